@@ -1,0 +1,55 @@
+package com.seldenex.starflicker;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public class ChooseCityActivity$$ViewBinder<T extends ChooseCityActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    ActivityUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.img_left_btn, "field 'imgLeftBtn'");
+    target.imgLeftBtn = finder.castView(view, R.id.img_left_btn, "field 'imgLeftBtn'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.img_right_btn, "field 'imgRightBtn'");
+    target.imgRightBtn = finder.castView(view, R.id.img_right_btn, "field 'imgRightBtn'");
+    view = finder.findRequiredView(source, R.id.img_right_tv, "field 'imgRightTv'");
+    target.imgRightTv = finder.castView(view, R.id.img_right_tv, "field 'imgRightTv'");
+    view = finder.findRequiredView(source, R.id.rl_head, "field 'rlHead'");
+    target.rlHead = finder.castView(view, R.id.rl_head, "field 'rlHead'");
+    view = finder.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
+    target.loadingView = finder.castView(view, R.id.loading_view, "field 'loadingView'");
+    view = finder.findRequiredView(source, R.id.focus_live_recyclerview, "field 'focusLiveRecyclerview'");
+    target.focusLiveRecyclerview = finder.castView(view, R.id.focus_live_recyclerview, "field 'focusLiveRecyclerview'");
+    return unbinder;
+  }
+
+  protected ActivityUnbinder<T> createUnbinder(T target) {
+    return new ActivityUnbinder<T>(target);
+  }
+
+  protected static class ActivityUnbinder<T extends ChooseCityActivity> implements Unbinder {
+    private T target;
+
+    protected ActivityUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.imgLeftBtn = null;
+      target.tvTitle = null;
+      target.imgRightBtn = null;
+      target.imgRightTv = null;
+      target.rlHead = null;
+      target.loadingView = null;
+      target.focusLiveRecyclerview = null;
+      target = null;
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.seldenex.starflicker;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+import butterknife.a.c_2;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class MessageContentActivity$$ViewBinder<T extends MessageContentActivity> implements c_2<T> {
+  @Override
+  public Unbinder a(b_2 finder, T target, Object source) {
+    // Created first and returned after all six fields are set.
+    ViewHolder<T> viewHolder = createUnbinder(target);
+    target.imgLeftBtn = (ImageView) finder.a((View) finder.a(source, R.id.img_left_btn, "field 'imgLeftBtn'"), R.id.img_left_btn, "field 'imgLeftBtn'");
+    target.tvTitle = (TextView) finder.a((View) finder.a(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    target.imgRightBtn = (ImageView) finder.a((View) finder.a(source, R.id.img_right_btn, "field 'imgRightBtn'"), R.id.img_right_btn, "field 'imgRightBtn'");
+    target.imgRightTv = (TextView) finder.a((View) finder.a(source, R.id.img_right_tv, "field 'imgRightTv'"), R.id.img_right_tv, "field 'imgRightTv'");
+    target.sysMessageRcl = (XRecyclerView) finder.a((View) finder.a(source, R.id.sys_message_rcl, "field 'sysMessageRcl'"), R.id.sys_message_rcl, "field 'sysMessageRcl'");
+    target.ivEmptyData = (ImageView) finder.a((View) finder.a(source, R.id.iv_empty_data, "field 'ivEmptyData'"), R.id.iv_empty_data, "field 'ivEmptyData'");
+    return viewHolder;
+  }
+
+  protected ViewHolder<T> createUnbinder(T target) {
+    return new ViewHolder<T>(target);
+  }
+
+  /**
+   * Keeps only the target activity and no other state.
+   */
+  protected static class ViewHolder<T extends MessageContentActivity> implements Unbinder {
+    private T target;
+
+    protected ViewHolder(T target) {
+      this.target = target;
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.seldenex.starflicker;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+import butterknife.a.c_2;
+
+public class MyBillsActivity$$ViewBinder<T extends MyBillsActivity> implements c_2<T> {
+  @Override
+  public Unbinder a(b_2 finder, T target, Object source) {
+    // Created before the fields are set and returned as the Unbinder.
+    ViewHolder<T> viewHolder = createUnbinder(target);
+    target.myBilsTabIndicator = (TabLayout) finder.a((View) finder.a(source, R.id.my_bils_tab_indicator, "field 'myBilsTabIndicator'"), R.id.my_bils_tab_indicator, "field 'myBilsTabIndicator'");
+    target.myBilsVp = (ViewPager) finder.a((View) finder.a(source, R.id.my_bils_vp, "field 'myBilsVp'"), R.id.my_bils_vp, "field 'myBilsVp'");
+    target.imgLeftBtn = (ImageView) finder.a((View) finder.a(source, R.id.img_left_btn, "field 'imgLeftBtn'"), R.id.img_left_btn, "field 'imgLeftBtn'");
+    target.tvTitle = (TextView) finder.a((View) finder.a(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    target.imgRightBtn = (ImageView) finder.a((View) finder.a(source, R.id.img_right_btn, "field 'imgRightBtn'"), R.id.img_right_btn, "field 'imgRightBtn'");
+    return viewHolder;
+  }
+
+  protected ViewHolder<T> createUnbinder(T target) {
+    return new ViewHolder<T>(target);
+  }
+
+  /**
+   * Keeps only the target activity and no other state.
+   */
+  protected static class ViewHolder<T extends MyBillsActivity> implements Unbinder {
+    private T target;
+
+    protected ViewHolder(T target) {
+      this.target = target;
+    }
+  }
+}

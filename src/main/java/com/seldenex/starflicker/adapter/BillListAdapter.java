@@ -1,0 +1,97 @@
+package com.seldenex.starflicker.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.seldenex.starflicker.R;
+import com.seldenex.starflicker.bean.BillListBean;
+import com.seldenex.starflicker.util.DateUtil;
+
+import java.util.List;
+
+/**
+ * @describe :账单列表
+ */
+public class BillListAdapter extends RecyclerView.Adapter {
+
+	Fragment fragment;
+
+	/**
+	 * Must be non-null, because getItemCount calls items.size() without a check.
+	 */
+	public List<BillListBean.ParamoBean> items = null;
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // The cast holds because onCreateViewHolder only ever returns BillListAdapter.ViewHolder.
+        bindHolder((BillListAdapter.ViewHolder) viewHolder , i);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup,i);
+    }
+
+    public BillListAdapter(List<BillListBean.ParamoBean> dataList, Fragment fragment) {
+		this.items = dataList;
+		this.fragment = fragment;
+	}
+
+	public BillListAdapter.ViewHolder createHolder(ViewGroup parent, int v) {
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bill_list, parent, false);
+		BillListAdapter.ViewHolder vh = new BillListAdapter.ViewHolder(view);
+		return vh;
+
+	}
+
+
+	/**
+	 * Sets the amount and the formatted createTime; the state and flag views keep whatever the
+	 * layout inflated.
+	 */
+	public void bindHolder(BillListAdapter.ViewHolder holder, final int position) {
+		//账单数字
+		holder.billListItemTvNumber.setText(""+items.get(position).currencyValue);
+		// 交易时间
+		String s = DateUtil.formatTime(items.get(position).createTime);
+		holder.billListItemTvTime.setText(s);
+	}
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Fields stay non-private because the generated ViewBinder in this package assigns them
+     * directly.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+		@BindView
+        TextView billListItemTvState;//账单状态
+		
+		@BindView
+        TextView billListItemTvNumber;//账单数字
+
+		@BindView
+        TextView billListItemTvTime;//交易时间
+		
+		@BindView
+        TextView billListItemTvFlag;
+
+        public ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this,view);
+        }
+
+    }
+}

@@ -1,0 +1,76 @@
+package com.seldenex.starflicker.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.seldenex.starflicker.R;
+
+import io.github.rockerhieu.emojicon.EmojiconTextView;
+
+/**
+ * ButterKnife Binder类，免去findViewById()操作
+ */
+public class FansRankingAdapter$ViewHolder$$ViewBinder<T extends FansRankingAdapter.ViewHolder>
+        implements butterknife.a.c_2<T> {
+
+    /**
+     * Binds six views from item_fans_bills. fansBillsFansName is cast to EmojiconTextView, so that
+     * view in the layout must be one.
+     */
+    @Override
+    public Unbinder a(final butterknife.a.b_2 finder, final T target, Object source) {
+        FansRankingUnbinder<T> unbinder = createUnbinder(target);
+        View view;
+
+        view = (View) finder.a(source, R.id.fans_bills_ranking_top, "field 'fansBillsRankingTop'");
+        target.fansBillsRankingTop = (ImageView) finder.a(view, R.id.fans_bills_ranking_top, "field 'fansBillsRankingTop'");
+        view = (View) finder.a(source, R.id.fans_bills_ranking_number, "field 'fansBillsRankingNumber'");
+        target.fansBillsRankingNumber = (TextView) finder.a(view, R.id.fans_bills_ranking_number, "field 'fansBillsRankingNumber'");
+        view = (View) finder.a(source, R.id.fans_bills_fans_head, "field 'fansBillsFansHead'");
+        target.fansBillsFansHead = (ImageView) finder.a(view, R.id.fans_bills_fans_head, "field 'fansBillsFansHead'");
+        view = (View) finder.a(source, R.id.fans_bills_fans_v, "field 'fansBillsFansV'");
+        target.fansBillsFansV = (ImageView) finder.a(view, R.id.fans_bills_fans_v, "field 'fansBillsFansV'");
+        view = (View) finder.a(source, R.id.fans_bills_fans_name, "field 'fansBillsFansName'");
+        target.fansBillsFansName = (EmojiconTextView) finder.a(view, R.id.fans_bills_fans_name, "field 'fansBillsFansName'");
+        view = (View) finder.a(source, R.id.fans_bills_number, "field 'fansBillsNumber'");
+        target.fansBillsNumber = (TextView) finder.a(view, R.id.fans_bills_number, "field 'fansBillsNumber'");
+        return unbinder;
+    }
+
+    /**
+     * 创建Unbinder.子类可以覆写此方法.
+     */
+    protected FansRankingUnbinder<T> createUnbinder(T t) {
+        return new FansRankingUnbinder<>(t);
+    }
+
+    protected static class FansRankingUnbinder<T extends FansRankingAdapter.ViewHolder>
+            implements Unbinder {
+        private T boundHolder;
+
+        protected FansRankingUnbinder(T target) {
+            this.boundHolder = target;
+        }
+
+        @Override
+        public void unbind() {
+            // Calling unbind twice throws IllegalStateException, since the first call clears
+            // boundHolder.
+            if (null==boundHolder) throw new IllegalStateException("Bindings already cleared.");
+            T target = this.boundHolder;
+
+            // All six fields are nulled so the holder no longer references its views.
+            target.fansBillsRankingTop = null;
+            target.fansBillsRankingNumber = null;
+            target.fansBillsFansHead = null;
+            target.fansBillsFansV =null;
+            target.fansBillsFansName = null;
+            target.fansBillsNumber = null;
+
+            boundHolder = null;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.seldenex.starflicker.bean.event;
+
+/**
+ * Carries the phone number exactly as passed to the constructor.
+ */
+public class BindPhoneEvent {
+
+    public String phone;
+
+    public BindPhoneEvent(String p){
+        phone=p;
+    }
+
+
+}

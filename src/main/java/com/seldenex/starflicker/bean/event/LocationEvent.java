@@ -1,0 +1,17 @@
+package com.seldenex.starflicker.bean.event;
+
+/**
+ * Carries a location string plus whether locating succeeded.
+ */
+public class LocationEvent {
+	public String location="";
+	public boolean isLocateSucc=false;
+	
+	/**
+	 * Both fields are always taken from the arguments, so location may be null.
+	 */
+	public LocationEvent(String l,boolean isLocateSucc){
+		this.location=l;
+		this.isLocateSucc=isLocateSucc;
+	}
+}

@@ -1,0 +1,7 @@
+package com.seldenex.starflicker.bean.event;
+
+/**
+ * Description: 充值结束
+ */
+public class TopUpActFinishEvent {
+}

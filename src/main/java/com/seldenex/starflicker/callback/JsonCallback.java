@@ -1,0 +1,105 @@
+package com.seldenex.starflicker.callback;
+
+import android.app.Activity;
+
+import com.seldenex.starflicker.base.BaseActivity;
+import com.seldenex.starflicker.util.Logger;
+import com.seldenex.starflicker.util.NetworkUtil;
+import com.google.gson.Gson;
+
+import d.aa;
+import d.e_2;
+
+import java.io.IOException;
+
+/**
+ * Parses a response body into dataType with Gson and delivers the result through onSuccess or
+ * onError on the UI thread of BaseActivity.getCurrentActivity().
+ */
+public abstract class JsonCallback<T> implements d.f {
+
+	protected Activity activity;
+
+	protected final Gson gson = new Gson();//构建Gson对象
+
+	protected T data = null;//解析后的数据
+	protected Class<T> dataType;
+
+	public JsonCallback(Class<T> type) {
+		dataType = type;
+	}
+
+	public abstract void onSuccess(T data);
+
+	public abstract void onError(e_2 call, IOException e, String msg);
+
+
+	@Override
+	public void a(final e_2 call, final IOException exception) {
+		exception.printStackTrace();
+		Logger.error("vivi", "e:"+exception.getMessage());
+		// With no current activity the failure is only logged and onError never fires, but
+		// call.a() still runs.
+		if (null!=BaseActivity.getCurrentActivity()){
+			BaseActivity.getCurrentActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					String error="";
+					// The message depends on network availability when the runnable runs, not when
+					// the failure happened.
+					if(NetworkUtil.isNetworkAvailable(BaseActivity.getCurrentActivity())){
+						error="网络异常";
+					}else{
+						error="网络不给力";
+					}
+					onError(call, exception, error);
+				}
+			});
+		}
+		call.a();
+	}
+
+	@Override
+	public void a(final e_2 call, final aa response) {
+		// With no current activity neither callback fires and call.a() is skipped.
+		if (null==BaseActivity.getCurrentActivity()){
+			return;
+		}
+		// In this and the parse-error path onError gets a null call and null exception, so
+		// implementations must not dereference them.
+		if (response.c()){
+			try {
+				String json = response.f().e();
+				Logger.debug("vivi", "json:" + json);
+				data = gson.fromJson(json, dataType);
+				//切换到主线程
+				BaseActivity.getCurrentActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						onSuccess(data);
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+				Logger.warn("vivi", "json:" + e.getMessage());
+				BaseActivity.getCurrentActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						onError(null, null,"数据错误'");
+					}
+				});
+
+			}
+		}else {
+			BaseActivity.getCurrentActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					onError(null, null,"数据错误'");
+				}
+			});
+
+		}
+		call.a();
+	}
+
+}

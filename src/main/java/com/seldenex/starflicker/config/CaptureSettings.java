@@ -1,0 +1,100 @@
+package com.seldenex.starflicker.config;
+
+import com.seldenex.starflicker.util.PrefsUtil;
+
+/**
+ * 采集设置类
+ *
+ */
+public class CaptureSettings {
+	
+	/**
+	 * Created lazily on the first getInstance call and kept for the life of the process.
+	 */
+	private static CaptureSettings instance = null;
+	
+	/**
+	 * The flags live only in memory and are not stored in preferences, so they start false again
+	 * after a restart.
+	 */
+	private boolean firstFlag = false;
+	
+	private boolean secondFlag = false;
+	
+	public static CaptureSettings getInstance() {
+		if (null == instance) {
+			instance = new CaptureSettings();
+		}
+		return instance;
+	}
+	
+	/**
+	 * 获取采集宽
+	 * 
+	 * @return
+	 */
+	public int getCaptureWidth() {
+		// Every getter reads preferences on each call, so a stored change takes effect on the next
+		// read; the defaults are 640x480 at 30 fps and 600 kbps.
+		int value = PrefsUtil.getInt("capture_width", 640);
+		return value;
+	}
+	
+	/**
+	 * 获得采集高
+	 * 
+	 * @return
+	 */
+	public int getCaptureHeight() {
+		int value = PrefsUtil.getInt("capture_height", 480);
+		return value;
+	}
+	
+	/**
+	 * 获得采集fps
+	 * 
+	 * @return
+	 */
+	public int getCaptureFps() {
+		int value = PrefsUtil.getInt("capture_fps", 30);
+		return value;
+	}
+	
+	/**
+	 * 获得采集编码bitrate
+	 * 
+	 * @return
+	 */
+	public int getCaptureKbps() {
+		int value = PrefsUtil.getInt("capture_kbps", 600);
+		return value;
+	}
+
+	/**
+	 * @return the firstFlag
+	 */
+	public boolean isFirstFlag() {
+		return firstFlag;
+	}
+
+	/**
+	 * @param firstFlag the firstFlag to set
+	 */
+	public void setFirstFlag(boolean firstFlag) {
+		this.firstFlag = firstFlag;
+	}
+
+	/**
+	 * @return the secondFlag
+	 */
+	public boolean isSecondFlag() {
+		return secondFlag;
+	}
+
+	/**
+	 * @param secondFlag the secondFlag to set
+	 */
+	public void setSecondFlag(boolean secondFlag) {
+		this.secondFlag = secondFlag;
+	}
+}

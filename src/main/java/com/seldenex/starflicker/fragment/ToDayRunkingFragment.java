@@ -1,0 +1,206 @@
+package com.seldenex.starflicker.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.seldenex.starflicker.R;
+import com.seldenex.starflicker.adapter.FansRankingAdapter;
+import com.seldenex.starflicker.base.BaseFragment;
+import com.seldenex.starflicker.bean.RunkingListbean;
+import com.seldenex.starflicker.bean.storage.StorageBean;
+import com.seldenex.starflicker.callback.JsonCallback;
+import com.seldenex.starflicker.net.ApiParams;
+import com.seldenex.starflicker.net.BusinessApi;
+import com.seldenex.starflicker.util.ToastUtil;
+import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import d.e_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fragment that lists the daily gift ranking for StorageBean.userId, ten rows per page, with
+ * pull-to-refresh and load-more.
+ */
+public class ToDayRunkingFragment extends BaseFragment{
+    @BindView(R.id.loading_view)
+    LoadingView loadingView;//空页面
+    @BindView(R.id.follow_recyclerview)
+    XRecyclerView followRecyclerview;
+    FansRankingAdapter adapter;
+    List<RunkingListbean.ParamsBean.ListBean> rankingList;
+    private int page = 1;
+    private boolean active = true;//页面销毁后设置为false
+    boolean visible = true;//记录当前Fragment是否可见
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_my_bills,container,false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        active = false;
+    }
+
+    @Override
+    protected void initViews() {
+        initRecyclerView();
+        // initRecyclerView must run first because it creates rankingList, which would otherwise be
+        // null when passed to the adapter.
+        adapter = new FansRankingAdapter(rankingList,this);
+        followRecyclerview.setAdapter(adapter);
+        int pagesize = 10;
+        // The first load asks for page 1, since page starts at 1, with ten rows.
+        Map<String, String> parmMap = ApiParams.getInstance().giveGiftDayParams(StorageBean.userId,pagesize, page);
+        BusinessApi.getInstance().postMap(parmMap, new JsonCallback<RunkingListbean>(RunkingListbean.class) {
+            @Override
+            public void onSuccess(RunkingListbean rankingListabean) {
+                // The reply can arrive after onDestroy, so views and the list are only touched
+                // while active is true.
+                if (active) {
+                    // A null response, null params, a null list or an empty list all count as no
+                    // records and show the empty view.
+                    if (rankingListabean!= null && rankingListabean.params!= null && rankingListabean.params.list != null && rankingListabean.params.list.size() > 0) {
+                        rankingList.addAll(rankingListabean.params.list);
+                        loadingView.hide();
+                    } else {
+                        loadingView.showEmpty(R.drawable.unrecorded);
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(e_2 call, IOException e, String errMsg) {
+                if (active) {
+                    // The failure toast is only shown while the fragment is not hidden.
+                    if (visible) {
+                        ToastUtil.showToast(getActivity(), "加载失败");
+                    }
+                }
+            }
+        }, "http://live.example:9181/live_pt.action");
+    }
+    /**
+     * 设置RecyclerView的属性
+     */
+    private void initRecyclerView() {
+        rankingList = new ArrayList<RunkingListbean.ParamsBean.ListBean>();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.b(1);
+        followRecyclerview.setLayoutManager(layoutManager);
+        followRecyclerview.setRefreshProgressStyle(4);
+        followRecyclerview.setLoadingMoreProgressStyle(4);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        followRecyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // Refresh restarts at page 1 and turns load-more back on, since an empty page
+                // turns it off.
+                page = 1;
+                followRecyclerview.setLoadingMoreEnabled(true);
+                requestRanking(true,10);
+            }
+
+            @Override
+            public void onLoadMore() {
+                // page is advanced before the request and is kept even if the request fails.
+                page = page + 1;
+                requestRanking(false,10);
+            }
+        });
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+    /**
+     * Fetches the page held in page. If refresh is true the list is replaced, otherwise the rows
+     * are appended. Every branch ends with refreshComplete or loadMoreComplete so the matching
+     * spinner stops.
+     */
+    private void requestRanking(boolean refresh,int pagesize){
+        Map<String, String> parmMap = ApiParams.getInstance().giveGiftDayParams(StorageBean.userId,pagesize, page);
+        BusinessApi.getInstance().postMap(parmMap, new JsonCallback<RunkingListbean>(RunkingListbean.class) {
+            @Override
+            public void onSuccess(RunkingListbean rankingListbean) {
+                if (active) {
+                    if (rankingListbean!= null && rankingListbean.params!= null && rankingListbean.params.list != null&& rankingListbean.params.list.size() > 0) {
+                        if(refresh){
+                            rankingList.clear();
+                            rankingList.addAll(rankingListbean.params.list);
+                            loadingView.hide();
+                            adapter.setItems(rankingList);
+                            followRecyclerview.refreshComplete();
+
+                        }else{
+                            rankingList.addAll(rankingListbean.params.list);
+                            adapter.setItems(rankingList);
+                            followRecyclerview.loadMoreComplete();
+                        }
+                    } else {
+                        // A refresh with no rows clears the list and shows the empty view. An
+                        // empty load-more means there are no further pages, so load-more stays off
+                        // until the next refresh.
+                        if(refresh){
+                            rankingList.clear();
+                            loadingView.showEmpty(R.drawable.unrecorded);
+                            adapter.setItems(rankingList);
+                            followRecyclerview.refreshComplete();
+
+                        }else{
+                            followRecyclerview.loadMoreComplete();
+                            followRecyclerview.setLoadingMoreEnabled(false);
+                        }
+                    }
+
+
+                }
+            }
+
+            @Override
+            public void onError(e_2 call, IOException e, String errMsg) {
+                if (active) {
+                    // On error the list is left as it is and only the pending spinner is stopped.
+                    if(refresh){
+                        followRecyclerview.refreshComplete();
+
+                    }else{
+                        followRecyclerview.loadMoreComplete();
+                    }
+                }
+            }
+        }, "http://live.example:9181/live_pt.action");
+
+    }
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // visible mirrors hidden, so it follows the fragment being shown or hidden.
+        if (hidden == true) {
+            visible = false;
+        } else {
+            visible = true;
+        }
+    }
+}

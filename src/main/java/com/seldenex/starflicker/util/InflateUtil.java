@@ -1,0 +1,34 @@
+package com.seldenex.starflicker.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.Inflater;
+
+public abstract class InflateUtil {
+	public static byte[] inflate(byte[] data) {
+		Inflater decompresser = new Inflater();
+		decompresser.reset();
+		decompresser.setInput(data);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream(data.length);
+
+		try {
+			byte[] buf = new byte[1024];
+			int index = 0;
+			while (!decompresser.finished()) {
+				index = decompresser.inflate(buf);
+				baos.write(buf, 0, index);
+			}
+			data = baos.toByteArray();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				baos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		decompresser.end();
+		return data;
+	}
+}
