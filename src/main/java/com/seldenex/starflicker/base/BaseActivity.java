@@ -248,7 +248,7 @@ public abstract class BaseActivity extends AppCompatActivity{
      * Does nothing when no snackbar has been set.
      */
     protected void dismissSnackbar() {
-        if ((snackbar != null) && snackbar.b()) {
+        if ((snackbar != null) && snackbar.isShown()) {
             snackbar.dismiss();
         }
     }

@@ -229,14 +229,14 @@ public class VocApp extends Application {
                 if(!TextUtils.isEmpty(lastLocation) && !lastLocation.contains("null")){
                     PrefsUtil.putString2("last_valid_location",lastLocation);
                     //发布定位成功event
-                    EventBus.getDefault().d(new LocationEvent(lastLocation,true));
+                    EventBus.getDefault().post(new LocationEvent(lastLocation,true));
                     locationClient.c();
                     invalidLocationCount = 0;
                 }else if(invalidLocationCount >= 1){
                     //发布定位失败的event,并关闭location，不再接受
                     locationClient.c();
                     Logger.verbose("LocationListener","定位一次 未定位成功就停止定位");
-                    EventBus.getDefault().d(new LocationEvent(lastLocation,false));
+                    EventBus.getDefault().post(new LocationEvent(lastLocation,false));
                 }
             }
         }

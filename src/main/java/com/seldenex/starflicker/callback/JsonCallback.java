@@ -7,8 +7,9 @@ import com.seldenex.starflicker.util.Logger;
 import com.seldenex.starflicker.util.NetworkUtil;
 import com.google.gson.Gson;
 
-import d.aa;
-import d.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -16,7 +17,7 @@ import java.io.IOException;
  * Parses a response body into dataType with Gson and delivers the result through onSuccess or
  * onError on the UI thread of BaseActivity.getCurrentActivity().
  */
-public abstract class JsonCallback<T> implements d.f {
+public abstract class JsonCallback<T> implements Callback {
 
 	protected Activity activity;
 
@@ -31,11 +32,11 @@ public abstract class JsonCallback<T> implements d.f {
 
 	public abstract void onSuccess(T data);
 
-	public abstract void onError(e_2 call, IOException e, String msg);
+	public abstract void onError(Call call, IOException e, String msg);
 
 
 	@Override
-	public void a(final e_2 call, final IOException exception) {
+	public void onFailure(final Call call, final IOException exception) {
 		exception.printStackTrace();
 		Logger.error("vivi", "e:"+exception.getMessage());
 		// With no current activity the failure is only logged and onError never fires, but
@@ -56,20 +57,20 @@ public abstract class JsonCallback<T> implements d.f {
 				}
 			});
 		}
-		call.a();
+		call.cancel();
 	}
 
 	@Override
-	public void a(final e_2 call, final aa response) {
+	public void onResponse(final Call call, final Response response) {
 		// With no current activity neither callback fires and call.a() is skipped.
 		if (null==BaseActivity.getCurrentActivity()){
 			return;
 		}
 		// In this and the parse-error path onError gets a null call and null exception, so
 		// implementations must not dereference them.
-		if (response.c()){
+		if (response.isSuccessful()){
 			try {
-				String json = response.f().e();
+				String json = response.body().string();
 				Logger.debug("vivi", "json:" + json);
 				data = gson.fromJson(json, dataType);
 				//切换到主线程
@@ -99,7 +100,7 @@ public abstract class JsonCallback<T> implements d.f {
 			});
 
 		}
-		call.a();
+		call.cancel();
 	}
 
 }

@@ -15,8 +15,8 @@ public class GiftSaveTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // The params are cast to String[], and saveGifts never reads them.
-        return saveGifts( (String[]) params);
+        // The params are not passed on: execute() gives an empty Object[], and saveGifts never reads them.
+        return saveGifts();
     }
 
     public GiftSaveTask(List<GiftBean> pendingGifts) {

@@ -17,7 +17,7 @@ public class GiftStore {
 	public static void saveGift(GiftBean giftBean) {
 		// Takes the DAO from the shared DbManager session on every call.
 		GiftBeanDao giftBeanDao = DbManager.getInstance().getDaoSession().getGiftBeanDao();
-		giftBeanDao.a(giftBean);
+		giftBeanDao.insert(giftBean);
 	}
 
 	/**
@@ -27,12 +27,12 @@ public class GiftStore {
 	 */
 	public static List<GiftBean> loadGifts() {
 		GiftBeanDao giftBeanDao = DbManager.getInstance().getDaoSession().getGiftBeanDao();
-		// Ordered by Properties.l.
-		return giftBeanDao.e().a(GiftBeanDao.Properties.l).a().b();
+		// Ordered by Properties.Position.
+		return giftBeanDao.queryBuilder().orderAsc(GiftBeanDao.Properties.Position).build().list();
 	}
 
 	public static void clearGifts() {
 		GiftBeanDao giftBeanDao = DbManager.getInstance().getDaoSession().getGiftBeanDao();
-		giftBeanDao.d();
+		giftBeanDao.deleteAll();
 	}
 }

@@ -17,7 +17,7 @@ public class JPushMsgStore {
     public static void saveJPushMsg(JPushMsgBean jPushMsgBean) {
         // Takes the DAO from the shared DbManager session on every call.
         JPushMsgBeanDao jPushMsgBeanDao = DbManager.getInstance().getDaoSession().getJPushMsgBeanDao();
-        jPushMsgBeanDao.a(jPushMsgBean);
+        jPushMsgBeanDao.insert(jPushMsgBean);
     }
 
     /**
@@ -27,7 +27,7 @@ public class JPushMsgStore {
      */
     public static List<JPushMsgBean> loadJPushMsgs() {
         JPushMsgBeanDao jPushMsgBeanDao = DbManager.getInstance().getDaoSession().getJPushMsgBeanDao();
-        return jPushMsgBeanDao.e().a().b();
+        return jPushMsgBeanDao.queryBuilder().build().list();
     }
 
 }

@@ -16,13 +16,13 @@ public class LiveChannelStore {
         LiveChannelInfoBeanDao liveChannelInfoBeanDao = DbManager.getInstance().getDaoSession()
                 .getLiveChannelInfoBeanDao();
         // The lookup by liveID must run before the insert, so that a row left from an earlier save
-        // is passed to b by its id first.
-        LiveChannelInfoBean oldBean = liveChannelInfoBeanDao.e().a(LiveChannelInfoBeanDao.Properties.d.a(liveChannelInfoBean.liveID)).a().c();
+        // is passed to deleteByKey by its id first.
+        LiveChannelInfoBean oldBean = liveChannelInfoBeanDao.queryBuilder().where(LiveChannelInfoBeanDao.Properties.LiveID.eq(liveChannelInfoBean.liveID)).build().unique();
         if (oldBean != null) {
-            liveChannelInfoBeanDao.b(oldBean.getId());
+            liveChannelInfoBeanDao.deleteByKey(oldBean.getId());
         }
 
-        liveChannelInfoBeanDao.a(liveChannelInfoBean);
+        liveChannelInfoBeanDao.insert(liveChannelInfoBean);
     }
 
     /**
@@ -34,8 +34,8 @@ public class LiveChannelStore {
     public static LiveChannelInfoBean loadLiveChannel(String channelId) {
         LiveChannelInfoBeanDao liveChannelInfoBeanDao = DbManager.getInstance().getDaoSession()
                 .getLiveChannelInfoBeanDao();
-        return liveChannelInfoBeanDao.e().a(LiveChannelInfoBeanDao.Properties.d.a(channelId))
-                .a().c();
+        return liveChannelInfoBeanDao.queryBuilder().where(LiveChannelInfoBeanDao.Properties.LiveID.eq(channelId))
+                .build().unique();
     }
 
 }

@@ -18,7 +18,7 @@ public class MusicInfoStore {
     public static void saveMusicInfo(MusicInfoListBean user) {
         Logger.log("vivi","tianjia");
         MusicInfoListBeanDao musicInfoListBeanDao = DbManager.getInstance().getDaoSession().getMusicInfoListBeanDao();
-        musicInfoListBeanDao.a(user);
+        musicInfoListBeanDao.insert(user);
     }
 
     /**
@@ -28,21 +28,21 @@ public class MusicInfoStore {
      */
     public static List<MusicInfoListBean> loadMusicInfos() {
         MusicInfoListBeanDao musicInfoListBeanDao = DbManager.getInstance().getDaoSession().getMusicInfoListBeanDao();
-        return musicInfoListBeanDao.e().a().b();
+        return musicInfoListBeanDao.queryBuilder().build().list();
     }
 
     /**
      * 删除音乐
      */
     public static void deleteMusicInfo(String playUrl) {
-        // Matches every row whose Properties.g equals playUrl, so duplicates with that URL are all
+        // Matches every row whose Properties.PlayURL equals playUrl, so duplicates with that URL are all
         // handled.
         MusicInfoListBeanDao musicInfoListBeanDao = DbManager.getInstance().getDaoSession().getMusicInfoListBeanDao();
-        List<MusicInfoListBean> list = musicInfoListBeanDao.e().a(MusicInfoListBeanDao.Properties.g.a(playUrl)).a().b();
+        List<MusicInfoListBean> list = musicInfoListBeanDao.queryBuilder().where(MusicInfoListBeanDao.Properties.PlayURL.eq(playUrl)).build().list();
         if(list != null) {
             for(int i = 0; i< list.size();i++) {
-                // Each matching row is passed to b by its own id.
-                musicInfoListBeanDao.b(list.get(i).getId());
+                // Each matching row is passed to deleteByKey by its own id.
+                musicInfoListBeanDao.deleteByKey(list.get(i).getId());
             }
         }
 

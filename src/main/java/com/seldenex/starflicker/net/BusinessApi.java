@@ -15,12 +15,12 @@ import com.seldenex.starflicker.bean.UserHomePageResp;
 import com.seldenex.starflicker.callback.JsonCallback;
 import com.seldenex.starflicker.util.Logger;
 
-import d.aa;
-import d.f;
-import d.p;
-import d.t;
-import d.v;
-import d.y;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.Map;
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class BusinessApi {
 
     private static BusinessApi instance;
-    private static v client;
+    private static OkHttpClient client;
 
     public static BusinessApi getInstance() {
         if (instance == null) {
@@ -41,241 +41,241 @@ public class BusinessApi {
     }
 
     private static void initClient() {
-        client = new v.a_2()
-                .a(30000L, TimeUnit.MILLISECONDS)
-                .b(30000L, TimeUnit.MILLISECONDS)
-                .c(30000L, TimeUnit.MILLISECONDS)
-                .a();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                .readTimeout(30000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000L, TimeUnit.MILLISECONDS)
+                .build();
     }
 
     /**
      * Creates a client that adds the WS_* headers with the given URL to every request.
      */
-    public static v createWsClient(final String tempWsUrl) {
-        v client = new v.a_2()
-                .a(new t() {
+    public static OkHttpClient createWsClient(final String tempWsUrl) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public aa a(t.a_2 chain) throws IOException {
-                        y request = chain
-                                .a()
-                                .e()
-                                .b("WS_URL", tempWsUrl)
-                                .b("WS_RETIP_NUM", "3")
-                                .b("WS_URL_TYPE", "1")
-                                .a();
-                        return chain.a(request);
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain
+                                .request()
+                                .newBuilder()
+                                .header("WS_URL", tempWsUrl)
+                                .header("WS_RETIP_NUM", "3")
+                                .header("WS_URL_TYPE", "1")
+                                .build();
+                        return chain.proceed(request);
                     }
                 })
-                .a();
+                .build();
         return client;
     }
 
-    public static void requestEdgeSdk(String url, f callback) {
-        y edgesdkRequest = new y.a_2()
-                .a("http://sdkoptedge.chinanetcenter.com")
-                .a();
-        v client = createWsClient(url);
-        client.a(edgesdkRequest).a(callback);
+    public static void requestEdgeSdk(String url, Callback callback) {
+        Request edgesdkRequest = new Request.Builder()
+                .url("http://sdkoptedge.chinanetcenter.com")
+                .build();
+        OkHttpClient client = createWsClient(url);
+        client.newCall(edgesdkRequest).enqueue(callback);
     }
 
     public void createLiveChannel(String deviceId, String liveName, String makeTime, String coverImgUrl, String location, boolean isRecord, String topic, JsonCallback<CreateLiveChannelResp> callback) {
-        p formBody = new p.a_2()
-                .a("cmd", "new_channel_new")
-                .a("appID", "3")
-                .a("deviceID", deviceId)
-                .a("liveName", liveName)
-                .a("liveStreamName", "")
-                .a("liveType", "1")
-                .a("liveMakeTime", makeTime)
-                .a("createTime", String.valueOf(System.currentTimeMillis()))
-                .a("imgUrl", coverImgUrl)
-                .a("location", location)
-                .a("isRecord", isRecord ? "1" : "0")
-                .a("topic", topic)
-                .a();
+        FormBody formBody = new FormBody.Builder()
+                .add("cmd", "new_channel_new")
+                .add("appID", "3")
+                .add("deviceID", deviceId)
+                .add("liveName", liveName)
+                .add("liveStreamName", "")
+                .add("liveType", "1")
+                .add("liveMakeTime", makeTime)
+                .add("createTime", String.valueOf(System.currentTimeMillis()))
+                .add("imgUrl", coverImgUrl)
+                .add("location", location)
+                .add("isRecord", isRecord ? "1" : "0")
+                .add("topic", topic)
+                .build();
         Logger.i("dev", "");
-        y request = new y.a_2()
-                .a("")
-                .a(formBody)
-                .a((Object) "new_channel")
-                .a();
-        client.a(request).a(callback);
+        Request request = new Request.Builder()
+                .url("")
+                .post(formBody)
+                .tag((Object) "new_channel")
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
     public void editLiveChannel(String liveId, String liveName, String liveAdress, String coverImgUrl, boolean isRecord, JsonCallback<CreateLiveChannelResp> callback) {
-        p formBody = new p.a_2()
-                .a("cmd", "edit_channel_new")
-                .a("appID", "3")
-                .a("deviceID", VocApp.getInstance().getLoggedUser().userID+"")
-                .a("liveID", liveId)
-                .a("liveName", liveName)
-                .a("location", liveAdress)
-                .a("liveCoverImg", coverImgUrl)
-                .a("liveType", "1")
-                .a("isRecord", isRecord ? "1" : "0")
-                .a("topic", "")
-                .a();
+        FormBody formBody = new FormBody.Builder()
+                .add("cmd", "edit_channel_new")
+                .add("appID", "3")
+                .add("deviceID", VocApp.getInstance().getLoggedUser().userID+"")
+                .add("liveID", liveId)
+                .add("liveName", liveName)
+                .add("location", liveAdress)
+                .add("liveCoverImg", coverImgUrl)
+                .add("liveType", "1")
+                .add("isRecord", isRecord ? "1" : "0")
+                .add("topic", "")
+                .build();
         Logger.i("dev", "");
-        y request = new y.a_2()
-                .a("")
-                .a(formBody)
-                .a();
-        client.a(request).a(callback);
+        Request request = new Request.Builder()
+                .url("")
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
     public void getChannelInfo(String liveId, JsonCallback<InfoChannelResp> callback) {
-        p formBody = new p.a_2()
-                .a("cmd", "info_channel")
-                .a("appID", "3")
-                .a("liveID", liveId)
-                .a();
+        FormBody formBody = new FormBody.Builder()
+                .add("cmd", "info_channel")
+                .add("appID", "3")
+                .add("liveID", liveId)
+                .build();
         Logger.i("dev", "");
-        y request = new y.a_2()
-                .a("")
-                .a(formBody)
-                .a();
-        client.a(request).a(callback);
+        Request request = new Request.Builder()
+                .url("")
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
-    public void postMap(Map<String, String> map, f callback, String url) {
-        p.a_2 builder = new p.a_2();
+    public void postMap(Map<String, String> map, Callback callback, String url) {
+        FormBody.Builder builder = new FormBody.Builder();
         for (String key : map.keySet()) {
-            builder.a(key, map.get(key));
+            builder.add(key, map.get(key));
         }
-        p formBody = builder.a();
-        y request = new y.a_2()
-                .a(url)
-                .a(formBody)
-                .a();
-        client.a(request).a(callback);
+        FormBody formBody = builder.build();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
-    public void getUrl(String url, f callback) {
-        y request = new y.a_2()
-                .a(url)
-                .a();
-        client.a(request).a(callback);
+    public void getUrl(String url, Callback callback) {
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
     public void getRoomId(String liveId, JsonCallback<RoomIdResp> callback) {
-        p formBody = new p.a_2()
-                .a("appID", "3")
-                .a("cmd", "")
-                .a("liveID", liveId)
-                .a();
-        y request = new y.a_2()
-                .a("http://lb.liveserver.example:9182/dispatcher.action")
-                .a(formBody)
-                .a();
-        client.a(request).a(callback);
+        FormBody formBody = new FormBody.Builder()
+                .add("appID", "3")
+                .add("cmd", "")
+                .add("liveID", liveId)
+                .build();
+        Request request = new Request.Builder()
+                .url("http://lb.liveserver.example:9182/dispatcher.action")
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
     public void getGiftList(String version, JsonCallback<GiftsResp> callback) {
         Logger.d("NetBusiness", "version:" + version);
-        p formBody = new p.a_2()
-                .a("appID", "3")
-                .a("cmd", "bp_bm_gift_list")
-                .a("version", version)
-                .a();
-        y request = new y.a_2()
-                .a("")
-                .a(formBody)
-                .a();
-        client.a(request).a(callback);
+        FormBody formBody = new FormBody.Builder()
+                .add("appID", "3")
+                .add("cmd", "bp_bm_gift_list")
+                .add("version", version)
+                .build();
+        Request request = new Request.Builder()
+                .url("")
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
     public void toggleFollow(boolean isFollowing, String followUserId, JsonCallback<AddFollowResp> callback) {
-        p formBody = new p.a_2()
-                .a("appID", "3")
-                .a("cmd", isFollowing ? "bp_ur_add_focus" : "bp_ur_del_focus")
-                .a("masterID", followUserId)
-                .a("fansID", VocApp.getInstance().getLoggedUser().userID + "")
-                .a();
-        y request = new y.a_2()
-                .a("")
-                .a(formBody)
-                .a();
-        client.a(request).a(callback);
+        FormBody formBody = new FormBody.Builder()
+                .add("appID", "3")
+                .add("cmd", isFollowing ? "bp_ur_add_focus" : "bp_ur_del_focus")
+                .add("masterID", followUserId)
+                .add("fansID", VocApp.getInstance().getLoggedUser().userID + "")
+                .build();
+        Request request = new Request.Builder()
+                .url("")
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
     public void getUserHomePage(String userId, JsonCallback<UserHomePageResp> callback) {
-        p formBody = new p.a_2()
-                .a("appID", "3")
-                .a("cmd", "bp_mp_get_user_main")
-                .a("userID", userId)
-                .a();
-        y request = new y.a_2()
-                .a("")
-                .a(formBody)
-                .a();
-        client.a(request).a(callback);
+        FormBody formBody = new FormBody.Builder()
+                .add("appID", "3")
+                .add("cmd", "bp_mp_get_user_main")
+                .add("userID", userId)
+                .build();
+        Request request = new Request.Builder()
+                .url("")
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
     public void getBalance(JsonCallback<BalanceResp> callback) {
-        p formBody = new p.a_2()
-                .a("appID", "3")
-                .a("cmd", "bp_cm_get_balance")
-                .a("userID", VocApp.getInstance().getLoggedUser().userID + "")
-                .a();
-        y request = new y.a_2()
-                .a("")
-                .a(formBody)
-                .a();
-        client.a(request).a(callback);
+        FormBody formBody = new FormBody.Builder()
+                .add("appID", "3")
+                .add("cmd", "bp_cm_get_balance")
+                .add("userID", VocApp.getInstance().getLoggedUser().userID + "")
+                .build();
+        Request request = new Request.Builder()
+                .url("")
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
     public void checkVersion(JsonCallback<UpdateVersionResp> callback) {
         // Replaces the shared client with a default one
-        client = new v();
-        y request = new y.a_2()
-                .a("http://bs.liveserver.example:9181/get_version.action")
-                .a();
-        client.a(request).a(callback);
+        client = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url("http://bs.liveserver.example:9181/get_version.action")
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
     public void reportUser(String userId, String reportUserId, String reason, JsonCallback<ReportDefriendResp> callback) {
-        p formBody = new p.a_2()
-                .a("appID", "3")
-                .a("cmd", "bp_mp_user_report")
-                .a("userID", userId)
-                .a("reportUserID", reportUserId)
-                .a("reportContent", reason)
-                .a();
-        y request = new y.a_2()
-                .a("")
-                .a(formBody)
-                .a();
-        client.a(request).a(callback);
+        FormBody formBody = new FormBody.Builder()
+                .add("appID", "3")
+                .add("cmd", "bp_mp_user_report")
+                .add("userID", userId)
+                .add("reportUserID", reportUserId)
+                .add("reportContent", reason)
+                .build();
+        Request request = new Request.Builder()
+                .url("")
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
     public void toggleDefriend(boolean isDefriend, String userId, String defriendUserId, JsonCallback<ReportDefriendResp> callback) {
-        p formBody = new p.a_2()
-                .a("appID", "3")
-                .a("cmd", isDefriend ? "bp_mp_user_defriend" : "bp_mp_user_undefriend")
-                .a("userID", userId)
-                .a("defriendUserID", defriendUserId)
-                .a();
-        y request = new y.a_2()
-                .a("")
-                .a(formBody)
-                .a();
-        client.a(request).a(callback);
+        FormBody formBody = new FormBody.Builder()
+                .add("appID", "3")
+                .add("cmd", isDefriend ? "bp_mp_user_defriend" : "bp_mp_user_undefriend")
+                .add("userID", userId)
+                .add("defriendUserID", defriendUserId)
+                .build();
+        Request request = new Request.Builder()
+                .url("")
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 
     public void getUserHomePageEx(String userId, JsonCallback<UserHomePageResp> callback) {
         if (VocApp.getInstance().getLoggedUser() == null || TextUtils.isEmpty(VocApp.getInstance().getLoggedUser().userID + "")) {
             return;
         }
-        p formBody = new p.a_2()
-                .a("appID", "3")
-                .a("cmd", "bp_mp_get_user_main_ex")
-                .a("userID", userId)
-                .a("fromUserID", VocApp.getInstance().getLoggedUser().userID + "")
-                .a();
-        y request = new y.a_2()
-                .a("")
-                .a(formBody)
-                .a();
-        client.a(request).a(callback);
+        FormBody formBody = new FormBody.Builder()
+                .add("appID", "3")
+                .add("cmd", "bp_mp_get_user_main_ex")
+                .add("userID", userId)
+                .add("fromUserID", VocApp.getInstance().getLoggedUser().userID + "")
+                .build();
+        Request request = new Request.Builder()
+                .url("")
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(callback);
     }
 }

@@ -5,10 +5,10 @@ import com.seldenex.starflicker.callback.UploadCallback;
 import com.seldenex.starflicker.util.UploadManager;
 import com.google.gson.Gson;
 
-import d.f;
-import d.p;
-import d.v;
-import d.y;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.util.Map;
@@ -32,40 +32,40 @@ public class FileUploader {
         return instance;
     }
 
-    public void postParams(Map<String, String> params, f callback, String url) {
-        v client = new v.a_2().a(30L, TimeUnit.SECONDS).a();
-        p.a_2 builder = new p.a_2();
+    public void postParams(Map<String, String> params, Callback callback, String url) {
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).build();
+        FormBody.Builder builder = new FormBody.Builder();
         for (String key : params.keySet()) {
-            builder.a(key, params.get(key));
+            builder.add(key, params.get(key));
         }
-        p formBody = builder.a();
-        client.a(new y.a_2().a(url).a(formBody).a()).a(callback);
+        FormBody formBody = builder.build();
+        client.newCall(new Request.Builder().url(url).post(formBody).build()).enqueue(callback);
     }
 
     public void uploadFile(String fileName, final UploadCallback callback) {
-        UploadManager.getInstance().setUploadListener(new UploadManager.UploadListener() {
+        UploadManager.getInstance().setListener(new UploadManager.UploadListener() {
             @Override
-            public void onUploadProgress(int percent) {
+            public void onProgress(int percent) {
                 callback.onUploadProgress(percent);
             }
 
             @Override
-            public void onUploadDone(int status, String msg) {
+            public void onResult(int status, String msg) {
                 // Status 1 means the server returned the uploaded file info as JSON
                 if (status == 1) {
                     Gson gson = new Gson();
                     UploadFileResp resp = gson.fromJson(msg, UploadFileResp.class);
-                    callback.onUploadSuccess(resp);
+                    callback.onUploaded(resp);
                 }else {
-                    callback.onUploadFailure(msg);
+                    callback.onUploadError(msg);
                 }
             }
 
             @Override
-            public void onUploadInit(int percent) {
-                callback.onUploadInit(percent);
+            public void onRetry(int percent) {
+                callback.onRetry(percent);
             }
         });
-        UploadManager.getInstance().uploadFile(new File(fileName), "upload", "", null);
+        UploadManager.getInstance().upload(new File(fileName), "upload", "", null);
     }
 }

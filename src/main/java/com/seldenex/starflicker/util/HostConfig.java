@@ -64,10 +64,10 @@ public class HostConfig {
     }
 
     public void fetchBestPullIp(final String url) {
-        BusinessApi.requestEdgeSdk(""+url, new d.f() {
+        BusinessApi.requestEdgeSdk(""+url, new okhttp3.Callback() {
             @Override
-            public void a(d.e_2 call, d.aa response) throws IOException {
-                String resp = response.f().e();
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                String resp = response.body().string();
                 String[] ips = resp.split("\n");
                 for (int i = 0; i < ips.length; i++) {
                     Log.w("HotFragment", "getBestPullIP ips" + i + "============:" + ips[i]);
@@ -78,7 +78,7 @@ public class HostConfig {
                  bestPushSource = url;
             }
             @Override
-            public void a(d.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 e.printStackTrace();
             }
         });
@@ -86,10 +86,10 @@ public class HostConfig {
 
     public void fetchBestPushIp(final String url) {
         if (!TextUtils.isEmpty(url)) {
-            BusinessApi.requestEdgeSdk(url, new d.f() {
+            BusinessApi.requestEdgeSdk(url, new okhttp3.Callback() {
                 @Override
-                public void a(d.e_2 call, d.aa response) throws IOException {
-                    String resp = response.f().e();
+                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                    String resp = response.body().string();
                     Log.w("HotFragment", "getBestPushIP resp:" + resp);
                     String[] ips = resp.split("\n");
                     for (int i = 0; i < ips.length; i++) {
@@ -102,7 +102,7 @@ public class HostConfig {
                     Logger.log("vivi", url);
                 }
                 @Override
-                public void a(d.e_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     e.printStackTrace();
                 }
             });

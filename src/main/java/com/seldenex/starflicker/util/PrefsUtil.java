@@ -72,4 +72,30 @@ public class PrefsUtil {
         initPrefs();
         prefs.edit().remove(key).commit();
     }
+
+    // The *2 forms write with apply(): in memory at once, to disk in the background.
+    public static void putInt2(String key, int value) {
+        initPrefs();
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public static void putString2(String key, String value) {
+        initPrefs();
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public static void putBoolean2(String key, boolean value) {
+        initPrefs();
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public static void putFloat2(String key, float value) {
+        initPrefs();
+        prefs.edit().putFloat(key, value).apply();
+    }
+
+    public static void remove2(String key) {
+        initPrefs();
+        prefs.edit().remove(key).apply();
+    }
 }
