@@ -28,7 +28,7 @@ import com.seldenex.starflicker.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.Map;
@@ -228,7 +228,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String msg) {
+            public void onError(Call call, IOException e, String msg) {
                 if (active) {
                     ToastUtil.showToast(BindPhoneActivity.this, "请求失败，网络错误");
                     requestingCode = false;
@@ -265,7 +265,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String msg) {
+            public void onError(Call call, IOException e, String msg) {
                 if (active) {
                     ToastUtil.showToast(BindPhoneActivity.this, "请求失败，网络错误");
                     submitting = false;
@@ -315,7 +315,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String msg) {
+            public void onError(Call call, IOException e, String msg) {
                 if (active) {
                     ToastUtil.showToast(BindPhoneActivity.this, "请求失败，网络错误");
                     submitting = false;

@@ -25,7 +25,7 @@ import com.seldenex.starflicker.views.LoadingView;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String msg) {
+            public void onError(Call call, IOException e, String msg) {
                 if (active) {
                     adapter.setItems(cities);
                     if (cities.size() == 0){

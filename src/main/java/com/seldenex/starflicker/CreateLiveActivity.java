@@ -52,7 +52,7 @@ import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.views.cropimage.CropImage;
 import com.seldenex.starflicker.wxapi.WXEntryActivity;
 
-import http.Call;
+import okhttp3.Call;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -462,7 +462,7 @@ public class CreateLiveActivity extends BaseActivity implements View.OnTouchList
                 }
             });
             // true selects the WeChat circle (target 2); false selects a single friend (target 1).
-            ShareHelper.shareToWeChat(this, liveChannel, shareTarget == 2);
+            ShareHelper.shareToWeixin(this, liveChannel, shareTarget == 2);
         } else if (shareTarget == 4) {// 微博分享
             shareToWeibo();
         } else {// 直接打开直播
@@ -505,7 +505,7 @@ public class CreateLiveActivity extends BaseActivity implements View.OnTouchList
         Logger.logInfo("CreateLiveActivity11", "pushAddr:" + liveChannel.pushAddr);
         extras = new Bundle();
         extras.putSerializable("channel_info", liveChannel);
-        ActivityNavigator.startActivityWithBundle(CreateLiveActivity.this, LiveActivity.class, extras, 0);
+        ActivityNavigator.startActivity(CreateLiveActivity.this, LiveActivity.class, extras);
         dismissLoadingDialog();
         finish();
     }

@@ -41,6 +41,8 @@ import com.seldenex.starflicker.util.ToastUtil;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
 
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -136,10 +138,10 @@ public class EditPersonalDataActivity extends BaseActivity implements View.OnCli
             if (!TextUtils.isEmpty(user.imgUrl)) {
                 Glide.with(this)
                         .load(user.imgUrl)
-                        .b(R.drawable.ic_add)
-                        .a(R.drawable.ic_add)
-                        .a(new c.a.a.a.a_2(this))
-                        .c()
+                        .error(R.drawable.ic_add)
+                        .placeholder(R.drawable.ic_add)
+                        .bitmapTransform(new CropCircleTransformation(this))
+                        .crossFade()
                         .into(editDataIvMyhead);
             }
         }
@@ -360,7 +362,7 @@ public class EditPersonalDataActivity extends BaseActivity implements View.OnCli
      */
     public void initComponents() {
         final CityPickerDialog dialog = new CityPickerDialog(this)
-                .builder()
+                .build()
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(true);
         dialog.setOnConfirmListener(new CityPickerDialog.OnConfirmListener() {
@@ -391,7 +393,7 @@ private boolean alive=true;
             }
 
             @Override
-            public void onError(d.e_2 call, IOException e, String errMsg) {
+            public void onError(okhttp3.Call call, IOException e, String errMsg) {
                 if(!alive) return;
 
 

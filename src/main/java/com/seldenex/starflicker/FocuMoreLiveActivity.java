@@ -27,7 +27,7 @@ import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_focu_more_live);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Bundle bundle = getIntent().getExtras();
         focusList = new ArrayList<>();
         siftList = new ArrayList<>();
@@ -102,7 +102,7 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
             }else if("1".equals(focusState)){//直播关注
                 tvTitle.setText("关注直播");
                 LinearLayoutManager layoutmanager = new LinearLayoutManager(FocuMoreLiveActivity.this);
-                layoutmanager.b(1); // vertical
+                layoutmanager.setOrientation(1); // vertical
                 focusLiveRecyclerview.setLayoutManager(layoutmanager);
                 focusLiveAdapter = new IndexListAdapter(focusList,FocuMoreLiveActivity.this);
             }else {
@@ -207,7 +207,7 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String s) {
+            public void onError(Call call, IOException e, String s) {
                 if (active) {
                     ToastUtil.show(FocuMoreLiveActivity.this, "加载失败");
                     if("0".equals(focusState)){
@@ -251,7 +251,7 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String s) {
+            public void onError(Call call, IOException e, String s) {
                 if (active) {
                     ToastUtil.show(FocuMoreLiveActivity.this, "加载失败");
                     if("0".equals(focusState)){
@@ -365,7 +365,7 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String s) {
+            public void onError(Call call, IOException e, String s) {
                 if (active) {
                     // On failure the current list is kept, and only the running refresh or
                     // load-more indicator is stopped.

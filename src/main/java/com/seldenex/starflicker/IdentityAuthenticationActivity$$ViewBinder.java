@@ -38,5 +38,27 @@ public class IdentityAuthenticationActivity$$ViewBinder<T extends IdentityAuthen
             this.target = target;
         }
 
+        @Override public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.imgLeftBtn = null;
+            target.tvTitle = null;
+            target.imgRightBtn = null;
+            target.identityAuthenticationEtName = null;
+            target.identityAuthenticationInputPhone = null;
+            target.identityAuthenticationEtPhone = null;
+            target.identityAuthenticationEtVerificationCode = null;
+            target.identityAuthenticationBtnObtainCode = null;
+            target.identityAuthenticationEtIDCard = null;
+            target.identityAuthenticationIvIDOne = null;
+            target.identityAuthenticationIvIDTwo = null;
+            target.identityAuthenticationEtDescribe = null;
+            target.identityAuthenticationBtnSubmit = null;
+            target.identityAuthenticationEtApplyNumber = null;
+            target.identityAuthenticationTvCity = null;
+            target.identityAuthenticationLlSelectCity = null;
+            target.identityAuthenticationTvMsg = null;
+            target = null;
+        }
+
     }
 }

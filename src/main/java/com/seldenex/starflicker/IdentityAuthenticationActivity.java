@@ -97,7 +97,7 @@ public class IdentityAuthenticationActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        afterCreate();
+        adjustContentForStatusBar();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class IdentityAuthenticationActivity extends BaseActivity
             }
 
             @Override
-            public void onError(d.e_2 call, IOException e, String errMsg) {
+            public void onError(okhttp3.Call call, IOException e, String errMsg) {
                 e.printStackTrace();
             }
         }, "http://api.example:9181/live_pt.action");
@@ -263,7 +263,7 @@ public class IdentityAuthenticationActivity extends BaseActivity
                 }
 
                 @Override
-                public void onError(d.e_2 call, IOException e, String errMsg) {
+                public void onError(okhttp3.Call call, IOException e, String errMsg) {
                     if (!active) {
                         return;
                     }

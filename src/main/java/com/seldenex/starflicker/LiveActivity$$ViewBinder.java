@@ -128,5 +128,34 @@ public class LiveActivity$$ViewBinder<T extends LiveActivity> implements ViewBin
         protected ViewHolder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+            this.target.flRoot = null;
+            this.target.livesurfaceContainer = null;
+            this.target.cameraSurfaceview = null;
+            this.target.live_lrc_showview = null;
+            this.target.rlLiveEndView = null;
+            this.target.tvViewerNum = null;
+            this.target.tvGainNum = null;
+            this.target.tvLikeNum = null;
+            this.viewShareWxFriends.setOnClickListener(null);
+            this.viewShareWxFriends = null;
+            this.target.btnShareWxFriends = null;
+            this.viewShareWxCircle.setOnClickListener(null);
+            this.viewShareWxCircle = null;
+            this.target.btnShareWxCircle = null;
+            this.viewShareQq.setOnClickListener(null);
+            this.viewShareQq = null;
+            this.target.btnShareQq = null;
+            this.viewShareWeibo.setOnClickListener(null);
+            this.viewShareWeibo = null;
+            this.target.btnShareWeibo = null;
+            this.viewBackIndex.setOnClickListener(null);
+            this.viewBackIndex = null;
+            this.target.btnBackIndex = null;
+            this.target = null;
+        }
     }
 }

@@ -191,7 +191,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
         }
 
         @Override
-        public void onForcedOffline(String msg) {
+        public void onConnectError(String msg) {
             // The live is ended before the notice is shown, so the push has already stopped when
             // the user sees it.
             endLive();
@@ -219,7 +219,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
         }
 
         @Override
-        public void onSettingsClick(View target) {
+        public void onSettingClick(View target) {
             showSettingsPopup(target);
         }
 
@@ -253,6 +253,12 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
         public void onLiveEnd() {
             // Beauty is cleared on the shared instance before endLive tears the preview down.
             CameraPreviewInterface.getInstance().nativeSetAppearanceLevel(0);
+            endLive();
+        }
+
+        @Override
+        public void onStopByMobileData() {
+            // "停止直播" in RoomFragment's mobile-data dialog ends the live.
             endLive();
         }
 
@@ -297,7 +303,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
         EventBus.getDefault().register(this);
         screenStateMonitor = new ScreenMonitor(this);
         screenStateMonitor.setScreenListener(screenStateListener);
-        afterCreate();
+        adjustContentForStatusBar();
     }
 
     /**
@@ -315,7 +321,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
                 HandlerUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        live_lrc_showview.resume();
+                        live_lrc_showview.resumeMusic();
                     }
                 }, 1000);
             }
@@ -362,7 +368,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
     protected void onStop() {
         // Pause the lyrics before anything else. stopStreaming(false) keeps the native side alive
         // and reports background state 1 over the socket.
-        live_lrc_showview.pause();
+        live_lrc_showview.pauseMusic();
         super.onStop();
         VocApp.getInstance().appActive = false;
         this.inBackground = true;
@@ -411,7 +417,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
         bundle.putInt("room_type", 1);
         bundle.putString("live_id", liveId);
         roomFragment.setArguments(bundle);
-        roomFragment.setCallback(roomListener);
+        roomFragment.setRoomCallback(roomListener);
         Logger.debug("hubj", " addRoomFragment System.currentTimeMillis():" + System.currentTimeMillis());
         AppUtil.addFragment(this, R.id.fl_container, roomFragment);
     }
@@ -633,7 +639,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
      * onDestroy. roomFragment must exist to fill in the summary counts.
      */
     private void endLive() {
-        live_lrc_showview.stop();
+        live_lrc_showview.hideAndStop();
         stopStreaming(true);
         cameraPreview.doDestroy();
         SocketManager.getInstance().destroy();
@@ -752,7 +758,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
         // Before the push has started, back simply leaves. Afterwards it leaves only from the end
         // summary; otherwise it asks for confirmation.
         if (streamStarted) {
-            if (snackbar != null && snackbar.isShowing()) {
+            if (snackbar != null && snackbar.isShown()) {
                 snackbar.dismiss();
             }
             if (rlLiveEndView.getVisibility() == View.VISIBLE) {
@@ -902,9 +908,9 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
     public void onEventMainThread(MusicStateEvent event) {
         if (event != null) {
             if (event.type) {
-                live_lrc_showview.resume();
+                live_lrc_showview.resumeMusic();
             } else {
-                live_lrc_showview.pause();
+                live_lrc_showview.pauseMusic();
             }
         }
     }

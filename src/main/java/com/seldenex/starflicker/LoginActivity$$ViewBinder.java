@@ -5,19 +5,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public class LoginActivity$$ViewBinder<T extends com.seldenex.starflicker.LoginActivity> implements c_2<T> {
+public class LoginActivity$$ViewBinder<T extends com.seldenex.starflicker.LoginActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target,
+  public Unbinder bind(Finder finder, T target,
       Object source) {
     com.seldenex.starflicker.LoginActivity$$ViewBinder.LoginViewUnbinder<T> viewBinder = createUnbinder(target);
-    target.loginButtonWeibo = (ImageView) finder.a((View) finder.a(source, R.id.login_button_Weibo, "field 'loginButtonWeibo'"), R.id.login_button_Weibo, "field 'loginButtonWeibo'");
-    target.loginButtonWeiXin = (ImageView) finder.a((View) finder.a(source, R.id.login_iv_WeiXin, "field 'loginButtonWeiXin'"), R.id.login_iv_WeiXin, "field 'loginButtonWeiXin'");
-    target.loginButtonQQ = (ImageView) finder.a((View) finder.a(source, R.id.login_iv_QQ, "field 'loginButtonQQ'"), R.id.login_iv_QQ, "field 'loginButtonQQ'");
-    target.loginTvUserAgreement = (TextView) finder.a((View) finder.a(source, R.id.login_tv_user_agreement, "field 'loginTvUserAgreement'"), R.id.login_tv_user_agreement, "field 'loginTvUserAgreement'");
-    target.loginIvPhone = (ImageView) finder.a((View) finder.a(source, R.id.login_iv_phone, "field 'loginIvPhone'"), R.id.login_iv_phone, "field 'loginIvPhone'");
+    target.loginButtonWeibo = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.login_button_Weibo, "field 'loginButtonWeibo'"), R.id.login_button_Weibo, "field 'loginButtonWeibo'");
+    target.loginButtonWeiXin = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.login_iv_WeiXin, "field 'loginButtonWeiXin'"), R.id.login_iv_WeiXin, "field 'loginButtonWeiXin'");
+    target.loginButtonQQ = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.login_iv_QQ, "field 'loginButtonQQ'"), R.id.login_iv_QQ, "field 'loginButtonQQ'");
+    target.loginTvUserAgreement = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.login_tv_user_agreement, "field 'loginTvUserAgreement'"), R.id.login_tv_user_agreement, "field 'loginTvUserAgreement'");
+    target.loginIvPhone = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.login_iv_phone, "field 'loginIvPhone'"), R.id.login_iv_phone, "field 'loginIvPhone'");
     return viewBinder;
   }
 
@@ -34,6 +34,22 @@ public class LoginActivity$$ViewBinder<T extends com.seldenex.starflicker.LoginA
 
     protected LoginViewUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.loginButtonWeibo.setOnClickListener(null);
+      target.loginButtonWeiXin.setOnClickListener(null);
+      target.loginButtonQQ.setOnClickListener(null);
+      target.loginTvUserAgreement.setOnClickListener(null);
+      target.loginIvPhone.setOnClickListener(null);
+      target.loginButtonWeibo = null;
+      target.loginButtonWeiXin = null;
+      target.loginButtonQQ = null;
+      target.loginTvUserAgreement = null;
+      target.loginIvPhone = null;
+      target = null;
     }
   }
 }

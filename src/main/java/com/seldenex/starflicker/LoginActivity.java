@@ -86,11 +86,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onWeiboException(WeiboException e) {
             ToastUtil.show(LoginActivity.this, "登录失败，错误码20010");
-            EventBus.a().d(new LogErrorEvent());
+            EventBus.getDefault().post(new LogErrorEvent());
         }
         @Override
         public void onCancel() {
-            EventBus.a().d(new LogErrorEvent());
+            EventBus.getDefault().post(new LogErrorEvent());
         }
     };
 
@@ -113,13 +113,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             String location = user.location.substring(user.location.length() - 2);
             String autograph = "无个性不签名";
             String imgHeader = user.profile_image_url;
-            UserInfoRequester.request(ApiParams.getInstance().buildLoginParams(3, sex, username, nickName, location, autograph, imgHeader), LoginActivity.this);
+            UserInfoRequester.request(ApiParams.getInstance().registerUserParams(3, sex, username, nickName, location, autograph, imgHeader), LoginActivity.this);
         }
 
         @Override
         public void onWeiboException(WeiboException e) {
             ToastUtil.show(LoginActivity.this, "登录失败，错误码20020");
-            EventBus.a().d(new LogErrorEvent());
+            EventBus.getDefault().post(new LogErrorEvent());
         }
     };
 
@@ -137,12 +137,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onError(UiError uiError) {
             ToastUtil.show(LoginActivity.this, "登录失败，错误码30010");
-            EventBus.a().d(new LogErrorEvent());
+            EventBus.getDefault().post(new LogErrorEvent());
         }
 
         @Override
         public void onCancel() {
-            EventBus.a().d(new LogErrorEvent());
+            EventBus.getDefault().post(new LogErrorEvent());
         }
     };
 
@@ -159,12 +159,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onError(UiError uiError) {
             ToastUtil.show(LoginActivity.this, "登录失败，错误码30020");
-            EventBus.a().d(new LogErrorEvent());
+            EventBus.getDefault().post(new LogErrorEvent());
         }
 
         @Override
         public void onCancel() {
-            EventBus.a().d(new LogErrorEvent());
+            EventBus.getDefault().post(new LogErrorEvent());
         }
     };
 
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         VocApp.getInstance().stopLocation();
         adjustContentForStatusBar();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Any stored last_live_id is forgotten whenever the login screen is created.
         PrefsUtil.remove2("last_live_id");
     }
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         weiboAuthListener = null;
         weiboUserInfoListener = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         switch (v.getId()) {
             case R.id.login_tv_user_agreement:
-                ActivityNavigator.start(this, UserAgreementActivity.class);
+                ActivityNavigator.startActivity(this, UserAgreementActivity.class);
                 break;
             case R.id.login_iv_WeiXin:
                 showLoadingDialog(0, "登录中……");
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // Phone login and the user agreement neither show the dialog nor set loginInProgress.
             case R.id.login_iv_phone:
                 PrefsUtil.putBoolean2("is_phone_enter", true);
-                ActivityNavigator.start(this, PhoneLoginActivity.class);
+                ActivityNavigator.startActivity(this, PhoneLoginActivity.class);
                 break;
         }
     }
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // another method can be chosen.
         if (!wxApi.isWXAppInstalled()) {
             ToastUtil.show(this, "请先安装微信客服端");
-            EventBus.a().d(new LogErrorEvent());
+            EventBus.getDefault().post(new LogErrorEvent());
         } else {
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";

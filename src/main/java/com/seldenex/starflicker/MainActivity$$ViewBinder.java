@@ -8,33 +8,33 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public class MainActivity$$ViewBinder<T extends com.seldenex.starflicker.MainActivity> implements c_2<T> {
+public class MainActivity$$ViewBinder<T extends com.seldenex.starflicker.MainActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target,
+  public Unbinder bind(Finder finder, final T target,
       Object source) {
     com.seldenex.starflicker.MainActivity$$ViewBinder.MainViewUnbinder<T> viewBinder = createUnbinder(target);
     View view;
-    target.idContent = (FrameLayout) finder.a((View) finder.a(source, R.id.id_content, "field 'idContent'"), R.id.id_content, "field 'idContent'");
-    view = (View) finder.a(source, R.id.tab_live, "field 'tabLive' and method 'bottomClick'");
-    target.tabLive = (ImageView) finder.a(view, R.id.tab_live, "field 'tabLive'");
+    target.idContent = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.id_content, "field 'idContent'"), R.id.id_content, "field 'idContent'");
+    view = (View) finder.findRequiredView(source, R.id.tab_live, "field 'tabLive' and method 'bottomClick'");
+    target.tabLive = (ImageView) finder.castView(view, R.id.tab_live, "field 'tabLive'");
     // The same view is also kept in the unbinder.
     viewBinder.tabLiveView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.bottomClick(clickedView);
       }
     });
-    target.tabHot = (RadioButton) finder.a((View) finder.a(source, R.id.tab_hot, "field 'tabHot'"), R.id.tab_hot, "field 'tabHot'");
-    target.tabPersonal = (RadioButton) finder.a((View) finder.a(source, R.id.tab_personal, "field 'tabPersonal'"), R.id.tab_personal, "field 'tabPersonal'");
-    target.coordinatorLayout = (RelativeLayout) finder.a((View) finder.a(source, R.id.coordinatorLayout, "field 'coordinatorLayout'"), R.id.coordinatorLayout, "field 'coordinatorLayout'");
-    target.tabGroup = (RadioGroup) finder.a((View) finder.a(source, R.id.tab_group, "field 'tabGroup'"), R.id.tab_group, "field 'tabGroup'");
-    target.tabNear = (RadioButton) finder.a((View) finder.a(source, R.id.tab_near, "field 'tabNear'"), R.id.tab_near, "field 'tabNear'");
-    target.tabFond = (RadioButton) finder.a((View) finder.a(source, R.id.tab_fond, "field 'tabFond'"), R.id.tab_fond, "field 'tabFond'");
+    target.tabHot = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.tab_hot, "field 'tabHot'"), R.id.tab_hot, "field 'tabHot'");
+    target.tabPersonal = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.tab_personal, "field 'tabPersonal'"), R.id.tab_personal, "field 'tabPersonal'");
+    target.coordinatorLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.coordinatorLayout, "field 'coordinatorLayout'"), R.id.coordinatorLayout, "field 'coordinatorLayout'");
+    target.tabGroup = (RadioGroup) finder.castView((View) finder.findRequiredView(source, R.id.tab_group, "field 'tabGroup'"), R.id.tab_group, "field 'tabGroup'");
+    target.tabNear = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.tab_near, "field 'tabNear'"), R.id.tab_near, "field 'tabNear'");
+    target.tabFond = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.tab_fond, "field 'tabFond'"), R.id.tab_fond, "field 'tabFond'");
     return viewBinder;
   }
 
@@ -53,6 +53,22 @@ public class MainActivity$$ViewBinder<T extends com.seldenex.starflicker.MainAct
 
     protected MainViewUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.idContent = null;
+      tabLiveView.setOnClickListener(null);
+      target.tabLive = null;
+      target.tabHot = null;
+      target.tabPersonal = null;
+      target.coordinatorLayout = null;
+      target.tabGroup = null;
+      target.tabNear = null;
+      target.tabFond = null;
+      tabLiveView = null;
+      target = null;
     }
   }
 }

@@ -40,7 +40,7 @@ import com.seldenex.starflicker.fragment.IndexFragment;
 import com.seldenex.starflicker.fragment.PersonalFragment;
 import com.seldenex.starflicker.net.BusinessApi;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         instance = this;
         adjustContentForStatusBar();
         handleLaunchIntent(getIntent());
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         Log.w("lifecycle","MainActivity  onCreate");
     }
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // on the home tab.
         if (PrefsUtil.getBoolean("is_phone_enter", false)) {
             showPersonalTab();
-            EventBus.a().d(new RefreshHotItemEvent(false));
+            EventBus.getDefault().post(new RefreshHotItemEvent(false));
         } else {
             initComponents();
         }
@@ -173,17 +173,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * an error leaves the previously stored value untouched.
      */
     private void loadUserHomepage() {
-         BusinessApi.getInstance().getUserHomepage("" + VocApp.getInstance().getLoggedUser().userID, new JsonCallback<UserHomePageResp>(UserHomePageResp.class) {
+         BusinessApi.getInstance().getUserHomePage("" + VocApp.getInstance().getLoggedUser().userID, new JsonCallback<UserHomePageResp>(UserHomePageResp.class) {
             @Override
             public void onSuccess(UserHomePageResp response) {
                 if (response != null && !ListUtils.isEmpty(response.paramo)) {
                     userHomepage = response.paramo.get(0);
-                    PrefsUtil.putString2("verify_status", userHomepage.authentication);
+                    PrefsUtil.putInt2("verify_status", userHomepage.authentication);
                 }
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String message1) {
+            public void onError(Call call, IOException e, String message1) {
             }
         });
     }
@@ -193,11 +193,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Only the hot and personal tabs react, so near and fond do nothing here.
         switch (checkedId) {
             case R.id.tab_hot:
-                EventBus.a().d(new RefreshHotItemEvent(true));
+                EventBus.getDefault().post(new RefreshHotItemEvent(true));
                 initComponents();
                 break;
             case R.id.tab_personal:
-                EventBus.a().d(new RefreshHotItemEvent(false));
+                EventBus.getDefault().post(new RefreshHotItemEvent(false));
                 showPersonalTab();
                 break;
         }
@@ -211,10 +211,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case R.id.tab_live:
                 // Repeated taps are dropped first, then the network is checked, then login state.
                 // An offline user therefore sees the network message even when not logged in.
-                if (AppUtil.isDoubleClick()) return;
+                if (AppUtil.isDoubleClick500()) return;
                 if (NetworkUtil.isConnected(MainActivity.this)) {
                     if (VocApp.getInstance().getLoggedUser() != null) {
-                        ActivityNavigator.startWithAnim(MainActivity.this, CreateLiveActivity.class, R.anim.activity_enter_from_bottom, 0);
+                        ActivityNavigator.startActivityWithAnim(MainActivity.this, CreateLiveActivity.class, R.anim.activity_enter_from_bottom, 0);
                     } else {
                         Toast.makeText(MainActivity.this, R.string.user_not_login, Toast.LENGTH_SHORT).show();
                     }
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * but its events have been posted a second time.
      */
     public void initComponents() {
-        EventBus.a().d(new SwitchToHotEvent());
+        EventBus.getDefault().post(new SwitchToHotEvent());
         if (ObjectUtil.isNull(homeFragment)) {
             homeFragment = new IndexFragment();
             hotTabShown = false;

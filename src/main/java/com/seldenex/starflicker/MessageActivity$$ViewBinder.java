@@ -5,23 +5,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-public class MessageActivity$$ViewBinder<T extends MessageActivity> implements c_2<T> {
+public class MessageActivity$$ViewBinder<T extends MessageActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     // The holder is created before the fields are assigned and returned afterwards as the
     // Unbinder.
     ViewHolder<T> viewHolder = createUnbinder(target);
-    target.imgLeftBtn = (ImageView) finder.a((View) finder.a(source, R.id.img_left_btn, "field 'imgLeftBtn'"), R.id.img_left_btn, "field 'imgLeftBtn'");
-    target.tvTitle = (TextView) finder.a((View) finder.a(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-    target.imgRightBtn = (ImageView) finder.a((View) finder.a(source, R.id.img_right_btn, "field 'imgRightBtn'"), R.id.img_right_btn, "field 'imgRightBtn'");
-    target.ivEmptyData = (ImageView) finder.a((View) finder.a(source, R.id.iv_empty_data, "field 'ivEmptyData'"), R.id.iv_empty_data, "field 'ivEmptyData'");
-    target.imgRightTv = (TextView) finder.a((View) finder.a(source, R.id.img_right_tv, "field 'imgRightTv'"), R.id.img_right_tv, "field 'imgRightTv'");
-    target.messageRcl = (XRecyclerView) finder.a((View) finder.a(source, R.id.message_rcl, "field 'messageRcl'"), R.id.message_rcl, "field 'messageRcl'");
+    target.imgLeftBtn = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_left_btn, "field 'imgLeftBtn'"), R.id.img_left_btn, "field 'imgLeftBtn'");
+    target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    target.imgRightBtn = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_right_btn, "field 'imgRightBtn'"), R.id.img_right_btn, "field 'imgRightBtn'");
+    target.ivEmptyData = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_empty_data, "field 'ivEmptyData'"), R.id.iv_empty_data, "field 'ivEmptyData'");
+    target.imgRightTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.img_right_tv, "field 'imgRightTv'"), R.id.img_right_tv, "field 'imgRightTv'");
+    target.messageRcl = (XRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.message_rcl, "field 'messageRcl'"), R.id.message_rcl, "field 'messageRcl'");
     return viewHolder;
   }
 
@@ -37,6 +37,19 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements c
 
     protected ViewHolder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.imgLeftBtn.setOnClickListener(null);
+      target.imgLeftBtn = null;
+      target.tvTitle = null;
+      target.imgRightBtn = null;
+      target.ivEmptyData = null;
+      target.imgRightTv = null;
+      target.messageRcl = null;
+      target = null;
     }
   }
 }

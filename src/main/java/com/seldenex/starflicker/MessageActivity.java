@@ -55,7 +55,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adjustContentForStatusBar();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
         //消息列表;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         messageRcl.setLayoutManager(layoutManager);
         messageRcl.setRefreshProgressStyle(4);
         messageRcl.setLoadingMoreProgressStyle(4);
@@ -103,7 +103,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -139,7 +139,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             switch (msg.what){
                 // Only what == 1 is handled; other codes are dropped.
                 case 1:
-                    adapter.notifyDataSetChanged();
+                    messages = JPushMsgStore.loadJPushMsgs();
+                    adapter.setMessages(messages);
+                    ivEmptyData.setVisibility(ListUtils.isEmpty(messages) ? View.VISIBLE : View.GONE);
                     break;
             }
         }

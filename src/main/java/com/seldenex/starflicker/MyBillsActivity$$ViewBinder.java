@@ -7,19 +7,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public class MyBillsActivity$$ViewBinder<T extends MyBillsActivity> implements c_2<T> {
+public class MyBillsActivity$$ViewBinder<T extends MyBillsActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     // Created before the fields are set and returned as the Unbinder.
     ViewHolder<T> viewHolder = createUnbinder(target);
-    target.myBilsTabIndicator = (TabLayout) finder.a((View) finder.a(source, R.id.my_bils_tab_indicator, "field 'myBilsTabIndicator'"), R.id.my_bils_tab_indicator, "field 'myBilsTabIndicator'");
-    target.myBilsVp = (ViewPager) finder.a((View) finder.a(source, R.id.my_bils_vp, "field 'myBilsVp'"), R.id.my_bils_vp, "field 'myBilsVp'");
-    target.imgLeftBtn = (ImageView) finder.a((View) finder.a(source, R.id.img_left_btn, "field 'imgLeftBtn'"), R.id.img_left_btn, "field 'imgLeftBtn'");
-    target.tvTitle = (TextView) finder.a((View) finder.a(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-    target.imgRightBtn = (ImageView) finder.a((View) finder.a(source, R.id.img_right_btn, "field 'imgRightBtn'"), R.id.img_right_btn, "field 'imgRightBtn'");
+    target.myBilsTabIndicator = (TabLayout) finder.castView((View) finder.findRequiredView(source, R.id.my_bils_tab_indicator, "field 'myBilsTabIndicator'"), R.id.my_bils_tab_indicator, "field 'myBilsTabIndicator'");
+    target.myBilsVp = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.my_bils_vp, "field 'myBilsVp'"), R.id.my_bils_vp, "field 'myBilsVp'");
+    target.imgLeftBtn = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_left_btn, "field 'imgLeftBtn'"), R.id.img_left_btn, "field 'imgLeftBtn'");
+    target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    target.imgRightBtn = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_right_btn, "field 'imgRightBtn'"), R.id.img_right_btn, "field 'imgRightBtn'");
     return viewHolder;
   }
 
@@ -35,6 +35,18 @@ public class MyBillsActivity$$ViewBinder<T extends MyBillsActivity> implements c
 
     protected ViewHolder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.imgLeftBtn.setOnClickListener(null);
+      target.myBilsTabIndicator = null;
+      target.myBilsVp = null;
+      target.imgLeftBtn = null;
+      target.tvTitle = null;
+      target.imgRightBtn = null;
+      target = null;
     }
   }
 }

@@ -40,7 +40,7 @@ public class MyBillsActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a().b();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         adjustContentForStatusBar();
     }
 

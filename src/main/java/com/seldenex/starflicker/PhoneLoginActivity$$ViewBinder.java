@@ -43,5 +43,25 @@ public class PhoneLoginActivity$$ViewBinder<T extends PhoneLoginActivity> implem
         protected ActivityUnbinder(T target) {
             this.activity = target;
         }
+
+        @Override
+        public void unbind() {
+            if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+            activity.imgLeftBtn.setOnClickListener(null);
+            activity.phoneLoginChooseCountry.setOnClickListener(null);
+            activity.phoneLoginGetPhoneCode.setOnClickListener(null);
+            activity.phoneLoginEnter.setOnClickListener(null);
+            activity.imgLeftBtn = null;
+            activity.tvTitle = null;
+            activity.imgRightBtn = null;
+            activity.imgRightTv = null;
+            activity.rlHead = null;
+            activity.phoneLoginPhoneNumber = null;
+            activity.phoneLoginGetPhoneCode = null;
+            activity.phoneLoginPhoneCode = null;
+            activity.phoneLoginEnter = null;
+            activity.phoneLoginChooseCountry = null;
+            activity = null;
+        }
     }
 }

@@ -26,7 +26,7 @@ import com.seldenex.starflicker.util.HandlerUtil;
 import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.util.UserInfoRequester;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.Map;
@@ -199,7 +199,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            @Override public void onError(e_2 call, IOException e, String error) {
+            @Override public void onError(Call call, IOException e, String error) {
                 if (isActive) {
                     ToastUtil.show(PhoneLoginActivity.this, "登录失败，错误码40020");
                     submitting = false;
@@ -228,7 +228,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            @Override public void onError(e_2 call, IOException e, String error) {
+            @Override public void onError(Call call, IOException e, String error) {
                 if (isActive) {
                     ToastUtil.show(PhoneLoginActivity.this, "请求失败，网络错误");
                     requestingCode = false;

@@ -33,5 +33,15 @@ public class RecordListActivity$$ViewBinder<T extends RecordListActivity> implem
         protected ActivityUnbinder(T target) {
             this.activity = target;
         }
+
+        @Override public void unbind() {
+            if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+            activity.imgLeftBtn = null;
+            activity.tvTitle = null;
+            activity.imgRightBtn = null;
+            activity.recordListRcv = null;
+            activity.mLoadingView = null;
+            activity = null;
+        }
     }
 }

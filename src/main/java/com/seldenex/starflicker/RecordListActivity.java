@@ -24,7 +24,7 @@ import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            @Override public void onError(e_2 call, IOException e, String error) {
+            @Override public void onError(Call call, IOException e, String error) {
                 if (isActive) {
                     ToastUtil.show(RecordListActivity.this, "网络不给力");
                     mLoadingView.showEmpty(R.drawable.unrecorded);
@@ -161,7 +161,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            @Override public void onError(e_2 call, IOException e, String error) {
+            @Override public void onError(Call call, IOException e, String error) {
                 if (isActive) {
                     if (refresh) {
                         recordListRcv.refreshComplete();

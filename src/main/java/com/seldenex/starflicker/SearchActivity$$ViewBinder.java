@@ -51,5 +51,17 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements Vie
     protected ActivityUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.searchIvBack = null;
+      target.searchEtText = null;
+      target.searchIvStart = null;
+      target.searchIvClean = null;
+      target.searchLvMatchWords = null;
+      target.searchIvNoWords = null;
+      target = null;
+    }
   }
 }

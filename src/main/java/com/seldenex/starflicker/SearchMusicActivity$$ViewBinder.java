@@ -49,5 +49,17 @@ public class SearchMusicActivity$$ViewBinder<T extends SearchMusicActivity> impl
     protected ActivityUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target.searchEtText = null;
+      this.target.searchIvStart = null;
+      this.target.searchIvClean = null;
+      this.target.searchIvBack = null;
+      this.target.searchLvMatchWords = null;
+      this.target.searchIvNoWords = null;
+      this.target = null;
+    }
   }
 }

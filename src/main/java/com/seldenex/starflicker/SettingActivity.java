@@ -29,7 +29,7 @@ import com.seldenex.starflicker.bean.UserHomeBean;
 import com.seldenex.starflicker.bean.event.BindPhoneEvent;
 import com.seldenex.starflicker.bean.event.LogOutEvent;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.Map;
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String m) {
+            public void onError(Call call, IOException e, String m) {
                 if (active) {}
             }
         },"http://api.service.example:9181/bac_live_pt.action");

@@ -6,16 +6,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public class SplashActivity$$ViewBinder<T extends SplashActivity> implements c_2<T> {
+public class SplashActivity$$ViewBinder<T extends SplashActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder a(b_2 finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         SplashUnbinder<T> unbinder = createUnbinder(target);
-        target.advertisementImg = (ImageView) finder.a((View) finder.a(source, R.id.advertisement_img, "field 'advertisementImg'"), R.id.advertisement_img, "field 'advertisementImg'");
-        target.advertisementTv = (TextView) finder.a((View) finder.a(source, R.id.advertisement_tv, "field 'advertisementTv'"), R.id.advertisement_tv, "field 'advertisementTv'");
-        target.advertisementRl = (RelativeLayout) finder.a((View) finder.a(source, R.id.advertisement_rl, "field 'advertisementRl'"), R.id.advertisement_rl, "field 'advertisementRl'");
+        target.advertisementImg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.advertisement_img, "field 'advertisementImg'"), R.id.advertisement_img, "field 'advertisementImg'");
+        target.advertisementTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.advertisement_tv, "field 'advertisementTv'"), R.id.advertisement_tv, "field 'advertisementTv'");
+        target.advertisementRl = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.advertisement_rl, "field 'advertisementRl'"), R.id.advertisement_rl, "field 'advertisementRl'");
         return unbinder;
     }
 
@@ -28,6 +28,17 @@ public class SplashActivity$$ViewBinder<T extends SplashActivity> implements c_2
 
         protected SplashUnbinder(T target) {
             this.target = target;
+        }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.advertisementImg.setOnClickListener(null);
+            target.advertisementTv.setOnClickListener(null);
+            target.advertisementImg = null;
+            target.advertisementTv = null;
+            target.advertisementRl = null;
+            target = null;
         }
     }
 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.seldenex.starflicker.callback.JsonCallback;
 import com.seldenex.starflicker.net.ApiParams;
 import com.seldenex.starflicker.net.BusinessApi;
@@ -28,7 +28,7 @@ import com.seldenex.starflicker.util.PrefsUtil;
 import com.seldenex.starflicker.base.BaseActivity;
 import com.seldenex.starflicker.bean.HotBannerBean;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.Map;
@@ -124,14 +124,16 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSuccess(final HotBannerBean hotBannerBean) {
                 Logger.info("splash", "onSuccess");
+                // A late reply must not load into a screen that has already gone
+                if (isFinishing()) return;
                 if (hotBannerBean != null && hotBannerBean.paramo != null && hotBannerBean.paramo.size() > 0) {
                     final HotBannerBean.ParamoBean item = hotBannerBean.paramo.get(0);
                     // The ad is only shown once its image was cached by an earlier launch
                     if (PrefsUtil.getString("advertisement_url", "").equals(item.imageUrl)) {
                         startCountDown(item.waitTime);
                         hasAd = true;
-                        g_2.a(SplashActivity.this).a(item.imageUrl).a(b_2.ALL)
-                                .a(R.drawable.welcome).b(R.drawable.welcome).a().d().a(advertisementImg);
+                        Glide.with(SplashActivity.this).load(item.imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.welcome).error(R.drawable.welcome).centerCrop().dontAnimate().into(advertisementImg);
                         advertisementImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -147,7 +149,7 @@ public class SplashActivity extends BaseActivity {
                         });
                     } else {
                         PrefsUtil.putString2("advertisement_url", item.imageUrl);
-                        g_2.a(SplashActivity.this).a(item.imageUrl).c(AppUtil.getScreenWidth(),
+                        Glide.with(SplashActivity.this).load(item.imageUrl).downloadOnly(AppUtil.getScreenWidth(),
                                 AppUtil.getScreenHeight());
                     }
                 } else {
@@ -156,7 +158,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String errMsg) {
+            public void onError(Call call, IOException e, String errMsg) {
                 Logger.info("splash", "onFailed");
             }
         }, "http://api.example:9181/live_pt.action");

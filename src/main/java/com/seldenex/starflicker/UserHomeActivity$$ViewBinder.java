@@ -74,5 +74,36 @@ public class UserHomeActivity$$ViewBinder<T extends UserHomeActivity> implements
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.imgLeftBtn = null;
+      target.tvTitle = null;
+      target.imgRightBtn = null;
+      target.userHomeIvHead = null;
+      target.userHomeTvNickname = null;
+      target.userHomeIvSex = null;
+      target.userHomeIvV = null;
+      target.userHomeTvId = null;
+      target.userHomeTvSignature = null;
+      target.userHomeTvAttentionNumber = null;
+      target.userHomeLlAttention = null;
+      target.userHomeTvFansNumber = null;
+      target.userHomeLlFans = null;
+      target.userHomeRcl = null;
+      target.userHomeIvAddLike = null;
+      target.userHomeTvAddLike = null;
+      target.userHomeLlAddLike = null;
+      target.userHomeIvBlacklist = null;
+      target.userHomeTvBlacklist = null;
+      target.userHomeLlBlacklist = null;
+      target.mLoadingView = null;
+      target.userHomeTvAnchorId = null;
+      target.userHomeIvReport = null;
+      target.userHomeTvReport = null;
+      target.userHomeLlReport = null;
+      target = null;
+    }
   }
 }

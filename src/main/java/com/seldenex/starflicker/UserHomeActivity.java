@@ -35,9 +35,9 @@ import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import http.Call;
+import okhttp3.Call;
 
-import image.load.transform.round.RoundTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
 
@@ -356,7 +356,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 
     private void showUserInfo(FullUserBean userInfo) {
 
-        RoundTransformation jiaroundTransform = new RoundTransformation(this);
+        CropCircleTransformation jiaroundTransform = new CropCircleTransformation(this);
         ImageLoader.load(this, userInfo.imgUrl, userHomeIvHead, jiaroundTransform);
 
         userHomeTvNickname.setText(userInfo.userName);

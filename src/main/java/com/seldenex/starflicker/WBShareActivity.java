@@ -47,7 +47,7 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
         Logger.log("WBShareActivity", "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weibo_share);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
         weiboApi.registerApp();
         // A recreated activity handles the Weibo response carried by its launch intent.

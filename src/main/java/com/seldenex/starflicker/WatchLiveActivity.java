@@ -32,6 +32,7 @@ import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.util.ListUtils;
 import com.seldenex.starflicker.util.AppUtil;
 import com.seldenex.starflicker.util.ImageLoader;
+import com.seldenex.starflicker.util.KeyboardUtils;
 import com.seldenex.starflicker.util.Logger;
 import com.seldenex.starflicker.util.AppInstallChecker;
 import com.seldenex.starflicker.util.ShareHelper;
@@ -52,7 +53,7 @@ import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.views.GiftListView;
 import com.seldenex.starflicker.wxapi.WXEntryActivity;
 
-import d.e_2;
+import okhttp3.Call;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
 
@@ -96,7 +97,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
     @BindView(R.id.btn_back)
     Button btnBack;
     /**
-     * True from startPlayer until something stops the player. It keeps onInitialized,
+     * True from startPlayer until something stops the player. It keeps onConnected,
      * beginPlayback and onRestart from starting a second time.
      */
     private boolean playing = false;
@@ -109,8 +110,8 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
 
     private RoomCallback roomListener = new RoomCallback() {
         @Override
-        public void onInitialized() {
-            // Only starts when idle. onEnter below starts unconditionally, re-arming the 20 s
+        public void onConnected() {
+            // Only starts when idle. onMotorGift below starts unconditionally, re-arming the 20 s
             // timeout each time.
             if (!playing) {
                 startPlayer();
@@ -124,7 +125,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
 
         @Override
         public void onPlay() {
-            // Clears the flag without stopping the player, so a later onInitialized or onRestart
+            // Clears the flag without stopping the player, so a later onConnected or onRestart
             // will call start again.
             playing = false;
 
@@ -136,12 +137,12 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
         }
 
         @Override
-        public void onEnter(SocMsg socMsg) {
+        public void onMotorGift(SocMsg socMsg) {
             startPlayer();
         }
 
         @Override
-        public void onDestroyLive() {
+        public void onLiveEnd() {
             showLiveEnd(roomFragment.onlineCount, false);
         }
 
@@ -161,7 +162,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
         }
 
         @Override
-        public void onBackClick() {
+        public void onCloseClick() {
             // The player and socket are torn down only if playback is running. finish() then
             // clears any pending timeouts.
             if (playing) {
@@ -178,7 +179,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
         }
 
         @Override
-        public void onViewClick(boolean sendToServer, int viewId) {
+        public void onRoomTouch(boolean sendToServer, int viewId) {
             // A tap on the gift list only dismisses the tip. Any other tap first closes an open
             // gift list. Only when the list is closed, sendToServer is set and the tap hit
             // rl_extra_views is message 1007 sent.
@@ -201,12 +202,12 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
         }
 
         @Override
-        public void onRefreshGiftList() {
+        public void onGiftSent() {
             gift_listview.refresh();
         }
 
         @Override
-        public void onFinish() {
+        public void onStopByMobileData() {
             finish();
         }
     };
@@ -482,6 +483,16 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
     }
 
 
+    /**
+     * 隐藏当前焦点的软键盘
+     */
+    protected void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            KeyboardUtils.hideKeyboard(this, focus);
+        }
+    }
+
     private void endLiveView() {
         gift_listview.setVisibility(View.GONE);
         hideKeyboard();
@@ -648,7 +659,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
         } else {
             Bundle bundle = new Bundle();
             bundle.putSerializable("share_data_bean", shareBean);
-            ActivityNavigator.startActivityForResult(this, WBShareActivity.class, bundle, 0, 0);
+            ActivityNavigator.startActivityForResult(this, WBShareActivity.class, bundle, 0);
         }
     }
 
@@ -705,7 +716,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String msg) {
+            public void onError(Call call, IOException e, String msg) {
                 Logger.debug(TAG, "error:" + msg);
             }
         });

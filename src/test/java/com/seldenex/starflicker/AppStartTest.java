@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The app's process start: VocApp.onCreate runs initSdks. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTestCase {
 
     @Test
     public void processStartSetsUpSdksFoldersAndDatabase() {

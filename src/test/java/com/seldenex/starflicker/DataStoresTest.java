@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The local stores keep and return data through DbManager's session as the app calls them. */
 @RunWith(RobolectricTestRunner.class)
-public class DataStoresTest {
+public class DataStoresTest extends AppTestCase {
 
     private static GiftBean gift(String name) {
         return new GiftBean(null, name, "http://img.upload.example:8181/" + name + ".png", 10);

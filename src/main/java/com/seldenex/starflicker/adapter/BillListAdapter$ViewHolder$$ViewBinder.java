@@ -11,25 +11,25 @@ import com.seldenex.starflicker.R;
  * ButterKnife Binder类，免去findViewById()操作
  */
 public class BillListAdapter$ViewHolder$$ViewBinder<T extends com.seldenex.starflicker.adapter.BillListAdapter.ViewHolder>
-        implements butterknife.a.c_2<T> {
+        implements butterknife.internal.ViewBinder<T> {
 
     /**
      * Each field takes two finder.a calls with the same id and description, first on source and
      * then on the view it found.
      */
     @Override
-    public Unbinder a(final butterknife.a.b_2 finder, final T target, Object source) {
+    public Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
         BillListUnbinder<T> unbinder = createUnbinder(target);
         View view;
 
-        view = (View) finder.a(source, R.id.bill_list_item_tv_state, "field 'billListItemTvState'");
-        target.billListItemTvState = (TextView) finder.a(view, R.id.bill_list_item_tv_state, "field 'billListItemTvState'");
-        view = (View) finder.a(source, R.id.bill_list_item_tv_number, "field 'billListItemTvNumber'");
-        target.billListItemTvNumber = (TextView) finder.a(view, R.id.bill_list_item_tv_number, "field 'billListItemTvNumber'");
-        view = (View) finder.a(source, R.id.bill_list_item_tv_time, "field 'billListItemTvTime'");
-        target.billListItemTvTime = (TextView) finder.a(view, R.id.bill_list_item_tv_time, "field 'billListItemTvTime'");
-        view = (View) finder.a(source, R.id.bill_list_item_tv_flag, "field 'billListItemTvFlag'");
-        target.billListItemTvFlag = (TextView) finder.a(view, R.id.bill_list_item_tv_flag, "field 'billListItemTvFlag'");
+        view = (View) finder.findRequiredView(source, R.id.bill_list_item_tv_state, "field 'billListItemTvState'");
+        target.billListItemTvState = (TextView) finder.castView(view, R.id.bill_list_item_tv_state, "field 'billListItemTvState'");
+        view = (View) finder.findRequiredView(source, R.id.bill_list_item_tv_number, "field 'billListItemTvNumber'");
+        target.billListItemTvNumber = (TextView) finder.castView(view, R.id.bill_list_item_tv_number, "field 'billListItemTvNumber'");
+        view = (View) finder.findRequiredView(source, R.id.bill_list_item_tv_time, "field 'billListItemTvTime'");
+        target.billListItemTvTime = (TextView) finder.castView(view, R.id.bill_list_item_tv_time, "field 'billListItemTvTime'");
+        view = (View) finder.findRequiredView(source, R.id.bill_list_item_tv_flag, "field 'billListItemTvFlag'");
+        target.billListItemTvFlag = (TextView) finder.castView(view, R.id.bill_list_item_tv_flag, "field 'billListItemTvFlag'");
         return unbinder;
     }
 

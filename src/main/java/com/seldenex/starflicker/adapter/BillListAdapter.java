@@ -76,16 +76,16 @@ public class BillListAdapter extends RecyclerView.Adapter {
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-		@BindView
+		@BindView(R.id.bill_list_item_tv_state)
         TextView billListItemTvState;//账单状态
 		
-		@BindView
+		@BindView(R.id.bill_list_item_tv_number)
         TextView billListItemTvNumber;//账单数字
 
-		@BindView
+		@BindView(R.id.bill_list_item_tv_time)
         TextView billListItemTvTime;//交易时间
 		
-		@BindView
+		@BindView(R.id.bill_list_item_tv_flag)
         TextView billListItemTvFlag;
 
         public ViewHolder(View view) {

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.seldenex.starflicker.R;
 
@@ -12,20 +14,20 @@ import com.seldenex.starflicker.R;
  * ButterKnife Binder类，免去findViewById()操作
  */
 public class ChooseCityAdapter$ViewHolder$$ViewBinder<T extends ChooseCityAdapter.ViewHolder>
-        implements butterknife.a.c_2<T> {
+        implements ViewBinder<T> {
 
     /**
      * Binds the check image and the city name, so both ids must exist in item_choose_city.
      */
     @Override
-    public Unbinder a(final butterknife.a.b_2 finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         ChooseCityUnbinder<T> unbinder = createUnbinder(target);
         View view;
 
-        view = (View) finder.a(source, R.id.choose_city_img, "field 'chooseCityImg'");
-        target.chooseCityImg = (ImageView) finder.a(view, R.id.choose_city_img, "field 'chooseCityImg'");
-        view = (View) finder.a(source, R.id.choose_city_name, "field 'chooseCityName'");
-        target.chooseCityName = (TextView) finder.a(view, R.id.choose_city_name, "field 'chooseCityName'");
+        view = (View) finder.findRequiredView(source, R.id.choose_city_img, "field 'chooseCityImg'");
+        target.chooseCityImg = (ImageView) finder.castView(view, R.id.choose_city_img, "field 'chooseCityImg'");
+        view = (View) finder.findRequiredView(source, R.id.choose_city_name, "field 'chooseCityName'");
+        target.chooseCityName = (TextView) finder.castView(view, R.id.choose_city_name, "field 'chooseCityName'");
         return unbinder;
     }
 

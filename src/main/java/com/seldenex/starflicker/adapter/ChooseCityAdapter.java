@@ -90,9 +90,9 @@ public class ChooseCityAdapter extends RecyclerView.Adapter {
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
 
-		@BindView
+		@BindView(R.id.choose_city_img)
 		ImageView chooseCityImg;
-		@BindView
+		@BindView(R.id.choose_city_name)
 		TextView chooseCityName;
 
 		/**

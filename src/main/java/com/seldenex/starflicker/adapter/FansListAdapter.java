@@ -19,6 +19,8 @@ import com.seldenex.starflicker.bean.FansListBean;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
 
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
 import java.util.List;
 
 /**
@@ -50,10 +52,10 @@ public class FansListAdapter extends RecyclerView.Adapter<FansListAdapter.FansVi
         final FansListBean.ParamoBean item = items.get(position);
 
         Glide.with(activity).load(item.portrait)
-                .a(new Transformation[]{new c.a.a.a.a_2(activity)})
-                .a(R.drawable.hot_item_no_head)
-                .b(R.drawable.hot_item_no_head)
-                .c()
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(activity)})
+                .placeholder(R.drawable.hot_item_no_head)
+                .error(R.drawable.hot_item_no_head)
+                .crossFade()
                 .into(holder.avatar);
 
         holder.nameText.setText(item.userName);

@@ -14,29 +14,29 @@ import io.github.rockerhieu.emojicon.EmojiconTextView;
  * ButterKnife Binder类，免去findViewById()操作
  */
 public class FansRankingAdapter$ViewHolder$$ViewBinder<T extends FansRankingAdapter.ViewHolder>
-        implements butterknife.a.c_2<T> {
+        implements butterknife.internal.ViewBinder<T> {
 
     /**
      * Binds six views from item_fans_bills. fansBillsFansName is cast to EmojiconTextView, so that
      * view in the layout must be one.
      */
     @Override
-    public Unbinder a(final butterknife.a.b_2 finder, final T target, Object source) {
+    public Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
         FansRankingUnbinder<T> unbinder = createUnbinder(target);
         View view;
 
-        view = (View) finder.a(source, R.id.fans_bills_ranking_top, "field 'fansBillsRankingTop'");
-        target.fansBillsRankingTop = (ImageView) finder.a(view, R.id.fans_bills_ranking_top, "field 'fansBillsRankingTop'");
-        view = (View) finder.a(source, R.id.fans_bills_ranking_number, "field 'fansBillsRankingNumber'");
-        target.fansBillsRankingNumber = (TextView) finder.a(view, R.id.fans_bills_ranking_number, "field 'fansBillsRankingNumber'");
-        view = (View) finder.a(source, R.id.fans_bills_fans_head, "field 'fansBillsFansHead'");
-        target.fansBillsFansHead = (ImageView) finder.a(view, R.id.fans_bills_fans_head, "field 'fansBillsFansHead'");
-        view = (View) finder.a(source, R.id.fans_bills_fans_v, "field 'fansBillsFansV'");
-        target.fansBillsFansV = (ImageView) finder.a(view, R.id.fans_bills_fans_v, "field 'fansBillsFansV'");
-        view = (View) finder.a(source, R.id.fans_bills_fans_name, "field 'fansBillsFansName'");
-        target.fansBillsFansName = (EmojiconTextView) finder.a(view, R.id.fans_bills_fans_name, "field 'fansBillsFansName'");
-        view = (View) finder.a(source, R.id.fans_bills_number, "field 'fansBillsNumber'");
-        target.fansBillsNumber = (TextView) finder.a(view, R.id.fans_bills_number, "field 'fansBillsNumber'");
+        view = (View) finder.findRequiredView(source, R.id.fans_bills_ranking_top, "field 'fansBillsRankingTop'");
+        target.fansBillsRankingTop = (ImageView) finder.castView(view, R.id.fans_bills_ranking_top, "field 'fansBillsRankingTop'");
+        view = (View) finder.findRequiredView(source, R.id.fans_bills_ranking_number, "field 'fansBillsRankingNumber'");
+        target.fansBillsRankingNumber = (TextView) finder.castView(view, R.id.fans_bills_ranking_number, "field 'fansBillsRankingNumber'");
+        view = (View) finder.findRequiredView(source, R.id.fans_bills_fans_head, "field 'fansBillsFansHead'");
+        target.fansBillsFansHead = (ImageView) finder.castView(view, R.id.fans_bills_fans_head, "field 'fansBillsFansHead'");
+        view = (View) finder.findRequiredView(source, R.id.fans_bills_fans_v, "field 'fansBillsFansV'");
+        target.fansBillsFansV = (ImageView) finder.castView(view, R.id.fans_bills_fans_v, "field 'fansBillsFansV'");
+        view = (View) finder.findRequiredView(source, R.id.fans_bills_fans_name, "field 'fansBillsFansName'");
+        target.fansBillsFansName = (EmojiconTextView) finder.castView(view, R.id.fans_bills_fans_name, "field 'fansBillsFansName'");
+        view = (View) finder.findRequiredView(source, R.id.fans_bills_number, "field 'fansBillsNumber'");
+        target.fansBillsNumber = (TextView) finder.castView(view, R.id.fans_bills_number, "field 'fansBillsNumber'");
         return unbinder;
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.seldenex.starflicker.R;
 import com.seldenex.starflicker.UserHomeActivity;
 import com.seldenex.starflicker.bean.RunkingListbean;
@@ -116,11 +116,11 @@ public class FansRankingAdapter extends RecyclerView.Adapter {
 
 		// hot_item_no_head is given to both .a and .b, so a missing or failed avatar shows the
 		// same default head.
-		g_2.a(fragment).a(items.get(position).imgUrl)
-				.a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(fragment.getActivity())})
-				.a(R.drawable.hot_item_no_head)
-				.b(R.drawable.hot_item_no_head)
-				.c().a(holder.fansBillsFansHead);
+		Glide.with(fragment).load(items.get(position).imgUrl)
+				.bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(fragment.getActivity())})
+				.placeholder(R.drawable.hot_item_no_head)
+				.error(R.drawable.hot_item_no_head)
+				.crossFade().into(holder.fansBillsFansHead);
 		// Only the exact string "1" shows the badge; null or any other value hides it.
 		if ("1".equals(items.get(position).authentication) ){
 			holder.fansBillsFansV.setVisibility(View.VISIBLE);
@@ -150,17 +150,17 @@ public class FansRankingAdapter extends RecyclerView.Adapter {
 	 */
 	public class ViewHolder extends RecyclerView.ViewHolder {
 
-		@BindView
+		@BindView(R.id.fans_bills_ranking_top)
 		ImageView fansBillsRankingTop;
-		@BindView
+		@BindView(R.id.fans_bills_ranking_number)
 		TextView fansBillsRankingNumber;
-		@BindView
+		@BindView(R.id.fans_bills_fans_head)
 		ImageView fansBillsFansHead;
-		@BindView
+		@BindView(R.id.fans_bills_fans_v)
 		ImageView fansBillsFansV;
-		@BindView
+		@BindView(R.id.fans_bills_fans_name)
 		EmojiconTextView fansBillsFansName;
-		@BindView
+		@BindView(R.id.fans_bills_number)
 		TextView fansBillsNumber;
 
 		View itemView;

@@ -19,13 +19,13 @@ public class FocusGridAdapter$ViewHolder$$ViewBinder<T extends com.seldenex.star
     View view;
     // Each lookup carries the field name, so a missing or wrongly typed view can be reported by
     // name.
-    view = finder.a(source, R.id.item_img_cover, "field 'itemImgCover'");
+    view = finder.findRequiredView(source, R.id.item_img_cover, "field 'itemImgCover'");
     target.itemImgCover = finder.castView(view, R.id.item_img_cover, "field 'itemImgCover'");
-    view = finder.a(source, R.id.item_img_live, "field 'itemImgLive'");
+    view = finder.findRequiredView(source, R.id.item_img_live, "field 'itemImgLive'");
     target.itemImgLive = finder.castView(view, R.id.item_img_live, "field 'itemImgLive'");
-    view = finder.a(source, R.id.item_tv_user_name, "field 'itemTvUserName'");
+    view = finder.findRequiredView(source, R.id.item_tv_user_name, "field 'itemTvUserName'");
     target.itemTvUserName = finder.castView(view, R.id.item_tv_user_name, "field 'itemTvUserName'");
-    view = finder.a(source, R.id.item_tv_watching_number, "field 'itemTvWatchingNumber'");
+    view = finder.findRequiredView(source, R.id.item_tv_watching_number, "field 'itemTvWatchingNumber'");
     target.itemTvWatchingNumber = finder.castView(view, R.id.item_tv_watching_number, "field 'itemTvWatchingNumber'");
     return viewBinding;
   }

@@ -19,17 +19,17 @@ public class FocusListAdapter$ViewHolder$$ViewBinder<T extends com.seldenex.star
     View view;
     // Each lookup carries the field name, so a missing or wrongly typed view can be reported by
     // name.
-    view = finder.a(source, R.id.item_focus_tv_name, "field 'itemFocusTvName'");
+    view = finder.findRequiredView(source, R.id.item_focus_tv_name, "field 'itemFocusTvName'");
     target.itemFocusTvName = finder.castView(view, R.id.item_focus_tv_name, "field 'itemFocusTvName'");
-    view = finder.a(source, R.id.item_focus_tv_more, "field 'itemFocusTvMore'");
+    view = finder.findRequiredView(source, R.id.item_focus_tv_more, "field 'itemFocusTvMore'");
     target.itemFocusTvMore = finder.castView(view, R.id.item_focus_tv_more, "field 'itemFocusTvMore'");
-    view = finder.a(source, R.id.item_focus_rl_now_live, "field 'itemFocusRlNowLive'");
+    view = finder.findRequiredView(source, R.id.item_focus_rl_now_live, "field 'itemFocusRlNowLive'");
     target.itemFocusRlNowLive = finder.castView(view, R.id.item_focus_rl_now_live, "field 'itemFocusRlNowLive'");
-    view = finder.a(source, R.id.item_focus_head_btn_go_index, "field 'itemFocusHeadBtnGoIndex'");
+    view = finder.findRequiredView(source, R.id.item_focus_head_btn_go_index, "field 'itemFocusHeadBtnGoIndex'");
     target.itemFocusHeadBtnGoIndex = finder.castView(view, R.id.item_focus_head_btn_go_index, "field 'itemFocusHeadBtnGoIndex'");
-    view = finder.a(source, R.id.item_focus_head_rl_no_live, "field 'itemFocusHeadRlNoLive'");
+    view = finder.findRequiredView(source, R.id.item_focus_head_rl_no_live, "field 'itemFocusHeadRlNoLive'");
     target.itemFocusHeadRlNoLive = finder.castView(view, R.id.item_focus_head_rl_no_live, "field 'itemFocusHeadRlNoLive'");
-    view = finder.a(source, R.id.item_focus_rcl, "field 'itemFocusRcl'");
+    view = finder.findRequiredView(source, R.id.item_focus_rcl, "field 'itemFocusRcl'");
     target.itemFocusRcl = finder.castView(view, R.id.item_focus_rcl, "field 'itemFocusRcl'");
     return viewBinding;
   }

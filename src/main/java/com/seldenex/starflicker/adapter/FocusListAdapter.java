@@ -72,7 +72,7 @@ public class FocusListAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         //跳转到首页
-                        EventBus.getDefault().d(new SwitchToHotEvent());
+                        EventBus.getDefault().post(new SwitchToHotEvent());
                     }
                 });
             } else {

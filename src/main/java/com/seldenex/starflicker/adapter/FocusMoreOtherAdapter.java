@@ -59,10 +59,10 @@ public class FocusMoreOtherAdapter extends RecyclerView.Adapter {
 
         Glide.with(activity)
                 .load(item.portrait)
-                .a(R.drawable.bg_no_img)
-                .b(R.drawable.bg_no_img)
-                .a()
-                .c()
+                .placeholder(R.drawable.bg_no_img)
+                .error(R.drawable.bg_no_img)
+                .centerCrop()
+                .crossFade()
                 .into(holder.itemImgCover);
 
         // Any type other than 1 renders as live, but only 0 and 1 get a click action.

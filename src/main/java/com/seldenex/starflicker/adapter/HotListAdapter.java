@@ -25,6 +25,7 @@ import com.seldenex.starflicker.util.HostConfig;
 import com.seldenex.starflicker.bean.HotListBean;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class HotListAdapter extends RecyclerView.Adapter<HotListAdapter.HotListV
 
     @Override
     public void onBindViewHolder(HotListViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItemViewHolder(holder, position);
     }
 
     /**
@@ -89,12 +90,12 @@ public class HotListAdapter extends RecyclerView.Adapter<HotListAdapter.HotListV
         return new HotListViewHolder(v);
     }
 
-    public void bindViewHolder(HotListViewHolder holder, int position) {
+    public void bindItemViewHolder(HotListViewHolder holder, int position) {
         final HotListBean.ParamoBean item = hotList.get(position);
         //显示头像图片
         Glide.with(fragment).load(item.portrait)
-                .a(new Transformation[]{new c.a.a.a.a_2(fragment.getActivity())})
-                .a(R.drawable.hot_item_no_head).b(R.drawable.hot_item_no_head).c().into(holder.avatar);
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(fragment.getActivity())})
+                .placeholder(R.drawable.hot_item_no_head).error(R.drawable.hot_item_no_head).crossFade().into(holder.avatar);
         holder.explainText.setVisibility(View.VISIBLE);
         holder.nameText.setText(item.userName);
         holder.explainText.setText(item.userDescription);
@@ -134,11 +135,11 @@ public class HotListAdapter extends RecyclerView.Adapter<HotListAdapter.HotListV
         if (TextUtils.isEmpty(item.picUrl)) {
             // 直播封面为空的话,用头像代替
             Glide.with(fragment).load(item.portrait).diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(R.drawable.bg_no_img).b(R.drawable.bg_no_img).a().c()
+                    .placeholder(R.drawable.bg_no_img).error(R.drawable.bg_no_img).centerCrop().crossFade()
                     .into(holder.coverImage);
         } else {
             Glide.with(fragment).load(item.picUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(R.drawable.bg_no_img).b(R.drawable.bg_no_img).a().c()
+                    .placeholder(R.drawable.bg_no_img).error(R.drawable.bg_no_img).centerCrop().crossFade()
                     .into(holder.coverImage);
         }
 

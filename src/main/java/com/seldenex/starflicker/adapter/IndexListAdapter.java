@@ -24,6 +24,7 @@ import com.seldenex.starflicker.util.AppUtil;
 import com.seldenex.starflicker.bean.FocusBean;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.List;
 
@@ -83,10 +84,10 @@ public class IndexListAdapter extends RecyclerView.Adapter<IndexListAdapter.Inde
 
         Glide.with(activity)
                 .load(items.get(position).portrait)
-                .a(new Transformation[]{new c.a.a.a.a_2(activity)})
-                .a(R.drawable.hot_item_no_head)
-                .b(R.drawable.hot_item_no_head)
-                .c()
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(activity)})
+                .placeholder(R.drawable.hot_item_no_head)
+                .error(R.drawable.hot_item_no_head)
+                .crossFade()
                 .into(holder.avatar);
 
         holder.nameText.setText(items.get(position).userName);
@@ -123,19 +124,19 @@ public class IndexListAdapter extends RecyclerView.Adapter<IndexListAdapter.Inde
             Glide.with(activity)
                     .load(items.get(position).portrait)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(R.drawable.bg_no_img)
-                    .b(R.drawable.bg_no_img)
-                    .a()
-                    .c()
+                    .placeholder(R.drawable.bg_no_img)
+                    .error(R.drawable.bg_no_img)
+                    .centerCrop()
+                    .crossFade()
                     .into(holder.coverImage);
         } else {
             Glide.with(activity)
                     .load(items.get(position).picUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(R.drawable.hot_item_no_data)
-                    .b(R.drawable.hot_item_no_data)
-                    .a()
-                    .c()
+                    .placeholder(R.drawable.hot_item_no_data)
+                    .error(R.drawable.hot_item_no_data)
+                    .centerCrop()
+                    .crossFade()
                     .into(holder.coverImage);
         }
 

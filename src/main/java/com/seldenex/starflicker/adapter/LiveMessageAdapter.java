@@ -75,7 +75,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
 
     @Override
     public void onBindViewHolder(MessageViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItemViewHolder(holder, position);
     }
 
     public MessageViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -83,7 +83,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
         return new MessageViewHolder(liveMsgView);
     }
 
-    public void bindViewHolder(MessageViewHolder holder, int position) {
+    public void bindItemViewHolder(MessageViewHolder holder, int position) {
         final SocMsg msg = messages.get(position);
         holder.messageText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,7 +60,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
     @Override
     public void onBindViewHolder(MessageListViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItem(holder, position);
     }
 
     public MessageListAdapter(Activity act) {
@@ -72,7 +72,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         return new MessageListViewHolder(v);
     }
 
-    public void bindViewHolder(final MessageListViewHolder holder, int position) {
+    public void bindItem(final MessageListViewHolder holder, int position) {
         // Each bind reloads the messages from JPushMsgStore, replacing whatever setMessages
         // stored.
         messages = JPushMsgStore.loadJPushMsgs();
@@ -105,7 +105,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 // The count is cleared before notifyDataSetChanged, so the rebind reads zero and
                 // hides the badge.
                 PrefsUtil.putInt2("unread_msg_count", 0);
-                EventBus.getDefault().d(new MsgEvent(MsgEvent.MSG_SYS_DEL));
+                EventBus.getDefault().post(new MsgEvent(MsgEvent.MSG_SYS_DEL));
                 notifyDataSetChanged();
             }
         });

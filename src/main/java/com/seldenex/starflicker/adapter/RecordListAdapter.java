@@ -30,6 +30,8 @@ import com.seldenex.starflicker.util.DialogFactory;
 import com.seldenex.starflicker.util.ImageLoader;
 import com.seldenex.starflicker.util.ShareHelper;
 
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
@@ -85,9 +87,9 @@ public class RecordListAdapter extends RecyclerView.Adapter {
 
         if(!TextUtils.isEmpty(video.live_pic_url))
         ImageLoader.loadImage(activity,video.live_pic_url, holder.headImage,
-                new c.a.a.a.a_2(activity));
+                new CropCircleTransformation(activity));
         else ImageLoader.loadImage(activity,defaultImageUrl, holder.headImage,
-                new c.a.a.a.a_2(activity));
+                new CropCircleTransformation(activity));
 
         // Drops the last 15 characters of vod_name, so vod_name must be at least 15 characters
         // long or substring throws. A 20-character name shows its first 5. The title passed to the
@@ -191,7 +193,7 @@ public class RecordListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onError(d.e_2 call, IOException e, String msg) {
+                    public void onError(okhttp3.Call call, IOException e, String msg) {
 
                     }
                 }, "http://service.example:9181/bac_live_pt.action");

@@ -13,21 +13,21 @@ public class SiftMoreAdapter$ViewHolder$$ViewBinder<T extends SiftMoreAdapter.Vi
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewHolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.item_img_cover, "field 'itemImgCover'");
+    view = finder.findRequiredView(source, R.id.item_img_cover, "field 'itemImgCover'");
     // castView casts the view to the field's declared type. The quoted string names the field in
     // the error raised when that cast fails.
     target.itemImgCover = finder.castView(view, R.id.item_img_cover, "field 'itemImgCover'");
-    view = finder.a(source, R.id.item_img_live, "field 'itemImgLive'");
+    view = finder.findRequiredView(source, R.id.item_img_live, "field 'itemImgLive'");
     target.itemImgLive = finder.castView(view, R.id.item_img_live, "field 'itemImgLive'");
-    view = finder.a(source, R.id.item_tv_user_name, "field 'itemTvUserName'");
+    view = finder.findRequiredView(source, R.id.item_tv_user_name, "field 'itemTvUserName'");
     target.itemTvUserName = finder.castView(view, R.id.item_tv_user_name, "field 'itemTvUserName'");
-    view = finder.a(source, R.id.item_tv_watching_number, "field 'itemTvWatchingNumber'");
+    view = finder.findRequiredView(source, R.id.item_tv_watching_number, "field 'itemTvWatchingNumber'");
     target.itemTvWatchingNumber = finder.castView(view, R.id.item_tv_watching_number, "field 'itemTvWatchingNumber'");
     return unbinder;
   }
 
   /**
-   * Subclasses can override this to supply their own unbinder. This one only keeps the target.
+   * Subclasses can override this to supply their own unbinder. This one keeps the target until unbind.
    */
   protected ViewHolderUnbinder<T> createUnbinder(T target) {
     return new ViewHolderUnbinder<>(target);
@@ -38,6 +38,16 @@ public class SiftMoreAdapter$ViewHolder$$ViewBinder<T extends SiftMoreAdapter.Vi
 
     protected ViewHolderUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.itemImgCover = null;
+      target.itemImgLive = null;
+      target.itemTvUserName = null;
+      target.itemTvWatchingNumber = null;
+      target = null;
     }
   }
 }

@@ -63,11 +63,11 @@ public class SiftMoreAdapter extends RecyclerView.Adapter<SiftMoreAdapter.ViewHo
         // The cover uses the portrait first. picUrl is used only when portrait is null or empty,
         // and both paths pass bg_no_img as the fallback drawable.
         if (TextUtils.isEmpty(items.get(position).portrait)) {
-            Glide.with(activity).load(items.get(position).picUrl).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable
-                    .bg_no_img).b(R.drawable.bg_no_img).c().into(holder.itemImgCover);
+            Glide.with(activity).load(items.get(position).picUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable
+                    .bg_no_img).error(R.drawable.bg_no_img).crossFade().into(holder.itemImgCover);
         } else {
-            Glide.with(activity).load(items.get(position).portrait).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable
-                    .bg_no_img).b(R.drawable.bg_no_img).c().into(holder.itemImgCover);
+            Glide.with(activity).load(items.get(position).portrait).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable
+                    .bg_no_img).error(R.drawable.bg_no_img).crossFade().into(holder.itemImgCover);
         }
         // Both branches set the label, the viewer count visibility and the click listener. A
         // recycled holder therefore never keeps the other state's settings.

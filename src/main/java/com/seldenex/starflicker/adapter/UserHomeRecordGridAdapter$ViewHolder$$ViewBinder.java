@@ -13,15 +13,15 @@ public class UserHomeRecordGridAdapter$ViewHolder$$ViewBinder<T extends UserHome
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewHolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.item_img_cover, "field 'itemImgCover'");
+    view = finder.findRequiredView(source, R.id.item_img_cover, "field 'itemImgCover'");
     // Each view is cast to its field's type. The quoted name appears in the error when the cast
     // fails.
     target.itemImgCover = finder.castView(view, R.id.item_img_cover, "field 'itemImgCover'");
-    view = finder.a(source, R.id.item_img_live, "field 'itemImgLive'");
+    view = finder.findRequiredView(source, R.id.item_img_live, "field 'itemImgLive'");
     target.itemImgLive = finder.castView(view, R.id.item_img_live, "field 'itemImgLive'");
-    view = finder.a(source, R.id.item_tv_user_name, "field 'itemTvUserName'");
+    view = finder.findRequiredView(source, R.id.item_tv_user_name, "field 'itemTvUserName'");
     target.itemTvUserName = finder.castView(view, R.id.item_tv_user_name, "field 'itemTvUserName'");
-    view = finder.a(source, R.id.item_tv_watching_number, "field 'itemTvWatchingNumber'");
+    view = finder.findRequiredView(source, R.id.item_tv_watching_number, "field 'itemTvWatchingNumber'");
     target.itemTvWatchingNumber = finder.castView(view, R.id.item_tv_watching_number, "field 'itemTvWatchingNumber'");
     return unbinder;
   }
@@ -38,6 +38,16 @@ public class UserHomeRecordGridAdapter$ViewHolder$$ViewBinder<T extends UserHome
 
     protected ViewHolderUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.itemImgCover = null;
+      target.itemImgLive = null;
+      target.itemTvUserName = null;
+      target.itemTvWatchingNumber = null;
+      target = null;
     }
   }
 }

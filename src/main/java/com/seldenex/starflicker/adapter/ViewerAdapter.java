@@ -53,7 +53,7 @@ public class ViewerAdapter extends RecyclerView.Adapter<ViewerAdapter.ViewerView
 
     @Override
     public void onBindViewHolder(ViewerViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItemViewHolder(holder, position);
     }
 
     public ViewerViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -61,7 +61,7 @@ public class ViewerAdapter extends RecyclerView.Adapter<ViewerAdapter.ViewerView
         return new ViewerViewHolder(v);
     }
 
-    public void bindViewHolder(ViewerViewHolder viewHolder, int position) {
+    public void bindItemViewHolder(ViewerViewHolder viewHolder, int position) {
         // An empty list binds nothing.
         if (!ListUtils.isEmpty(viewers)) {
             final RoommateBean viewer = viewers.get(position);

@@ -43,6 +43,10 @@ public class VocApp extends Application {
      * 加密之后的DeviceId
      */
     public static String deviceId;
+    /**
+     * 登录用户的ID
+     */
+    public static String userId;
     public String registrationId;
 
     /**
@@ -84,6 +88,9 @@ public class VocApp extends Application {
         mainThreadId = android.os.Process.myTid();
         // deviceId can stay null when nothing is cached and the telephony id is empty.
         initDeviceId();
+        if (getLoggedUser() != null) {
+            deviceId = userId = String.valueOf(getLoggedUser().userID);
+        }
 
         //初始化百度地图，定位功能
         locationClient = new LocationClient(this);

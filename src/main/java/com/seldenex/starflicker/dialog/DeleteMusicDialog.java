@@ -74,7 +74,7 @@ public class DeleteMusicDialog extends Dialog {
                 // The sheet is dismissed before the event is posted.
                 dismiss();
                 // 更新本地音乐列表
-                EventBus.getDefault().d(new DeleteMusicEvent(path));
+                EventBus.getDefault().post(new DeleteMusicEvent(path));
                 ToastUtil.show("删除成功");
             }
         });

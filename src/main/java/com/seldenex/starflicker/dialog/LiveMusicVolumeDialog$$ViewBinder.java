@@ -37,5 +37,15 @@ public class LiveMusicVolumeDialog$$ViewBinder<T extends LiveMusicVolumeDialog> 
       this.target = target;
     }
 
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target.volumeMusicSize = null;
+      this.target.volumePeopleSize = null;
+      this.target.volumeToneSize = null;
+      this.target.volumeConfirm = null;
+      this.target = null;
+    }
+
   }
 }

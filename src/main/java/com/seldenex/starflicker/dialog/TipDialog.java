@@ -56,11 +56,11 @@ public class TipDialog extends Dialog {
     }
 
     /**
-     * Only stores the text. It appears when onCreate runs, or when the next handler message
-     * arrives after that.
+     * Stores the text; a dialog already created shows it at once, otherwise onCreate does.
      */
     public void setMessage(String message) {
         this.message = message;
+        if (messageView != null) messageView.setText(message);
     }
 
     @Override

@@ -56,5 +56,30 @@ public class UserInfoDialog$$ViewBinder<T extends UserInfoDialog> implements Vie
       this.target = target;
     }
 
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target.rlClose = null;
+      this.target.ivHead = null;
+      this.target.tvName = null;
+      this.target.ivSex = null;
+      this.target.tvId = null;
+      this.target.ivLoc = null;
+      this.target.tvLocation = null;
+      this.target.tvPersonalSign = null;
+      this.target.tvFocus = null;
+      this.target.tvFans = null;
+      this.target.tvGift = null;
+      this.target.tvMoney = null;
+      this.target.btnReport = null;
+      this.target.btnDefriend = null;
+      this.target.llOpts = null;
+      this.target.btnFocus = null;
+      this.target.btnHomepage = null;
+      this.target.btnChat = null;
+      this.target.btnAt = null;
+      this.target = null;
+    }
+
   }
 }

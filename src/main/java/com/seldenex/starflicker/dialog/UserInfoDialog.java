@@ -38,6 +38,8 @@ import io.github.rockerhieu.emojicon.EmojiconTextView;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+
 /**
  * Profile card for one user with follow, block, report, chat and mention actions. After
  * setUserInfo, followed and defriended hold the action the next click will send, which is the
@@ -319,7 +321,7 @@ public class UserInfoDialog extends Dialog {
 
             // Network errors are ignored, and the button keeps its state.
             @Override
-            public void onError(d.e_2 call, IOException e, String error) {
+            public void onError(Call call, IOException e, String error) {
 
             }
         });
@@ -360,7 +362,7 @@ public class UserInfoDialog extends Dialog {
             }
 
             @Override
-            public void onError(d.e_2 call, IOException e, String error) {
+            public void onError(Call call, IOException e, String error) {
                 if (listener != null) {
                     listener.onFollow("" + userInfo.userID, null);
                 }
@@ -385,7 +387,7 @@ public class UserInfoDialog extends Dialog {
                     }
 
                     @Override
-                    public void onError(d.e_2 call, IOException e, String error) {
+                    public void onError(Call call, IOException e, String error) {
 
                     }
                 });

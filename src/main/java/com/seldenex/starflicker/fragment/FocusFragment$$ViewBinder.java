@@ -16,10 +16,10 @@ public class FocusFragment$$ViewBinder<T extends FocusFragment> implements ViewB
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     FocusBinding<T> unbinder = createBinding(target);
     View view;
-    view = finder.a(source, R.id.focus_recyclerview, "field 'focusRecyclerview'");
+    view = finder.findRequiredView(source, R.id.focus_recyclerview, "field 'focusRecyclerview'");
     // castView turns the looked-up view into the field's declared type.
     target.focusRecyclerview = finder.castView(view, R.id.focus_recyclerview, "field 'focusRecyclerview'");
-    view = finder.a(source, R.id.loading_view, "field 'mLoadingView'");
+    view = finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
     target.mLoadingView = finder.castView(view, R.id.loading_view, "field 'mLoadingView'");
     return unbinder;
   }

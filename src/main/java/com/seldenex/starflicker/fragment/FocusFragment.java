@@ -24,7 +24,7 @@ import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class FocusFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_focus, container, false);
         ButterKnife.bind(this, view);
         // Paired with the EventBus call in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -90,7 +90,7 @@ public class FocusFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         active = false;
     }
 
@@ -99,7 +99,7 @@ public class FocusFragment extends BaseFragment {
         liveItems = new ArrayList<>();
         offlineItems = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         focusRecyclerview.setLayoutManager(manager);
         //设置recyclerview刷新样式
         focusRecyclerview.setRefreshProgressStyle(4);
@@ -178,7 +178,7 @@ public class FocusFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String error) {
+            public void onError(Call call, IOException e, String error) {
                 // The empty image is shown only when nothing is listed yet, so an error keeps
                 // earlier data on screen.
                 if (ListUtils.isEmpty(liveItems) && ListUtils.isEmpty(offlineItems)) {

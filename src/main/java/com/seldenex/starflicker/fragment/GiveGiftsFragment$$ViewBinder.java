@@ -16,10 +16,10 @@ public class GiveGiftsFragment$$ViewBinder<T extends GiveGiftsFragment> implemen
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     GiveGiftsBinding<T> unbinder = createBinding(target);
     View view;
-    view = finder.a(source, R.id.loading_view, "field 'loadingView'");
+    view = finder.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
     // castView turns the looked-up view into the field's declared type.
     target.loadingView = finder.castView(view, R.id.loading_view, "field 'loadingView'");
-    view = finder.a(source, R.id.follow_recyclerview, "field 'followRecyclerview'");
+    view = finder.findRequiredView(source, R.id.follow_recyclerview, "field 'followRecyclerview'");
     target.followRecyclerview = finder.castView(view, R.id.follow_recyclerview, "field 'followRecyclerview'");
     return unbinder;
   }

@@ -21,7 +21,7 @@ import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class GiveGiftsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String error) {
+            public void onError(Call call, IOException e, String error) {
                 if (active) {
                     loadingView.showEmpty(R.drawable.unrecorded);
                     // The failure toast appears only while the fragment is not hidden.
@@ -99,7 +99,7 @@ public class GiveGiftsFragment extends BaseFragment {
     private void initList() {
         items = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         followRecyclerview.setLayoutManager(manager);
         //设置recyclerview刷新样式
         followRecyclerview.setRefreshProgressStyle(4);
@@ -148,7 +148,7 @@ public class GiveGiftsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String error) {
+            public void onError(Call call, IOException e, String error) {
                 // On error the footer resets, and page stays at the value just requested.
                 if (active) {
                     followRecyclerview.loadMoreComplete();

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import http.Call;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -91,8 +91,8 @@ public class HotFragment extends BaseFragment {
 			case 1:
 				//刷新可见的直播项
 				LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-				int firstVisibleItem = layoutManager.m();
-				int lastVisibleItem = layoutManager.n();
+				int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+				int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 				Logger.d("vivi", "handleMessage: " + firstVisibleItem + lastVisibleItem);
 				if (hotList != null && adapter != null) {
 					for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
@@ -174,7 +174,7 @@ public class HotFragment extends BaseFragment {
 	}
 
 	private void loadBanner() {
-		Map<String, String> bannerMap = ApiParams.getInstance().getBannerParams();
+		Map<String, String> bannerMap = ApiParams.getInstance().blankParams();
 		BusinessApi.getInstance().postMap(bannerMap, new JsonCallback<HotBannerBean>(HotBannerBean.class) {
 			@Override
 			public void onSuccess(final HotBannerBean bean) {
@@ -228,7 +228,7 @@ public class HotFragment extends BaseFragment {
 
 	private void initRecyclerView() {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new CustomItemAnimator());
 		recyclerView.setRefreshProgressStyle(4);
@@ -295,7 +295,7 @@ public class HotFragment extends BaseFragment {
 		if (refresh) {
 			loadBanner();
 		}
-		Map<String, String> hotListMap = ApiParams.getInstance().getHotListParams(step * page, 1);
+		Map<String, String> hotListMap = ApiParams.getInstance().hotListParams(step * page, 1);
 		BusinessApi.getInstance().postMap(hotListMap, new JsonCallback<HotListBean>(HotListBean.class) {
 			@Override
 			public void onSuccess(HotListBean bean) {
@@ -307,7 +307,7 @@ public class HotFragment extends BaseFragment {
 							logFirstPlayUrl();
 							totalCount = hotList.size();
 							for (int i = 0; i < hotList.size(); i++) {
-								if (VocApp.deviceId.equals("" + hotList.get(i).userID)) {
+								if (("" + hotList.get(i).userID).equals(VocApp.deviceId)) {
 									hotList.remove(i);
 									break;
 								}
@@ -323,7 +323,7 @@ public class HotFragment extends BaseFragment {
 								recyclerView.setLoadingMoreEnabled(false);
 							}
 							for (int i = 0; i < hotList.size(); i++) {
-								if (VocApp.deviceId.equals("" + hotList.get(i).userID)) {
+								if (("" + hotList.get(i).userID).equals(VocApp.deviceId)) {
 									hotList.remove(i);
 									break;
 								}
@@ -365,7 +365,7 @@ public class HotFragment extends BaseFragment {
 	 * 单独刷新某项的信息，如果刷新不到，重刷整个表
 	 */
 	private void refreshItem(final int position) {
-		Map<String, String> refreshMap = ApiParams.getInstance().getLiveParams("" + hotList.get(position - 2).liveID);
+		Map<String, String> refreshMap = ApiParams.getInstance().liveHotParams("" + hotList.get(position - 2).liveID);
 		BusinessApi.getInstance().postMap(refreshMap, new JsonCallback<HotListBean>(HotListBean.class) {
 			@Override
 			public void onSuccess(HotListBean bean) {

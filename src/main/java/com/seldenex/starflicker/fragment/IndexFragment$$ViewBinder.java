@@ -43,5 +43,17 @@ public class IndexFragment$$ViewBinder<T extends IndexFragment> implements ViewB
     protected IndexFragmentUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.tabIndicator = null;
+      target.vpIndexContent = null;
+      target.indexIvMessage = null;
+      target.tvMsgUnread = null;
+      target.rlUnreadMsg = null;
+      target.indexIvSearch = null;
+      target = null;
+    }
   }
 }

@@ -35,5 +35,14 @@ public class MessageFragment$$ViewBinder<T extends MessageFragment> implements V
     protected MessageFragmentUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.tvIgnoreUnread = null;
+      target.tabIndicator = null;
+      target.vpContainer = null;
+      target = null;
+    }
   }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import com.seldenex.starflicker.AttentionListActivity;
 import com.seldenex.starflicker.EditPersonalDataActivity;
@@ -41,7 +41,7 @@ import com.seldenex.starflicker.callback.JsonCallback;
 import com.seldenex.starflicker.net.ApiParams;
 import com.seldenex.starflicker.net.BusinessApi;
 
-import d.e_2;
+import okhttp3.Call;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
 
@@ -173,7 +173,7 @@ public class PersonalFragment extends BaseFragment {
         userBean.zoneCode = bean.zoneCode;
 
 
-        ImageLoader.load(this, bean.imgUrl, personalIvHead, new a_2(getActivity()));
+        ImageLoader.load(this, bean.imgUrl, personalIvHead, new CropCircleTransformation(getActivity()));
         personalTvNickname.setText(bean.userName);
 
         if (!TextUtils.isEmpty(bean.signature)) {
@@ -228,7 +228,7 @@ public class PersonalFragment extends BaseFragment {
                 // everything on screen, and userBean, as it was.
                 if (bean != null && !ListUtils.isEmpty(bean.paramo)) {
                     FullUserBean userBean = bean.paramo.get(0);
-                    ImageLoader.load(PersonalFragment.this, userBean.imgUrl, personalIvHead, new a_2(getActivity()));
+                    ImageLoader.load(PersonalFragment.this, userBean.imgUrl, personalIvHead, new CropCircleTransformation(getActivity()));
                     personalTvNickname.setText(userBean.userName);
 
                     // Saves the authentication state under "verify_status" for readers outside
@@ -287,7 +287,7 @@ public class PersonalFragment extends BaseFragment {
 
             // Failures change nothing, so the last loaded values stay on screen.
             @Override
-            public void onError(e_2 call, IOException e, String message) {
+            public void onError(Call call, IOException e, String message) {
                 if (!alive) {
                     return;
                 }
@@ -309,7 +309,7 @@ public class PersonalFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String message) {
+            public void onError(Call call, IOException e, String message) {
                 if (!alive) {
                     return;
                 }

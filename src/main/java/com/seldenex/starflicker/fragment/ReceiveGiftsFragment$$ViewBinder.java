@@ -13,9 +13,9 @@ public class ReceiveGiftsFragment$$ViewBinder<T extends ReceiveGiftsFragment> im
   public Unbinder bind(Finder finder, T target, Object source) {
     ReceiveGiftsFragmentUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.loading_view, "field 'loadingView'");
+    view = finder.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
     target.loadingView = finder.castView(view, R.id.loading_view, "field 'loadingView'");
-    view = finder.a(source, R.id.follow_recyclerview, "field 'followRecyclerview'");
+    view = finder.findRequiredView(source, R.id.follow_recyclerview, "field 'followRecyclerview'");
     target.followRecyclerview = finder.castView(view, R.id.follow_recyclerview, "field 'followRecyclerview'");
     return unbinder;
   }

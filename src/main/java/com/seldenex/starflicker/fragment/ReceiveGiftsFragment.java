@@ -21,7 +21,7 @@ import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.views.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ReceiveGiftsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String message) {
+            public void onError(Call call, IOException e, String message) {
                 if (!alive) {
                     return;
                 }
@@ -105,7 +105,7 @@ public class ReceiveGiftsFragment extends BaseFragment {
     private void initRecycler() {
         gifts = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         followRecyclerview.setLayoutManager(linearLayoutManager);
         followRecyclerview.setRefreshProgressStyle(4);//设置下拉刷新Type
         followRecyclerview.setLoadingMoreProgressStyle(4);//设置上拉加载Type
@@ -159,7 +159,7 @@ public class ReceiveGiftsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String message) {
+            public void onError(Call call, IOException e, String message) {
                 if (!alive) {
                     return;
                 }

@@ -68,7 +68,7 @@ import com.seldenex.starflicker.views.RoomPorscheView;
 import com.seldenex.starflicker.views.SlideViewGroup;
 import com.seldenex.starflicker.views.bubble.PeriscopeLayout;
 
-import http.Call;
+import okhttp3.Call;
 
 import io.github.rockerhieu.emojicon.EmojiconEditText;
 
@@ -99,67 +99,67 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
      */
     private RoomCallback callback;
     Unbinder unbinder;
-    @BindView
+    @BindView(R.id.rl_root)
     SlideViewGroup rlRoot;
-    @BindView
+    @BindView(R.id.rl_extra_views)
     RelativeLayout rlExtraViews;
-    @BindView
+    @BindView(R.id.rv_msgs)
     RecyclerView rvMsgs;
-    @BindView
+    @BindView(R.id.btn_chat)
     Button btnChat;
-    @BindView
+    @BindView(R.id.btn_gift)
     Button btnGift;
-    @BindView
+    @BindView(R.id.btn_share)
     Button btnShare;
-    @BindView
+    @BindView(R.id.btn_setting)
     Button btnSetting;
-    @BindView
+    @BindView(R.id.btn_music)
     Button btnMusic;
-    @BindView
+    @BindView(R.id.btn_send_msg)
     Button btnSendMsg;
-    @BindView
+    @BindView(R.id.rl_top)
     RelativeLayout rlTop;
-    @BindView
+    @BindView(R.id.rl_anchor_info)
     RelativeLayout rlAnchorInfo;
-    @BindView
+    @BindView(R.id.iv_head)
     ImageView ivHead;
-    @BindView
+    @BindView(R.id.tv_anchor_name)
     TextView tvAnchorName;
-    @BindView
+    @BindView(R.id.tv_online_num)
     TextView tvOnlineNum;
-    @BindView
+    @BindView(R.id.btn_follow)
     Button btnFollow;
-    @BindView
+    @BindView(R.id.rv_viewers)
     RecyclerView rvViewers;
-    @BindView
+    @BindView(R.id.tv_money_gain)
     TextView tvMoneyGain;
-    @BindView
+    @BindView(R.id.heart_bubble_view)
     PeriscopeLayout heartBubbleView;
-    @BindView
+    @BindView(R.id.tv_anchor_id)
     MagicTextView tvAnchorId;
-    @BindView
+    @BindView(R.id.tv_master_id)
     MagicTextView tvMasterId;
-    @BindView
+    @BindView(R.id.btn_close)
     TextView btnClose;
-    @BindView
+    @BindView(R.id.tv_viewer_entered)
     TextView tvViewerEntered;
-    @BindView
+    @BindView(R.id.continue_gift_up)
     RoomContinueGiftView giftUpView;
-    @BindView
+    @BindView(R.id.continue_gift_down)
     RoomContinueGiftView giftDownView;
-    @BindView
+    @BindView(R.id.view_porsche)
     RoomPorscheView view_porsche;
-    @BindView
+    @BindView(R.id.view_plane)
     RoomPlaneView view_plane;
-    @BindView
+    @BindView(R.id.rl_input_msg)
     RelativeLayout rlInputMsg;
 
-    @BindView
+    @BindView(R.id.et_input_msg)
     EmojiconEditText etInputMsg;
-    @BindView
+    @BindView(R.id.rl_msg_container)
     InputMethodRelativeLayout rl_msg_container;
 
-    @BindView
+    @BindView(R.id.rl_oper_contaniner)
     RelativeLayout rlOperContaniner;
 
     private UserInfoDialog userInfoDialog;
@@ -370,7 +370,7 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
         super.onCreate(savedInstanceState);
         // Subscribes this fragment for onEventMainThread. The matching call in onDestroy undoes
         // it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         PrefsUtil.putBoolean("show_watching_live", false);
         // Without arguments, roomType stays 0 and liveId stays empty, so connectLive never opens a
         // socket.
@@ -413,7 +413,7 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews2() {
@@ -553,10 +553,10 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
             ImageLoader.loadHeadImage(activity, "" + VocApp.getInstance().getLoggedUser().imgUrl, ivHead);
         }
         LinearLayoutManager msg_manager = new LinearLayoutManager(activity);
-        msg_manager.b(LinearLayoutManager.VERTICAL);
+        msg_manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvMsgs.setLayoutManager(msg_manager);
         msgAdapter = new LiveMessageAdapter(activity, msgList);
-        msgAdapter.setOnUserClickListener(new LiveMessageAdapter.OnUserClickListener() {
+        msgAdapter.setUserClickListener(new LiveMessageAdapter.OnUserClickListener() {
             @Override
             public void onUserClick(String userId) {
                 showUserInfo(userId);
@@ -565,10 +565,10 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
         rvMsgs.setAdapter(msgAdapter);
 
         LinearLayoutManager viewer_manager = new LinearLayoutManager(activity);
-        viewer_manager.b(LinearLayoutManager.HORIZONTAL);
+        viewer_manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvViewers.setLayoutManager(viewer_manager);
         viewerAdapter = new ViewerAdapter(activity, viewerList);
-        viewerAdapter.setOnViewerClickListener(new ViewerAdapter.OnViewerClickListener() {
+        viewerAdapter.setClickListener(new ViewerAdapter.OnViewerClickListener() {
             @Override
             public void onViewerClick(RoommateBean viewer) {
                 showUserInfo("" + viewer.userID);
@@ -783,6 +783,29 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
         dismissUserInfo();
     }
 
+    /**
+     * 播放超时：关闭用户卡片和软键盘
+     */
+    public void onPlayTimeout() {
+        hideUserInfo();
+        hideSoftInput();
+    }
+
+    /**
+     * 锁屏：关闭软键盘和用户卡片
+     */
+    public void onScreenOff() {
+        hideSoftInput();
+        hideUserInfo();
+    }
+
+    /**
+     * 回到直播间：移动网络时提示
+     */
+    public void resumeRoom() {
+        checkMobileData();
+    }
+
     private void handleMultiMsgs(SocRoomMultiMsgResp result) {
         if (result != null && result.data != null
                 && !ListUtils.isEmpty(result.data.allsms)) {
@@ -957,7 +980,7 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
     private void sendChatMsg() {
         // Text is trimmed and filtered before the empty check, so whitespace-only input is never
         // sent.
-        sendText = AppUtil.filterText(etInputMsg.getText().toString().trim());
+        sendText = AppUtil.filterSensitiveWords(etInputMsg.getText().toString().trim());
         if (!TextUtils.isEmpty(sendText)) {
             SocketManager.getInstance().sendMsg(1004,
                     new MsgBean(sendText));
@@ -1013,6 +1036,13 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
         rlOperContaniner.setVisibility(View.VISIBLE);
         rvMsgs.setVisibility(View.VISIBLE);
         btnClose.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 礼物列表关闭后恢复操作控件
+     */
+    public void onGiftListClosed() {
+        showControls();
     }
 
     /**

@@ -23,7 +23,7 @@ import com.seldenex.starflicker.bean.event.RefreshHotItemEvent;
 import com.seldenex.starflicker.views.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class ShowTimeFragment extends BaseFragment {
     protected void initViews() {
         paramoList = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         focusRecyclerview.setLayoutManager(linearLayoutManager);
         focusRecyclerview.setRefreshProgressStyle(4);
         adapter = new SiftListAdapter(paramoList, this);
@@ -164,7 +164,7 @@ public class ShowTimeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(e_2 call, IOException exception, String msg) {
+            public void onError(Call call, IOException exception, String msg) {
                 // Items already shown are kept on failure. The placeholder appears only when
                 // nothing has loaded.
                 if (ListUtils.isEmpty(paramoList)) {

@@ -3,8 +3,8 @@ package com.seldenex.starflicker.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.seldenex.starflicker.R;
 import com.seldenex.starflicker.views.LoadingView;
@@ -14,17 +14,17 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  * Fills focusRecyclerview and mLoadingView from the views with ids focus_recyclerview and
  * loading_view. Each lookup names the field it fills.
  */
-public class SiftFragment$$ViewBinder<T extends SiftFragment> implements c_2<T>{
+public class SiftFragment$$ViewBinder<T extends SiftFragment> implements ViewBinder<T>{
 
 
-  @Override public Unbinder a(b_2 finder, final T target,
+  @Override public Unbinder bind(Finder finder, final T target,
       Object source) {
     SiftUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.focus_recyclerview, "field 'focusRecyclerview'");
-    target.focusRecyclerview = finder.a(view, R.id.focus_recyclerview, "field 'focusRecyclerview'");
-    view = finder.a(source, R.id.loading_view, "field 'mLoadingView'");
-    target.mLoadingView = finder.a(view, R.id.loading_view, "field 'mLoadingView'");
+    view = finder.findRequiredView(source, R.id.focus_recyclerview, "field 'focusRecyclerview'");
+    target.focusRecyclerview = finder.castView(view, R.id.focus_recyclerview, "field 'focusRecyclerview'");
+    view = finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
+    target.mLoadingView = finder.castView(view, R.id.loading_view, "field 'mLoadingView'");
     return unbinder;
   }
 
@@ -33,13 +33,21 @@ public class SiftFragment$$ViewBinder<T extends SiftFragment> implements c_2<T>{
   }
 
   /**
-   * Holds only the target reference and declares no methods of its own.
+   * Holds the target reference until unbind clears the bound fields.
    */
   protected static class SiftUnbinder<T extends SiftFragment> implements Unbinder {
     private T target;
 
     protected SiftUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.focusRecyclerview = null;
+      target.mLoadingView = null;
+      target = null;
     }
 
   }

@@ -3,8 +3,8 @@ package com.seldenex.starflicker.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.seldenex.starflicker.R;
 import com.seldenex.starflicker.views.LoadingView;
@@ -12,15 +12,15 @@ import com.seldenex.starflicker.views.LoadingView;
 /**
  * Binds only loadingView. recyclerView is found by id in SysMsgFragment.onCreateView instead.
  */
-public class SysMsgFragment$$ViewBinder<T extends SysMsgFragment> implements c_2<T>{
+public class SysMsgFragment$$ViewBinder<T extends SysMsgFragment> implements ViewBinder<T>{
 
 
-  @Override public Unbinder a(b_2 finder, final T target,
+  @Override public Unbinder bind(Finder finder, final T target,
       Object source) {
     SysMsgUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.loading_view, "field 'loadingView'");
-    target.loadingView = finder.a(view, R.id.loading_view, "field 'loadingView'");
+    view = finder.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
+    target.loadingView = finder.castView(view, R.id.loading_view, "field 'loadingView'");
     return unbinder;
   }
 
@@ -29,13 +29,20 @@ public class SysMsgFragment$$ViewBinder<T extends SysMsgFragment> implements c_2
   }
 
   /**
-   * Holds only the target reference and declares no methods of its own.
+   * Holds only the target reference until unbind clears the bound view.
    */
   protected static class SysMsgUnbinder<T extends SysMsgFragment> implements Unbinder {
     private T target;
 
     protected SysMsgUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.loadingView = null;
+      target = null;
     }
 
   }

@@ -21,7 +21,7 @@ import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -82,8 +82,9 @@ public class TopUpRecordsFragment extends BaseFragment{
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String errMsg) {
+            public void onError(Call call, IOException e, String errMsg) {
                 if (active) {
+                    loadingView.showEmpty(R.drawable.unrecorded);
                     if (visible) {
                         ToastUtil.showToast(getActivity(), "加载失败");
                     }
@@ -97,7 +98,7 @@ public class TopUpRecordsFragment extends BaseFragment{
     private void initRecyclerView() {
         billList = new ArrayList<BillListBean.ParamoBean>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         followRecyclerview.setLayoutManager(layoutManager);
         followRecyclerview.setRefreshProgressStyle(4);
         followRecyclerview.setLoadingMoreProgressStyle(4);
@@ -154,7 +155,7 @@ public class TopUpRecordsFragment extends BaseFragment{
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String errMsg) {
+            public void onError(Call call, IOException e, String errMsg) {
                 if (active) {
                     // On error the list is kept, the footer spinner is stopped, and the toast only
                     // shows while the fragment is not hidden.

@@ -3,15 +3,15 @@ package com.seldenex.starflicker.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.seldenex.starflicker.R;
 import com.seldenex.starflicker.views.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 public class TotalRunkingFragment$$ViewBinder<T extends TotalRunkingFragment>
-  implements c_2<T>
+  implements ViewBinder<T>
 {
 
   /**
@@ -19,13 +19,13 @@ public class TotalRunkingFragment$$ViewBinder<T extends TotalRunkingFragment>
    * final value is cast to the field's type.
    */
   @Override
-  public Unbinder a(b_2 finder, final T target, Object source)
+  public Unbinder bind(Finder finder, final T target, Object source)
   {
     ViewUnbinder<T> unbinder = createUnbinder(target);
-    View loadingSource = (View) finder.a(source, R.id.loading_view, "field 'loadingView'");
-    target.loadingView = ((LoadingView)finder.a(loadingSource, R.id.loading_view, "field 'loadingView'"));
-    View recyclerSource = (View) finder.a(source, R.id.follow_recyclerview, "field 'followRecyclerview'");
-    target.followRecyclerview = ((XRecyclerView)finder.a(recyclerSource, R.id.follow_recyclerview, "field 'followRecyclerview'"));
+    View loadingSource = (View) finder.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
+    target.loadingView = ((LoadingView)finder.castView(loadingSource, R.id.loading_view, "field 'loadingView'"));
+    View recyclerSource = (View) finder.findRequiredView(source, R.id.follow_recyclerview, "field 'followRecyclerview'");
+    target.followRecyclerview = ((XRecyclerView)finder.castView(recyclerSource, R.id.follow_recyclerview, "field 'followRecyclerview'"));
     return unbinder;
   }
 
@@ -45,6 +45,15 @@ public class TotalRunkingFragment$$ViewBinder<T extends TotalRunkingFragment>
     protected ViewUnbinder(T target)
     {
       this.target = target;
+    }
+
+    @Override
+    public void unbind()
+    {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.loadingView = null;
+      target.followRecyclerview = null;
+      target = null;
     }
   }
 }

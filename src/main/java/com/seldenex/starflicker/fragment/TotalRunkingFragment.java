@@ -21,7 +21,7 @@ import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class TotalRunkingFragment extends BaseFragment{
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String errMsg) {
+            public void onError(Call call, IOException e, String errMsg) {
                 if (active) {
                     // A failed first load also shows the empty view, not just the toast. The daily
                     // ranking fragment shows only the toast.
@@ -105,7 +105,7 @@ public class TotalRunkingFragment extends BaseFragment{
     private void initRecyclerView() {
         rankingList = new ArrayList<RunkingListbean.ParamsBean.ListBean>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         followRecyclerview.setLayoutManager(layoutManager);
         followRecyclerview.setRefreshProgressStyle(4);
         followRecyclerview.setLoadingMoreProgressStyle(4);
@@ -177,7 +177,7 @@ public class TotalRunkingFragment extends BaseFragment{
             }
 
             @Override
-            public void onError(e_2 call, IOException e, String errMsg) {
+            public void onError(Call call, IOException e, String errMsg) {
                 if (active) {
                     // On error the list is left as it is and only the pending spinner is stopped.
                     if (refresh) {

@@ -95,7 +95,7 @@ public class BusinessApi {
                 .build();
         Logger.i("dev", "");
         Request request = new Request.Builder()
-                .url("")
+                .url("http://api.example:9181/live.action")
                 .post(formBody)
                 .tag((Object) "new_channel")
                 .build();
@@ -117,7 +117,7 @@ public class BusinessApi {
                 .build();
         Logger.i("dev", "");
         Request request = new Request.Builder()
-                .url("")
+                .url("http://api.example:9181/live.action")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(callback);
@@ -131,7 +131,7 @@ public class BusinessApi {
                 .build();
         Logger.i("dev", "");
         Request request = new Request.Builder()
-                .url("")
+                .url("http://api.example:9181/live.action")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(callback);
@@ -178,7 +178,7 @@ public class BusinessApi {
                 .add("version", version)
                 .build();
         Request request = new Request.Builder()
-                .url("")
+                .url("http://api.service.example:9181/bac_live_pt.action")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(callback);
@@ -192,7 +192,7 @@ public class BusinessApi {
                 .add("fansID", VocApp.getInstance().getLoggedUser().userID + "")
                 .build();
         Request request = new Request.Builder()
-                .url("")
+                .url("http://api.service.example:9181/bac_live_pt.action")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(callback);
@@ -205,7 +205,7 @@ public class BusinessApi {
                 .add("userID", userId)
                 .build();
         Request request = new Request.Builder()
-                .url("")
+                .url("http://api.service.example:9181/bac_live_pt.action")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(callback);
@@ -218,7 +218,7 @@ public class BusinessApi {
                 .add("userID", VocApp.getInstance().getLoggedUser().userID + "")
                 .build();
         Request request = new Request.Builder()
-                .url("")
+                .url("http://api.service.example:9181/bac_live_pt.action")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(callback);
@@ -242,7 +242,7 @@ public class BusinessApi {
                 .add("reportContent", reason)
                 .build();
         Request request = new Request.Builder()
-                .url("")
+                .url("http://api.service.example:9181/bac_live_pt.action")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(callback);
@@ -256,7 +256,7 @@ public class BusinessApi {
                 .add("defriendUserID", defriendUserId)
                 .build();
         Request request = new Request.Builder()
-                .url("")
+                .url("http://api.service.example:9181/bac_live_pt.action")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(callback);
@@ -273,7 +273,7 @@ public class BusinessApi {
                 .add("fromUserID", VocApp.getInstance().getLoggedUser().userID + "")
                 .build();
         Request request = new Request.Builder()
-                .url("")
+                .url("http://api.service.example:9181/bac_live_pt.action")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(callback);

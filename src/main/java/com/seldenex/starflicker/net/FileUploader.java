@@ -66,6 +66,6 @@ public class FileUploader {
                 callback.onRetry(percent);
             }
         });
-        UploadManager.getInstance().upload(new File(fileName), "upload", "", null);
+        UploadManager.getInstance().upload(new File(fileName), "upload", "http://img.upload.example:8181/upload", null);
     }
 }

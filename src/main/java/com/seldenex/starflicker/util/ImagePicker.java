@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.seldenex.starflicker.R;
 
 import java.util.List;
@@ -113,24 +113,24 @@ public class ImagePicker {
  // mode 1: with bitmap transformation, mode 2: plain image with error placeholder
  private void loadImage(Activity activity, String path, ImageView imgView, final int MODE) {
   if (1 == MODE)
-   g_2.a(activity)
-     .a("file://" + path)
-     .a(com.bumptech.glide.load.b.b_2.NONE)
-     .a(true)
-     .b(R.drawable.placeholder_bg)
-     .a(R.drawable.placeholder_bg)
-     .a(new com.bumptech.glide.load.g[]{new c.a.a.a.a_2(activity)})
-     .c()
-     .a(imgView);
+   Glide.with(activity)
+     .load("file://" + path)
+     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+     .skipMemoryCache(true)
+     .error(R.drawable.placeholder_bg)
+     .placeholder(R.drawable.placeholder_bg)
+     .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(activity)})
+     .crossFade()
+     .into(imgView);
   else if (2 == MODE) {
-   g_2.a(activity)
-     .a("file://" + path)
-     .a(com.bumptech.glide.load.b.b_2.NONE)
-     .a(true)
-     .a(R.drawable.placeholder_bg)
-     .b(R.drawable.errorholder_bg)
-     .c()
-     .a(imgView);
+   Glide.with(activity)
+     .load("file://" + path)
+     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+     .skipMemoryCache(true)
+     .placeholder(R.drawable.placeholder_bg)
+     .error(R.drawable.errorholder_bg)
+     .crossFade()
+     .into(imgView);
   }
   PrefsUtil.putString2("img_excep", path);
  }

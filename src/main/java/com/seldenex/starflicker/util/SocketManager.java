@@ -16,9 +16,9 @@ import com.seldenex.starflicker.bean.SocRoomViewerResp;
 import com.seldenex.starflicker.callback.JsonCallback;
 import com.seldenex.starflicker.callback.ResultCallback;
 import com.seldenex.starflicker.net.BusinessApi;
-import com.github.eventbus.a_2;
-import com.github.a.f.a.b_2;
-import com.github.a.f.a.e_2;
+import io.socket.emitter.Emitter;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class SocketManager {
     private static SocketManager instance;
-    private e_2 socket;
+    private Socket socket;
 
     private String userId = "";
     private String userName = "";
@@ -40,7 +40,7 @@ public class SocketManager {
     private int gender = 0;
     private String userType = "101";//观看端为101， 播主端为100
 
-    private b_2.a_2 socketOptions;
+    private IO.Options socketOptions;
     private JSONObject joinJson;
     private JSONObject heartBeatJson;
     private JSONObject commonMsgJson;//常规消息
@@ -56,25 +56,25 @@ public class SocketManager {
     private ResultCallback listener;
 
     /**
-     * Registered under "connect". It passes joinJson to socket.a as "join" only when joinJson is
+     * Registered under "connect". It passes joinJson to socket.emit as "join" only when joinJson is
      * set: it stays null until requestRoomId succeeds and is null again after destroy.
      */
-    private a_2.a_3 onConnectListener = new a_2.a_3() {
+    private Emitter.Listener onConnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Logger.verbose("SocketUtils", "onConnectSucc");
             if (null != joinJson) {
-                socket.a("join", joinJson);
+                socket.emit("join", joinJson);
             }
         }
     };
 
-    private a_2.a_3 onReconnectListener = new a_2.a_3() {
+    private Emitter.Listener onReconnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Logger.debug("SocketUtils", "onReconnectSucc");
             if (null != joinJson) {
-                socket.a("join", joinJson);
+                socket.emit("join", joinJson);
             }
         }
     };
@@ -83,9 +83,9 @@ public class SocketManager {
      * The toast shows only while the app is active. Both this listener and the timeout listener do
      * nothing once release has nulled activity.
      */
-    private a_2.a_3 onConnectErrorListener = new a_2.a_3() {
+    private Emitter.Listener onConnectErrorListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -102,9 +102,9 @@ public class SocketManager {
         }
     };
 
-    private a_2.a_3 onConnectTimeoutListener = new a_2.a_3() {
+    private Emitter.Listener onConnectTimeoutListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -122,9 +122,9 @@ public class SocketManager {
      * A forced_offline of 1 goes to listener.onError with heartBeatResp.msg, and no beat reply is
      * sent. If listener is null, the beat reply is sent instead.
      */
-    private a_2.a_3 onPingListener = new a_2.a_3() {
+    private Emitter.Listener onPingListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             final JSONObject json = (JSONObject) args[0];
             if (null != json) {
                 Logger.verbose("SocketUtils", "onHeartBeat:" + json.toString());
@@ -140,7 +140,7 @@ public class SocketManager {
                             heartBeatJson.put("cmd", 2002).put("beat", 1);
                         }
                         if (socket != null) {
-                            socket.a("msg", heartBeatJson);
+                            socket.emit("msg", heartBeatJson);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -158,9 +158,9 @@ public class SocketManager {
      * SocMsg, 1008 a SocRoomViewerResp and 1009 a SocRoomMultiMsgResp; any other cmd arrives with
      * obj null. A payload without an int "cmd" throws JSONException and is dropped.
      */
-    private a_2.a_3 onSysMsgListener = new a_2.a_3() {
+    private Emitter.Listener onSysMsgListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             sysJson = (JSONObject) args[0];
             if (null != sysJson) {
                 Logger.verbose("SocketUtils", "onSystemMsg:" + sysJson.toString());
@@ -225,9 +225,9 @@ public class SocketManager {
         this.roomId = roomId;
         this.listener = listener;
         userType = isHost ? "100" : "101";
-        socketOptions = new b_2.a_2();
-        socketOptions.s = true;
-        socketOptions.a = new String[]{"websocket"};
+        socketOptions = new IO.Options();
+        socketOptions.forceNew = true;
+        socketOptions.transports = new String[]{"websocket"};
         requestRoomId(roomId);
     }
 
@@ -259,7 +259,7 @@ public class SocketManager {
             }
 
             @Override
-            public void onError(d.e_2 call, IOException e, String msg) {
+            public void onError(okhttp3.Call call, IOException e, String msg) {
                 Logger.info("SocketUtils", "onFailed");
                 if(handler != null){
                     handler.sendEmptyMessageDelayed(102, 10000);
@@ -280,43 +280,43 @@ public class SocketManager {
     private void connectSocket(RoomIdResp response) {
         try {
             Logger.info("SocketUtils", "mUserHeadImg:" + userHeadImg);
-            if (null != socket && socket.f()) {
+            if (null != socket && socket.connected()) {
                 Logger.warn("SocketUtils", "----------------------------connected ------------------");
             } else {
                 Logger.warn("SocketUtils", "---------------------------not  -connected ------------------");
             }
             if (socket == null) {
-                socket = b_2.a(response.out_room_ServerAddress, socketOptions);
-                socket.a("connect", onConnectListener);
-                socket.a("connect_error", onConnectErrorListener);
-                socket.a("connect_timeout", onConnectTimeoutListener);
-                socket.a("sys", onSysMsgListener);
-                socket.a("ping", onPingListener);
+                socket = IO.socket(response.out_room_ServerAddress, socketOptions);
+                socket.on("connect", onConnectListener);
+                socket.on("connect_error", onConnectErrorListener);
+                socket.on("connect_timeout", onConnectTimeoutListener);
+                socket.on("sys", onSysMsgListener);
+                socket.on("ping", onPingListener);
                 Logger.info("SocketUtils", "mSocket == null");
             } else {
                 Logger.info("SocketUtils", "mSocket != null");
-                // The same five event names and listeners go to c on the old socket before it is
+                // The same five event names and listeners go to off on the old socket before it is
                 // replaced. Keep this list identical to the registrations below, above and in
                 // destroy.
-                socket.c("connect", onConnectListener);
-                socket.c("connect_error", onConnectErrorListener);
-                socket.c("connect_timeout", onConnectTimeoutListener);
-                socket.c("sys", onSysMsgListener);
-                socket.c("ping", onPingListener);
-                socket = b_2.a(response.out_room_ServerAddress, socketOptions);
-                socket.a("connect", onConnectListener);
-                socket.a("connect_error", onConnectErrorListener);
-                socket.a("connect_timeout", onConnectTimeoutListener);
-                socket.a("sys", onSysMsgListener);
-                socket.a("ping", onPingListener);
+                socket.off("connect", onConnectListener);
+                socket.off("connect_error", onConnectErrorListener);
+                socket.off("connect_timeout", onConnectTimeoutListener);
+                socket.off("sys", onSysMsgListener);
+                socket.off("ping", onPingListener);
+                socket = IO.socket(response.out_room_ServerAddress, socketOptions);
+                socket.on("connect", onConnectListener);
+                socket.on("connect_error", onConnectErrorListener);
+                socket.on("connect_timeout", onConnectTimeoutListener);
+                socket.on("sys", onSysMsgListener);
+                socket.on("ping", onPingListener);
             }
-            if (!socket.f()) {
+            if (!socket.connected()) {
                 Logger.info("SocketUtils", "!mSocket.connected");
             } else {
-                socket.e();
+                socket.disconnect();
                 Logger.info("SocketUtils", "mSocket.已经connected");
             }
-            socket.c();
+            socket.connect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,12 +331,12 @@ public class SocketManager {
         if (null != socket) {
             Logger.warn("SocketUtils", "destroySocketConnect--------------------");
             leaveRoom();
-            socket.e();
-            socket.c("connect", onConnectListener);
-            socket.c("connect_error", onConnectErrorListener);
-            socket.c("connect_timeout", onConnectTimeoutListener);
-            socket.c("sys", onSysMsgListener);
-            socket.c("ping", onPingListener);
+            socket.disconnect();
+            socket.off("connect", onConnectListener);
+            socket.off("connect_error", onConnectErrorListener);
+            socket.off("connect_timeout", onConnectTimeoutListener);
+            socket.off("sys", onSysMsgListener);
+            socket.off("ping", onPingListener);
             listener = null;
             joinJson = null;
         }
@@ -353,7 +353,7 @@ public class SocketManager {
                 // Removes "cmd" from joinJson in place, so the leave payload is the join payload
                 // without cmd 1001. destroy clears joinJson right after.
                 joinJson.remove("cmd");
-                socket.a("leave", joinJson);
+                socket.emit("leave", joinJson);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -398,7 +398,7 @@ public class SocketManager {
                     break;
             }
             if (socket != null) {
-                socket.a("msg", commonMsgJson);
+                socket.emit("msg", commonMsgJson);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -38,5 +38,16 @@ public class KRCShowView$$ViewBinder<T extends com.seldenex.starflicker.views.KR
     protected ViewBinderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target.lrcTv1 = null;
+      this.target.lrcTv2 = null;
+      this.target.liveTvMusicEffet = null;
+      this.target.liveTvMusicStop = null;
+      this.target.liveTvMusicTime = null;
+      this.target = null;
+    }
   }
 }

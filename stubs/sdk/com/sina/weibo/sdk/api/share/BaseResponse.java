@@ -1,0 +1,10 @@
+// Stand-in for the Weibo SDK's BaseResponse (not the real SDK): the Weibo app's answer to a share;
+// errCode 0 is done, 1 cancelled, 2 failed.
+package com.sina.weibo.sdk.api.share;
+
+public class BaseResponse {
+
+    public int errCode;
+    public String errMsg;
+    public String transaction;
+}
