@@ -2,6 +2,7 @@ package com.seldenex.starflicker;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,8 +26,11 @@ import java.util.Map;
 
 /**
  * 关注列表：extra "user_id" 的用户关注了谁。20 条一页，下拉刷新，上拉加载更多。
+ * FansListActivity extends it with its own title, adapter and request.
  */
 public class AttentionListActivity extends BaseActivity {
+
+    static final String LIST_URL = "http://api.example:9181/bac_live_pt.action";
 
     ImageView imgLeftBtn;
     TextView tvTitle;
@@ -35,9 +39,10 @@ public class AttentionListActivity extends BaseActivity {
     LoadingView loadingView;
 
     String userId;
-    List<FocusBean.ParamoBean> items = new ArrayList<>();
-    FansAndAttentionAdapter adapter;
-    private int page = 1;
+    // FocusBean.ParamoBean here, FansListBean.ParamoBean in FansListActivity
+    List items = new ArrayList<>();
+    RecyclerView.Adapter adapter;
+    int page = 1;
     private boolean active = true;
 
     @Override
@@ -60,7 +65,7 @@ public class AttentionListActivity extends BaseActivity {
         imgRightBtn = (ImageView) findViewById(R.id.img_right_btn);
         recyclerView = (XRecyclerView) findViewById(R.id.fans_recyclerview);
         loadingView = (LoadingView) findViewById(R.id.loading_view);
-        tvTitle.setText("关注");
+        tvTitle.setText(listTitle());
         imgRightBtn.setVisibility(View.GONE);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -97,57 +102,76 @@ public class AttentionListActivity extends BaseActivity {
     @Override
     protected void initData() {
         userId = getIntent().getExtras().getString("user_id", "");
-        adapter = new FansAndAttentionAdapter(this, items, userId);
+        adapter = createAdapter();
         recyclerView.setAdapter(adapter);
         loadPage(true);
+    }
+
+    protected String listTitle() {
+        return "关注";
+    }
+
+    protected RecyclerView.Adapter createAdapter() {
+        return new FansAndAttentionAdapter(this, items, userId);
+    }
+
+    /**
+     * Requests the current page; the reply goes to showPage, a failure to showLoadError.
+     */
+    protected void loadPage(final boolean first) {
+        Map<String, String> params = ApiParams.getInstance().focusListParams(userId, 20, page);
+        BusinessApi.getInstance().postMap(params, new JsonCallback<FocusBean>(FocusBean.class) {
+            @Override
+            public void onSuccess(FocusBean bean) {
+                showPage(first, bean == null ? null : bean.paramo);
+            }
+
+            @Override
+            public void onError(Call call, IOException e, String msg) {
+                showLoadError(first);
+            }
+        }, LIST_URL);
     }
 
     /**
      * first: page 1 replaces the list (first load or pull-to-refresh); otherwise the page is
      * appended, and an empty page ends load-more.
      */
-    private void loadPage(final boolean first) {
-        Map<String, String> params = ApiParams.getInstance().focusListParams(userId, 20, page);
-        BusinessApi.getInstance().postMap(params, new JsonCallback<FocusBean>(FocusBean.class) {
-            @Override
-            public void onSuccess(FocusBean bean) {
-                if (!active) return;
-                boolean empty = bean == null || bean.paramo == null || bean.paramo.size() == 0;
-                if (first) {
-                    items.clear();
-                    if (empty) {
-                        loadingView.showEmpty(R.drawable.message_followed_empty);
-                    } else {
-                        items.addAll(bean.paramo);
-                        loadingView.showContent();
-                    }
-                    adapter.notifyDataSetChanged();
-                    recyclerView.refreshComplete();
-                } else {
-                    if (empty) {
-                        recyclerView.setLoadingMoreEnabled(false);
-                    } else {
-                        items.addAll(bean.paramo);
-                        adapter.notifyDataSetChanged();
-                    }
-                    recyclerView.loadMoreComplete();
-                }
+    void showPage(boolean first, List rows) {
+        if (!active) return;
+        boolean empty = rows == null || rows.size() == 0;
+        if (first) {
+            items.clear();
+            if (empty) {
+                loadingView.showEmpty(R.drawable.message_followed_empty);
+            } else {
+                items.addAll(rows);
+                loadingView.showContent();
             }
+            adapter.notifyDataSetChanged();
+            recyclerView.refreshComplete();
+        } else {
+            if (empty) {
+                recyclerView.setLoadingMoreEnabled(false);
+            } else {
+                items.addAll(rows);
+                adapter.notifyDataSetChanged();
+            }
+            recyclerView.loadMoreComplete();
+        }
+    }
 
-            @Override
-            public void onError(Call call, IOException e, String msg) {
-                if (!active) return;
-                if (first) {
-                    if (items.size() == 0) {
-                        loadingView.showEmpty(R.drawable.message_followed_empty);
-                    }
-                    recyclerView.refreshComplete();
-                } else {
-                    page--;
-                    recyclerView.loadMoreComplete();
-                }
-                ToastUtil.show(AttentionListActivity.this, "加载失败");
+    void showLoadError(boolean first) {
+        if (!active) return;
+        if (first) {
+            if (items.size() == 0) {
+                loadingView.showEmpty(R.drawable.message_followed_empty);
             }
-        }, "http://api.example:9181/bac_live_pt.action");
+            recyclerView.refreshComplete();
+        } else {
+            page--;
+            recyclerView.loadMoreComplete();
+        }
+        ToastUtil.show(this, "加载失败");
     }
 }

@@ -15,13 +15,14 @@ import com.seldenex.starflicker.util.ToastUtil;
 /**
  * 修改昵称：EditPersonalDataActivity 以请求码 11 打开，String extra "nickname" 为当前昵称。
  * 保存（右上按钮）时以 RESULT_OK 返回 String extra "nickname"；返回键不带结果（RESULT_CANCELED）。
+ * EditSignatureActivity extends it with its own layout, extra key and checks.
  */
 public class EditNicknameActivity extends BaseActivity implements View.OnClickListener {
 
     ImageView imgLeftBtn;
     TextView tvTitle;
     ImageView imgRightBtn;
-    EditText editNicknameEt;
+    EditText editEt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,12 +33,26 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_edit_nickname);
+        findViews(R.id.edit_nickname_et, "昵称");
+    }
+
+    /**
+     * Finds the title bar and the input of the layout just set, and sets the title.
+     */
+    void findViews(int editId, String title) {
         imgLeftBtn = (ImageView) findViewById(R.id.img_left_btn);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         imgRightBtn = (ImageView) findViewById(R.id.img_right_btn);
-        editNicknameEt = (EditText) findViewById(R.id.edit_nickname_et);
-        tvTitle.setText("昵称");
+        editEt = (EditText) findViewById(editId);
+        tvTitle.setText(title);
         imgRightBtn.setImageResource(R.drawable.ic_save_n);
+    }
+
+    /**
+     * The extra that brings the current text in and takes the saved text back.
+     */
+    protected String extraKey() {
+        return "nickname";
     }
 
     @Override
@@ -48,10 +63,10 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initData() {
-        String nickname = getIntent().getStringExtra("nickname");
-        if (!TextUtils.isEmpty(nickname)) {
-            editNicknameEt.setText(nickname);
-            editNicknameEt.setSelection(editNicknameEt.getText().length());
+        String text = getIntent().getStringExtra(extraKey());
+        if (!TextUtils.isEmpty(text)) {
+            editEt.setText(text);
+            editEt.setSelection(editEt.getText().length());
         }
     }
 
@@ -62,27 +77,38 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.img_right_btn:
-                saveNickname();
+                save();
                 break;
         }
     }
 
     /**
-     * An empty name, or one with punctuation or emoji, stays on this screen with a toast; otherwise
-     * the name, with sensitive words masked, goes back to the caller.
+     * Returns the toast for a text that cannot be saved, or null when it can: an empty name, or one
+     * with punctuation or emoji, is refused.
      */
-    private void saveNickname() {
-        String nickname = editNicknameEt.getText().toString().trim();
+    protected String checkText(String nickname) {
         if (TextUtils.isEmpty(nickname)) {
-            ToastUtil.show(this, "昵称不能为空");
-            return;
+            return "昵称不能为空";
         }
         if (AppUtil.containsSpecialChar(nickname) || AppUtil.containsInvalidChar(nickname)) {
-            ToastUtil.show(this, "不能包含标点或表情符号");
+            return "不能包含标点或表情符号";
+        }
+        return null;
+    }
+
+    /**
+     * A refused text stays on this screen with a toast; otherwise the text, with sensitive words
+     * masked, goes back to the caller.
+     */
+    private void save() {
+        String text = editEt.getText().toString().trim();
+        String error = checkText(text);
+        if (error != null) {
+            ToastUtil.show(this, error);
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("nickname", AppUtil.filterSensitiveWords(nickname));
+        intent.putExtra(extraKey(), AppUtil.filterSensitiveWords(text));
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
