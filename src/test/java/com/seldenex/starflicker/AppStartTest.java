@@ -43,5 +43,7 @@ public class AppStartTest extends AppTestCase {
         app.onCreate();
         assertTrue(PrefsUtil.getBoolean("user_enter_state", false));
         assertEquals(42, app.getLoggedUser().userID);
+        assertEquals("42", VocApp.deviceId);
+        assertEquals("42", VocApp.userId);
     }
 }
