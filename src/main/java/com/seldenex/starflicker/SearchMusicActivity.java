@@ -98,9 +98,7 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().hide();
-        }
+        getSupportActionBar().hide();
         // Paired with the unregister calls in onDestroy. DeleteMusicEvent and the dialog-close
         // broadcast are received only between the two.
         EventBus.getDefault().register(this);

@@ -49,12 +49,10 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
     Button btnPay;
 
     IWXAPI wxApi;
-    private boolean active = true;
     /**
      * True from sending the user to pay until this screen is back and has checked the balance.
      */
     private boolean paying;
-    private boolean ordering;
     private int balanceBeforePay;
 
     @Override
@@ -74,7 +72,6 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        active = false;
         if (wxApi != null) {
             wxApi.unregisterApp();
             wxApi.detach();
@@ -118,13 +115,10 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.top_up_btn_pay:
-                if (!ordering) {
-                    ordering = true;
-                    if (rgPayWay.getCheckedRadioButtonId() == R.id.top_up_rb_alipay) {
-                        orderAlipay(selectedPrice());
-                    } else {
-                        orderWeixin(selectedPrice());
-                    }
+                if (rgPayWay.getCheckedRadioButtonId() == R.id.top_up_rb_alipay) {
+                    orderAlipay(selectedPrice());
+                } else {
+                    orderWeixin(selectedPrice());
                 }
                 break;
         }
@@ -153,7 +147,6 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
         }
         if (!wxApi.isWXAppInstalled()) {
             ToastUtil.show(this, "请先安装微信客服端");
-            ordering = false;
             return;
         }
         Map<String, String> params = ApiParams.getInstance().payOrderParams("" + price, VocApp.deviceId);
@@ -161,8 +154,6 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
         BusinessApi.getInstance().postMap(params, new JsonCallback<TopUpWXBean>(TopUpWXBean.class) {
             @Override
             public void onSuccess(TopUpWXBean bean) {
-                if (!active) return;
-                ordering = false;
                 if (bean != null && bean.args != null && !TextUtils.isEmpty(bean.args.prepayid)) {
                     PayReq req = new PayReq();
                     req.appId = bean.args.appid;
@@ -185,8 +176,6 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Call call, IOException e, String msg) {
-                if (!active) return;
-                ordering = false;
                 ToastUtil.show(TopUpActivity.this, "下单失败，" + msg);
             }
         }, PAY_URL);
@@ -198,8 +187,6 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
         BusinessApi.getInstance().postMap(params, new JsonCallback<TopupAlipayBean>(TopupAlipayBean.class) {
             @Override
             public void onSuccess(TopupAlipayBean bean) {
-                if (!active) return;
-                ordering = false;
                 if (bean != null && !TextUtils.isEmpty(bean.sURL)) {
                     startPay();
                     Bundle bundle = new Bundle();
@@ -212,8 +199,6 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Call call, IOException e, String msg) {
-                if (!active) return;
-                ordering = false;
                 ToastUtil.show(TopUpActivity.this, "下单失败，" + msg);
             }
         }, PAY_URL);
@@ -240,11 +225,9 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
      * top-up went through.
      */
     private void loadBalance(final boolean afterPay) {
-        Map<String, String> params = ApiParams.getInstance().balanceParams(VocApp.deviceId);
-        BusinessApi.getInstance().postMap(params, new JsonCallback<BalanceResp>(BalanceResp.class) {
+        BusinessApi.getInstance().getBalance(new JsonCallback<BalanceResp>(BalanceResp.class) {
             @Override
             public void onSuccess(BalanceResp resp) {
-                if (!active) return;
                 int balance = -1;
                 if (resp != null && resp.paramo != null) {
                     for (AmountBean amount : resp.paramo) {
@@ -268,11 +251,10 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Call call, IOException e, String msg) {
-                if (!active) return;
                 if (afterPay) {
                     ToastUtil.show(TopUpActivity.this, "查询余额失败，" + msg);
                 }
             }
-        }, PAY_URL);
+        });
     }
 }

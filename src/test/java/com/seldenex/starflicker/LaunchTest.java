@@ -30,6 +30,9 @@ public class LaunchTest extends AppTestCase {
         user.userID = 7;
         VocApp.getInstance().setLoggedUser(user);
         PrefsUtil.putBoolean2("user_enter_state", true);
+        PrefsUtil.putBoolean2("is_first_enter_apps", false);
+        // a new start of the process with that user stored
+        VocApp.getInstance().onCreate();
         Activity main = StartApp.launch(2);
         assertTrue(main instanceof MainActivity);
         IndexFragment home = (IndexFragment) ((MainActivity) main).getSupportFragmentManager()

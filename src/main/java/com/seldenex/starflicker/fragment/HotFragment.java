@@ -307,7 +307,7 @@ public class HotFragment extends BaseFragment {
 							logFirstPlayUrl();
 							totalCount = hotList.size();
 							for (int i = 0; i < hotList.size(); i++) {
-								if (("" + hotList.get(i).userID).equals(VocApp.deviceId)) {
+								if (VocApp.deviceId.equals("" + hotList.get(i).userID)) {
 									hotList.remove(i);
 									break;
 								}
@@ -323,7 +323,7 @@ public class HotFragment extends BaseFragment {
 								recyclerView.setLoadingMoreEnabled(false);
 							}
 							for (int i = 0; i < hotList.size(); i++) {
-								if (("" + hotList.get(i).userID).equals(VocApp.deviceId)) {
+								if (VocApp.deviceId.equals("" + hotList.get(i).userID)) {
 									hotList.remove(i);
 									break;
 								}
