@@ -4,7 +4,9 @@
  * host the app names to 127.0.0.1, so all of the app's calls land here.
  * One StubServer instance is the one in-memory state shared by all ports. Any path ending in
  * ".action" takes a form POST and dispatches on the form field "cmd" to a registered Handler,
- * whose return value is the JSON body; commands are added with register().
+ * whose return value is the JSON body; commands are added with register(), other paths with
+ * registerPath(). Each command group (Accounts, Lists, Rooms, Lives, Profiles, Bills) registers its
+ * own in its register(StubServer).
  */
 package stubserver;
 
@@ -37,12 +39,22 @@ public class StubServer {
         String handle(Map<String, String> form) throws Exception;
     }
 
+    /** Serves a whole exchange for a path; the exchange is closed after it returns. */
+    public interface PathHandler {
+        void handle(HttpExchange ex, byte[] body) throws Exception;
+    }
+
     public static final int[] DEFAULT_PORTS = {80, 8181, 8888, 9181, 9182};
 
     private static StubServer running;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, PathHandler> pathHandlers = new ConcurrentHashMap<>();
+    private final List<Runnable> resetListeners = new ArrayList<>();
+    private final List<Runnable> stopListeners = new ArrayList<>();
+    /** The server's state; reset() starts a new one. */
+    public volatile State state = new State();
     private final List<HttpServer> servers = new ArrayList<>();
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub-server");
@@ -65,6 +77,29 @@ public class StubServer {
             stop();
             throw e;
         }
+        Accounts.register(this);
+        Lists.register(this);
+        Rooms.register(this);
+        Lives.register(this);
+        Profiles.register(this);
+        Bills.register(this);
+    }
+
+    /** The server running in this JVM, or null. */
+    public static synchronized StubServer running() {
+        return running;
+    }
+
+    /** Forgets all state, as a fresh start of the server does. */
+    public void reset() {
+        state = new State();
+        for (Runnable r : resetListeners) {
+            r.run();
+        }
+    }
+
+    public void onReset(Runnable r) {
+        resetListeners.add(r);
     }
 
     /** Starts the server on the default ports, or returns the one already running in this JVM. */
@@ -80,6 +115,9 @@ public class StubServer {
     }
 
     public void stop() {
+        for (Runnable r : stopListeners) {
+            r.run();
+        }
         for (HttpServer server : servers) {
             server.stop(0);
         }
@@ -92,8 +130,31 @@ public class StubServer {
         }
     }
 
+    public void onStop(Runnable r) {
+        stopListeners.add(r);
+    }
+
     public void register(String cmd, Handler h) {
         handlers.put(cmd, h);
+    }
+
+    /** Serves every request whose path starts with prefix (checked before the cmd dispatch). */
+    public void registerPath(String prefix, PathHandler h) {
+        pathHandlers.put(prefix, h);
+    }
+
+    public Gson gson() {
+        return gson;
+    }
+
+    /** The app's common answer: {"resultCode","resultMsg","params","paramo"}. */
+    public String reply(String resultCode, String resultMsg, Object params, Object paramo) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("resultCode", resultCode);
+        o.put("resultMsg", resultMsg);
+        o.put("params", params);
+        o.put("paramo", paramo);
+        return gson.toJson(o);
     }
 
     /** The ports actually bound. */
@@ -106,9 +167,20 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String body = readAll(ex.getRequestBody());
+        byte[] raw = readAll(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String path = ex.getRequestURI().getPath();
         try {
+            for (Map.Entry<String, PathHandler> e : pathHandlers.entrySet()) {
+                if (path.startsWith(e.getKey())) {
+                    try {
+                        e.getValue().handle(ex, raw);
+                    } catch (Exception err) {
+                        send(ex, 500, error(500, path + ": " + err));
+                    }
+                    return;
+                }
+            }
             if (!path.endsWith(".action")) {
                 send(ex, 404, error(404, "not found: " + path));
                 return;
@@ -142,7 +214,7 @@ public class StubServer {
         return gson.toJson(o);
     }
 
-    private static void send(HttpExchange ex, int status, String json) throws IOException {
+    public static void send(HttpExchange ex, int status, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
@@ -165,13 +237,13 @@ public class StubServer {
         return form;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         for (int n; (n = in.read(chunk)) > 0; ) {
             buf.write(chunk, 0, n);
         }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,13 +1,22 @@
 package com.seldenex.starflicker;
 
 import com.seldenex.starflicker.base.VocApp;
+import com.seldenex.starflicker.bean.UserBean;
 import com.seldenex.starflicker.dao.DbManager;
 import com.seldenex.starflicker.util.PrefsUtil;
+
+import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric makes a new application for each test but keeps the classes' static fields; a real
@@ -15,8 +24,51 @@ import java.lang.reflect.Field;
  */
 public abstract class AppTestCase {
 
+    /** stubs/server, started on its ports if it isn't yet; each test ends with its state reset. */
+    protected static StubServer server() {
+        return StubServer.start();
+    }
+
+    /**
+     * A new user of stubs/server stored as the app's logged user, as a login leaves it, and the
+     * process started again with it.
+     */
+    protected static UserBean logIn(String userName) {
+        Map<String, Object> u = server().state.newUser(2, "138" + System.nanoTime() % 100000000, userName);
+        UserBean user = new UserBean();
+        user.userID = ((Long) u.get("userID")).intValue();
+        user.userNumber = (String) u.get("userNumber");
+        user.userName = userName;
+        VocApp.getInstance().setLoggedUser(user);
+        PrefsUtil.putBoolean2("user_enter_state", true);
+        PrefsUtil.putBoolean2("is_first_enter_apps", false);
+        VocApp.getInstance().onCreate();
+        return user;
+    }
+
+    /** Runs the main looper until cond holds (server answers come on OkHttp's threads); fails after 10 s. */
+    protected static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @After
     public void endProcess() throws Exception {
+        StubServer running = StubServer.running();
+        if (running != null) {
+            running.reset();
+        }
         clear(PrefsUtil.class, "prefs");
         clear(DbManager.class, "instance");
         clear(EventBus.class, "defaultInstance");
