@@ -210,6 +210,11 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
         public void onStopByMobileData() {
             finish();
         }
+
+        @Override
+        public void onConnectError(String msg) {
+            handler.sendEmptyMessage(101);
+        }
     };
 
     /**
@@ -295,6 +300,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
     protected void onDestroy() {
         super.onDestroy();
         screenMonitor.unregister();
+        SocketManager.getInstance().destroy();
         destroyed = true;
         Logger.info(TAG, "onDestroy");
         handler.removeCallbacksAndMessages(null);
@@ -725,6 +731,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
     private void bindGiftList() {
         // The list reports a selection through onProgress. onStart and onFinish show and hide the
         // room controls.
+        gift_listview.setRoomCallback(roomListener);
         gift_listview.setGifts(this, gifts, new StateListener() {
             @Override
             public void onProgress(int progress) {

@@ -692,6 +692,7 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
                 if (roomType == 0 && userId.equals(liveUserId) && firstInfoLoad) {
                     firstInfoLoad = false;
                     btnFollow.setVisibility(userHomepage.isFollow == 1 ? View.GONE : View.VISIBLE);
+                    tvAnchorName.setText(userHomepage.userName);
                     if (!TextUtils.isEmpty(userHomepage.userNumber)) {
                         tvAnchorId.setText(String.format(getString(R.string.baituo_id), "" + userHomepage.userNumber));
                     }

@@ -160,7 +160,7 @@ public class BusinessApi {
     public void getRoomId(String liveId, JsonCallback<RoomIdResp> callback) {
         FormBody formBody = new FormBody.Builder()
                 .add("appID", "3")
-                .add("cmd", "")
+                .add("cmd", "get_room_id")
                 .add("liveID", liveId)
                 .build();
         Request request = new Request.Builder()

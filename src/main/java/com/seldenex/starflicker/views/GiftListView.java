@@ -17,6 +17,7 @@ import com.seldenex.starflicker.bean.BalanceResp;
 import com.seldenex.starflicker.bean.GiftBean;
 import com.seldenex.starflicker.callback.ItemClickListener;
 import com.seldenex.starflicker.callback.JsonCallback;
+import com.seldenex.starflicker.callback.RoomCallback;
 import com.seldenex.starflicker.callback.StateListener;
 import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.util.ListUtils;
@@ -31,7 +32,8 @@ import okhttp3.Call;
 /**
  * Gift panel of a viewer room: a grid of the gift catalogue, the user's balance and a send
  * button. A tap selects a gift (a second tap on it clears the choice); send hands the selected
- * position to StateListener.onProgress, unless the gift costs more than the balance. Opening the
+ * position to StateListener.onProgress, or, when the gift costs more than the balance, asks the
+ * room's host for a top-up (RoomCallback.onRechargeRequired). Opening the
  * panel calls onFinish (the room controls step aside), closing it calls onStart (they come back).
  */
 public class GiftListView extends LinearLayout {
@@ -41,6 +43,7 @@ public class GiftListView extends LinearLayout {
     private final RecyclerView giftRecycler;
     private List<GiftBean> gifts;
     private StateListener stateListener;
+    private RoomCallback roomCallback;
     private int selected = -1;
     /** -1 until the first balance reply. */
     private int balance = -1;
@@ -63,6 +66,10 @@ public class GiftListView extends LinearLayout {
                 sendSelected();
             }
         });
+    }
+
+    public void setRoomCallback(RoomCallback roomCallback) {
+        this.roomCallback = roomCallback;
     }
 
     public boolean isOpen() {
@@ -123,7 +130,7 @@ public class GiftListView extends LinearLayout {
             return;
         }
         if (balance >= 0 && gifts.get(selected).giveCurrencyValue > balance) {
-            ToastUtil.show(getContext(), "余额不足");
+            roomCallback.onRechargeRequired();
             return;
         }
         stateListener.onProgress(selected);

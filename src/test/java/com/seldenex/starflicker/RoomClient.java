@@ -1,0 +1,50 @@
+package com.seldenex.starflicker;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubserver.RoomsSocket;
+
+/** Another member of a room (a second viewer, or the anchor): a socket.io client keeping what the room sends. */
+final class RoomClient {
+
+    final List<JSONObject> received = new CopyOnWriteArrayList<>();
+    private final Socket socket;
+    private final JSONObject join;
+
+    RoomClient(Map<String, Object> user, long liveId, String userType) throws Exception {
+        join = new JSONObject().put("user_type", userType).put("cmd", 1001).put("appID", "3").put("roomID", liveId)
+                .put("nickName", user.get("userName")).put("user_id", "" + user.get("userID")).put("imgUrl", "").put("gender", 0);
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.transports = new String[]{"websocket"};
+        socket = IO.socket("http://lb.liveserver.example:" + RoomsSocket.PORT, options);
+        socket.on(Socket.EVENT_CONNECT, args -> socket.emit("join", join));
+        socket.on("sys", args -> received.add((JSONObject) args[0]));
+        socket.connect();
+    }
+
+    void send(int cmd, JSONObject data) throws Exception {
+        socket.emit("msg", new JSONObject().put("cmd", cmd).put("msg", "").put("data", data));
+    }
+
+    void leave() {
+        socket.emit("leave", join);
+        socket.disconnect();
+    }
+
+    /** Whether the room sent a sys message with this cmd whose text (as JSON) holds part. */
+    boolean got(int cmd, String part) {
+        for (JSONObject sys : received) {
+            if (sys.optInt("cmd") == cmd && sys.toString().contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
