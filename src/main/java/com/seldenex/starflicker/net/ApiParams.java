@@ -164,8 +164,8 @@ public class ApiParams {
 
     public Map<String, String> rawParams(String value) {
         params.clear();
-        params.put("cmd", "");
-        params.put("", value);
+        params.put("cmd", "delete_vod");
+        params.put("vod_id", value);
         return params;
     }
 
@@ -174,7 +174,7 @@ public class ApiParams {
         params.put("cmd", "bp_um_edit_user");
         params.put("userID", userId);
         params.put("nikeName", name);
-        params.put("", extraValue);
+        params.put("gender", extraValue);
         params.put("address", address);
         params.put("imgUrl", headImg);
         params.put("appID", "3");

@@ -1,0 +1,70 @@
+package com.seldenex.starflicker;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.seldenex.starflicker.bean.UserBean;
+import com.seldenex.starflicker.views.widget.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 2: the profile edited from the personal tab's edit icon, field by field. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class EditProfileTest extends ProfilesTestCase {
+
+    @Test
+    public void nicknameSignatureSexAndCityAreSavedOneByOne() {
+        UserBean me = logIn("anna");
+        Map<String, Object> stored = server().state.user(me.userID);
+        MainActivity main = personalTab();
+        main.findViewById(R.id.personal_iv_edit).performClick();
+        EditPersonalDataActivity edit = follow(main, EditPersonalDataActivity.class);
+
+        typeIn(edit, R.id.edit_data_rl_set_nickname, EditNicknameActivity.class, R.id.edit_nickname_et, "小安");
+        assertEquals("小安", stored.get("userName"));
+        typeIn(edit, R.id.edit_data_rl_set_signature, EditSignatureActivity.class, R.id.edit_signature_et, "天天开心");
+        assertEquals("天天开心", stored.get("signature"));
+
+        edit.findViewById(R.id.edit_data_rl_set_sex).performClick();
+        EditSexActivity sex = follow(edit, EditSexActivity.class);
+        ((RadioButton) sex.findViewById(R.id.edit_sex_rb_woman)).setChecked(true);
+        sex.findViewById(R.id.img_right_btn).performClick();
+        giveBack(sex, edit);
+        toastShows("修改成功");
+        assertEquals(1, stored.get("gender"));
+
+        edit.findViewById(R.id.edit_data_rl_set_city).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.mypicker)).setCurrentItem(19);
+        ((WheelView) picker.findViewById(R.id.propicker)).setCurrentItem(1);
+        picker.findViewById(R.id.txt_confirm).performClick();
+        toastShows("修改成功");
+        assertEquals("深圳", stored.get("address"));
+
+        assertEquals("小安\n女\n深圳\n天天开心\n", ((TextView) edit.findViewById(R.id.edit_data_tv_nickname)).getText() + "\n"
+                + ((TextView) edit.findViewById(R.id.edit_data_tv_sex)).getText() + "\n"
+                + ((TextView) edit.findViewById(R.id.edit_data_tv_city)).getText() + "\n"
+                + ((TextView) edit.findViewById(R.id.edit_data_tv_signature)).getText() + "\n");
+    }
+
+    /** Opens a text editor from its row, types the text and saves it. */
+    private static void typeIn(EditPersonalDataActivity edit, int row, Class<? extends EditNicknameActivity> editor, int input, String text) {
+        edit.findViewById(row).performClick();
+        EditNicknameActivity screen = follow(edit, editor);
+        ((EditText) screen.findViewById(input)).setText(text);
+        screen.findViewById(R.id.img_right_btn).performClick();
+        giveBack(screen, edit);
+        toastShows("修改成功");
+    }
+}
