@@ -9,8 +9,11 @@
 //   SendMessageToWX.Req -> SendMessageToWX.Resp, errCode 0 (shared).
 //   PayReq              -> PayResp with the request's prepayId and extData; errCode -2
 //                          (ERR_USER_CANCEL, unpaid) unless a test has set testPayApproved, then
-//                          0 (paid). It goes to <package>.wxapi.WXPayEntryActivity when the
-//                          manifest declares one, otherwise to WXEntryActivity.
+//                          0 (paid): then WeChat Pay's server first posts prepay_id=<prepayId> to
+//                          the merchant's notify URL, system property stub.wechat.pay_notify
+//                          (default http://api.example:9181/wxpay_notify), and the answer follows.
+//                          It goes to <package>.wxapi.WXPayEntryActivity when the manifest
+//                          declares one, otherwise to WXEntryActivity.
 // Requests are refused (sendReq false) before registerApp, after unregisterApp and after detach.
 package com.tencent.mm.sdk.openapi;
 

@@ -9,6 +9,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -82,13 +87,39 @@ final class WXApiImplV10 implements IWXAPI {
         if (!(from instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        mainHandler.post(new Runnable() {
+        final Runnable answer = new Runnable() {
             @Override
             public void run() {
                 from.startActivity(intent);
             }
-        });
+        };
+        if (req instanceof PayReq && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            final String prepayId = ((PayReq) req).prepayId;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    notifyPaid(prepayId);
+                    mainHandler.post(answer);
+                }
+            }).start();
+        } else {
+            mainHandler.post(answer);
+        }
         return true;
+    }
+
+    /** WeChat Pay's server reports the paid order to the merchant's server before WeChat answers the app. */
+    private static void notifyPaid(String prepayId) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(
+                    System.getProperty("stub.wechat.pay_notify", "http://api.example:9181/wxpay_notify")).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(("prepay_id=" + URLEncoder.encode(prepayId, "UTF-8")).getBytes("UTF-8"));
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (IOException e) {
+            throw new IllegalStateException("WeChat Pay could not report the payment", e);
+        }
     }
 
     /** What the WeChat app answers to a request, or null for a request it does not know. */
