@@ -110,6 +110,7 @@ public class MyBillsTest extends AppTestCase {
 
         for (int position : new int[]{0, 2}) {
             LoadingView empty = (LoadingView) page(bills, position).findViewById(R.id.loading_view);
+            // Its second child is the empty picture (the first, the loading spinner).
             waitFor(() -> empty.getChildAt(1).getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, empty.getVisibility());
         }

@@ -87,7 +87,7 @@ final class WXApiImplV10 implements IWXAPI {
         if (!(from instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        final Runnable answer = new Runnable() {
+        final Runnable startEntry = new Runnable() {
             @Override
             public void run() {
                 from.startActivity(intent);
@@ -99,11 +99,11 @@ final class WXApiImplV10 implements IWXAPI {
                 @Override
                 public void run() {
                     notifyPaid(prepayId);
-                    mainHandler.post(answer);
+                    mainHandler.post(startEntry);
                 }
             }).start();
         } else {
-            mainHandler.post(answer);
+            mainHandler.post(startEntry);
         }
         return true;
     }
