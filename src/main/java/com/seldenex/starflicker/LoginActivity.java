@@ -147,13 +147,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     };
 
     /**
-     * QQ step two: the profile is only logged here, and the cast expects a JSONObject. Failure
-     * shows code 30020.
+     * QQ step two: as Weibo's, the profile (a JSONObject) is mapped to login parameters, with the
+     * session's openid as the account, and handed to UserInfoRequester. Failure shows code 30020.
      */
     IUiListener qqUserInfoListener = new IUiListener() {
         @Override
         public void onComplete(Object o) {
             Logger.log("devlog", "onComplete: " + ((JSONObject) o).toString());
+            JSONObject user = (JSONObject) o;
+            // Only "男" maps to 0, as Weibo's "m" does.
+            int sex = "男".equals(user.optString("gender")) ? 0 : 1;
+            UserInfoRequester.request(ApiParams.getInstance().registerUserParams(4, sex, tencent.getQQToken().getOpenId(),
+                    user.optString("nickname"), user.optString("city"), "无个性不签名", user.optString("figureurl_qq_2")), LoginActivity.this);
         }
 
         @Override

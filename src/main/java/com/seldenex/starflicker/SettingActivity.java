@@ -14,17 +14,23 @@ import butterknife.ButterKnife;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.seldenex.starflicker.callback.JsonCallback;
 import com.seldenex.starflicker.net.ApiParams;
 import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.util.ActivityNavigator;
+import com.seldenex.starflicker.util.ApkDownloader;
+import com.seldenex.starflicker.util.DialogFactory;
 import com.seldenex.starflicker.util.ListUtils;
 import com.seldenex.starflicker.util.StatusBarHelper;
 import com.seldenex.starflicker.util.AppInstallChecker;
 import com.seldenex.starflicker.util.PrefsUtil;
+import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.base.BaseActivity;
 import com.seldenex.starflicker.base.VocApp;
 import com.seldenex.starflicker.bean.FullUserBean;
+import com.seldenex.starflicker.bean.UpdateVersionResp;
 import com.seldenex.starflicker.bean.UserHomeBean;
 import com.seldenex.starflicker.bean.event.BindPhoneEvent;
 import com.seldenex.starflicker.bean.event.LogOutEvent;
@@ -77,6 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Defaults to true to match the receive_message preference default read in initViews.
      */
     boolean pushEnabled = true;
+    MaterialDialog versionDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -285,12 +292,46 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.setting_rl_get_version :
                 StatusBarHelper.from(this)
                         .setLightMode(true);
+                checkVersion();
                 break;
             default:
                 break;
         }
     }
 
+
+    /**
+     * A newer android_version_code offers its tips; accepting downloads and installs it through
+     * ApkDownloader, which takes the offering dialog.
+     */
+    private void checkVersion() {
+        BusinessApi.getInstance().checkVersion(new JsonCallback<UpdateVersionResp>(UpdateVersionResp.class) {
+            @Override
+            public void onSuccess(final UpdateVersionResp resp) {
+                if (active) {
+                    if (resp.android_version_code > AppInstallChecker.getVersionCode(SettingActivity.this)) {
+                        versionDialog = DialogFactory.createConfirmDialog(SettingActivity.this, resp.android_tips, "更新",
+                                new MaterialDialog.SingleButtonCallback() {
+                                    @Override
+                                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                                        new ApkDownloader(SettingActivity.this, versionDialog).download(resp.android_url);
+                                    }
+                                });
+                        versionDialog.show();
+                    } else {
+                        ToastUtil.show(SettingActivity.this, "已是最新版本");
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, IOException e, String m) {
+                if (active) {
+                    ToastUtil.show(SettingActivity.this, m);
+                }
+            }
+        });
+    }
 
     @Subscribe
     public void onEventMainThread(BindPhoneEvent event) {

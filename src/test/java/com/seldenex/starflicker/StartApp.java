@@ -52,7 +52,7 @@ public class StartApp {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) {
+    static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(cls, intent).setup().get();

@@ -81,8 +81,8 @@ public class ApiParams {
         params.put("cmd", "bp_um_register_user");
         params.put("appID", "3");
         params.put("regType", regType+"");
-        params.put("", regValue);
-        params.put("", regExtra+"");
+        params.put("regValue", regValue);
+        params.put("gender", regExtra+"");
         params.put("userName", name);
         params.put("address", address);
         params.put("signature", signature);
@@ -341,7 +341,7 @@ public class ApiParams {
 
     public Map<String, String> versionParams(String version) {
         params.clear();
-        params.put("cmd", "");
+        params.put("cmd", "bp_mp_get_start_ad");
         params.put("version", version);
         params.put("appID", "3");
         return params;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * Package-manager look-ups: whether another app is installed, and this app's version name.
+ * Package-manager look-ups: whether another app is installed, and this app's version name and code.
  */
 public class AppInstallChecker {
 
@@ -16,6 +16,17 @@ public class AppInstallChecker {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
+        }
+    }
+
+    /**
+     * The manifest's versionCode, or 0 when the package is not found.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
         }
     }
 

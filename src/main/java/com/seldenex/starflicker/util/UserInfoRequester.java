@@ -30,7 +30,8 @@ public class UserInfoRequester {
 
     private static final String USER_URL = "http://api.service.example:9181/bac_live_pt.action";
 
-    public static void request(Map<String, String> params, final Activity activity) {
+    // The caller is "from": inside the callback, "activity" would be JsonCallback's own field.
+    public static void request(Map<String, String> params, final Activity from) {
         BusinessApi.getInstance().postMap(params, new JsonCallback<UserInfo>(UserInfo.class) {
             @Override
             public void onSuccess(UserInfo userInfo) {
@@ -42,18 +43,18 @@ public class UserInfoRequester {
                     VocApp.userId = String.valueOf(user.userID);
                     PrefsUtil.putBoolean2("user_enter_state", true);
                     PrefsUtil.putBoolean2("is_first_enter_apps", false);
-                    ActivityNavigator.startActivity(activity, MainActivity.class);
+                    ActivityNavigator.startActivity(from, MainActivity.class);
                     EventBus.getDefault().post(new LoginEvent());
                 } else {
                     String msg = userInfo == null ? "" : userInfo.resultMsg;
-                    ToastUtil.show(activity, TextUtils.isEmpty(msg) ? "登录失败" : msg);
+                    ToastUtil.show(from, TextUtils.isEmpty(msg) ? "登录失败" : msg);
                     EventBus.getDefault().post(new LogErrorEvent());
                 }
             }
 
             @Override
             public void onError(Call call, IOException e, String msg) {
-                ToastUtil.show(activity, "登录失败，" + msg);
+                ToastUtil.show(from, "登录失败，" + msg);
                 EventBus.getDefault().post(new LogErrorEvent());
             }
         }, USER_URL);

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.seldenex.starflicker.bean.WXEnterBean;
 import com.seldenex.starflicker.bean.event.LogErrorEvent;
+import com.seldenex.starflicker.callback.JsonCallback;
 import com.seldenex.starflicker.callback.PositionCallback;
 import com.seldenex.starflicker.net.ApiParams;
+import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.util.Logger;
 import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.util.UserInfoRequester;
@@ -20,13 +23,17 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.util.Random;
+
+import okhttp3.Call;
 
 /**
  * 微信回调页：WeChat starts it with its answer to our request, then it closes at once.
- * Sign-in answer (SendAuth.Resp): the authorization code logs the user in through
- * UserInfoRequester (regType 1 = WeChat, regValue = code); refusal or cancel posts LogErrorEvent so
- * the login screen drops its loading dialog.
+ * Sign-in answer (SendAuth.Resp): WeChat's sign-in service turns the authorization code into the
+ * account's token (WXEnterBean), whose openid logs the user in through UserInfoRequester
+ * (regType 1 = WeChat, regValue = openid); refusal, cancel or a refused code posts LogErrorEvent
+ * so the login screen drops its loading dialog.
  * Share answer: the callback set by the sharing screen gets 1 shared, 2 cancelled, 3 denied,
  * 4 any other error.
  */
@@ -69,8 +76,27 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 String code = ((SendAuth.Resp) resp).code;
-                UserInfoRequester.request(ApiParams.getInstance().registerUserParams(1, 0, code,
-                        "星烁用户" + (new Random().nextInt(899999) + 100000), "火星", "无个性不签名", ""), this);
+                BusinessApi.getInstance().getUrl("http://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID"
+                        + "&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code",
+                        new JsonCallback<WXEnterBean>(WXEnterBean.class) {
+                            @Override
+                            public void onSuccess(WXEnterBean token) {
+                                if (token.errcode == 0) {
+                                    UserInfoRequester.request(ApiParams.getInstance().registerUserParams(1, 0, token.openid,
+                                            "星烁用户" + (new Random().nextInt(899999) + 100000), "火星", "无个性不签名", ""),
+                                            WXEntryActivity.this);
+                                } else {
+                                    ToastUtil.show(WXEntryActivity.this, "登录失败");
+                                    EventBus.getDefault().post(new LogErrorEvent());
+                                }
+                            }
+
+                            @Override
+                            public void onError(Call call, IOException e, String msg) {
+                                ToastUtil.show(WXEntryActivity.this, "登录失败，" + msg);
+                                EventBus.getDefault().post(new LogErrorEvent());
+                            }
+                        });
             } else {
                 if (resp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
                     ToastUtil.show(this, "登录失败");
