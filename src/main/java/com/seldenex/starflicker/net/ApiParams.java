@@ -42,7 +42,7 @@ public class ApiParams {
 
     public Map<String, String> blankParams() {
         params.clear();
-        params.put("cmd", "");
+        params.put("cmd", "bp_mp_get_banner");
         params.put("appID", "3");
         return params;
     }
