@@ -3,13 +3,15 @@
  *
  * Every list is computed from State: an anchor is a user with at least one channel, shown by the
  * channel made last (live while its "live" is true). Keys read besides State's own:
- *   users:    userType (String, the anchor type's name, e.g. 歌手: bp_mp_query_user_type groups by it);
- *             address is the zone (bp_mp_query_userzone groups anchors by it).
+ *   users:    userType (String, one of the anchor types in the seed file anchor_types.txt, e.g. 歌手:
+ *             bp_mp_query_user_type lists every type with its users); address is the zone
+ *             (bp_mp_query_userzone groups the anchors by it).
  *   channels: viewers (Number, watchers now) and totalViewers (Number, watchers in all), 0 when absent;
  *             playUrl and releaseUrl when set, else rtmp://testdown.stream.example/live/s<liveID>?liveID=<liveID>
  *             and http://live.example/share/<liveID>.
- * This group's own state (Lists.part(server)): banners (imageUrl, key = link, imageOrder) and
- * pushes sent (userID, title, message, time).
+ * This group's own state (Lists.part(server)): banners (imageUrl, key = link, imageOrder), first
+ * those of the seed file banners.txt (their images served here at /banner/N.png), and the pushes
+ * sent (userID, title, message, time).
  * A push: POST /jpush/push with form fields userID, title, message; the JPush stand-in in the app
  * fetches what is waiting with GET /jpush/poll. The app gives the server no registration id or
  * alias, so this one-device stand-in hands every push to the device, whatever user it names.
@@ -17,6 +19,12 @@
  */
 package stubserver;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +46,13 @@ public final class Lists {
             .comparing((Map<String, Object> r) -> "1".equals(r.get("liveStatus")) ? 0 : 1).thenComparing(r -> num(r.get("userID")));
 
     private Lists() {
+        for (String line : seed("banners.txt")) {
+            String[] cols = line.split("\t", -1);
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("imageUrl", cols[0]);
+            b.put("key", cols.length > 1 ? cols[1] : "");
+            banners.add(b);
+        }
     }
 
     public static Lists part(StubServer server) {
@@ -156,6 +171,14 @@ public final class Lists {
             push(server, form.get("userID"), form.getOrDefault("title", ""), form.getOrDefault("message", ""));
             StubServer.send(ex, 200, server.reply("1", "success", null, null));
         });
+        server.registerPath("/banner/", (ex, body) -> {
+            byte[] png = readAll(Lists.class.getResourceAsStream(ex.getRequestURI().getPath().substring(1)));
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(png);
+            }
+        });
         server.registerPath("/jpush/poll", (ex, body) -> {
             Lists part = part(server);
             List<Map<String, Object>> out;
@@ -181,16 +204,22 @@ public final class Lists {
         return server.reply("1", "success", p, shown.isEmpty() ? null : shown);
     }
 
-    /** Groups of anchors by a user key (one group when name is given), the group's name as userTypeName. */
+    /**
+     * Groups of anchors by a user key (only the named one when name is given), the group's name as
+     * userTypeName; the anchor types of the seed come first, with or without anchors.
+     */
     private static String groups(StubServer server, String name, String key, boolean anchorsOnly) {
-        Map<String, List<Map<String, Object>>> groups = new TreeMap<>();
-        for (Map<String, Object> u : server.state.users.values()) {
+        Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>();
+        if (!anchorsOnly) {
+            for (String type : seed("anchor_types.txt")) groups.put(type, new ArrayList<Map<String, Object>>());
+        }
+        for (Long id : new TreeMap<>(server.state.users).keySet()) {
+            Map<String, Object> u = server.state.users.get(id);
             Object group = u.get(key);
-            Map<String, Object> c = latestChannel(server.state, u.get("userID"));
-            if (group == null || "".equals(group) || (anchorsOnly && c == null)
-                    || (name != null && !name.isEmpty() && !name.equals(group))) continue;
+            Map<String, Object> c = latestChannel(server.state, id);
+            if (group == null || "".equals(group) || (anchorsOnly && c == null)) continue;
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("userID", String.valueOf(u.get("userID")));
+            item.put("userID", String.valueOf(id));
             item.put("userName", u.get("userName"));
             item.put("userNumber", u.get("userNumber"));
             item.put("portrait", u.get("imgUrl"));
@@ -204,6 +233,7 @@ public final class Lists {
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map.Entry<String, List<Map<String, Object>>> g : groups.entrySet()) {
+            if (name != null && !name.isEmpty() && !name.equals(g.getKey())) continue;
             g.getValue().sort(LIVE_FIRST);
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("userTypeName", g.getKey());
@@ -211,6 +241,19 @@ public final class Lists {
             rows.add(row);
         }
         return server.reply("1", "success", null, rows.isEmpty() ? null : rows);
+    }
+
+    /** A seed file's lines (beside this class), without blank lines and # comments. */
+    private static List<String> seed(String name) {
+        List<String> lines = new ArrayList<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(Lists.class.getResourceAsStream(name), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (!line.trim().isEmpty() && !line.startsWith("#")) lines.add(line);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return lines;
     }
 
     /** Each anchor's channel made last. */
@@ -294,6 +337,12 @@ public final class Lists {
             if (pair[masters ? 0 : 1].equals(id) && u != null) users.add(u);
         }
         return users;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream from = in) {
+            return from.readAllBytes();
+        }
     }
 
     private static long num(Object o) {

@@ -99,8 +99,9 @@ public class HomeListsTest extends AppTestCase {
         } while (!cond.getAsBoolean());
     }
 
-    /** Longer than the app's guard against double taps. */
+    /** Longer than the app's guards against double taps. */
     private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         try {
             Thread.sleep(600);
         } catch (InterruptedException e) {
@@ -210,13 +211,6 @@ public class HomeListsTest extends AppTestCase {
         Map<String, Object> bj = anchor("北京歌手", true, "signature", "唱歌", "c.location", "北京", "c.viewers", 5);
         anchor("大明星", true, "c.viewers", 9);
         anchor("下播了", false, "c.totalViewers", 30);
-        Map<String, Object> banner = new LinkedHashMap<>();
-        banner.put("imageUrl", "http://img.upload.example/b1.png");
-        banner.put("key", "example.org/event");
-        Lists.part(server()).banners.add(banner);
-        Map<String, Object> banner2 = new LinkedHashMap<>(banner);
-        banner2.put("key", "");
-        Lists.part(server()).banners.add(banner2);
         MainActivity main = main();
         final XRecyclerView hot = list(page(main, HotFragment.class).getView(), R.id.follow_recyclerview);
         until(() -> items(hot, 1) == 3);
@@ -229,14 +223,15 @@ public class HomeListsTest extends AppTestCase {
         assertFalse(shown, shown.contains("me\n"));
 
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        assertEquals(2, pager.getAdapter().getCount());
+        Map<String, Object> banner = Lists.part(server()).banners.get(0);
+        assertEquals(Lists.part(server()).banners.size(), pager.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0, false);
         pager.getChildAt(0).performClick();
         Intent web = next(main);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://example.org/event", web.getStringExtra("to_load_url"));
+        assertEquals(banner.get("key"), web.getStringExtra("to_load_url"));
 
         row(hot, "北京歌手").findViewById(R.id.hot_item_img_cover).performClick();
         Intent room = next(main);
