@@ -59,8 +59,8 @@ public final class Lists {
         return server.state.part(Lists.class, Lists::new);
     }
 
-    /** Sends a push message to a user (for tests; the tester uses POST /jpush/push). */
-    public static void push(StubServer server, Object userID, String title, String message) {
+    /** Sends a push message to a user. */
+    private static void push(StubServer server, Object userID, String title, String message) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("userID", userID);
         m.put("title", title);

@@ -37,6 +37,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -160,6 +165,15 @@ public class HomeListsTest extends AppTestCase {
         View v = withText(list, text);
         while (v.getParent() != list) v = (View) v.getParent();
         return v;
+    }
+
+    /** Has stubs/server push a message to me, as the tester does (POST /jpush/push). */
+    private void push(String message) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://api.example:9181/jpush/push").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("userID=" + me.userID + "&title=" + URLEncoder.encode("系统消息", "UTF-8")
+                + "&message=" + URLEncoder.encode(message, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
     }
 
     private static Intent next(Activity from) {
@@ -389,14 +403,14 @@ public class HomeListsTest extends AppTestCase {
     }
 
     @Test
-    public void pushedMessagesCountOnTheBadgeAndOpenFromMessages() {
+    public void pushedMessagesCountOnTheBadgeAndOpenFromMessages() throws IOException {
         me = logIn("me");
         MainActivity main = main();
         final TextView badge = (TextView) main.findViewById(R.id.tv_msg_unread);
         assertEquals(View.GONE, badge.getVisibility());
-        Lists.push(server(), me.userID, "系统消息", "第一条");
+        push("第一条");
         until(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));
-        Lists.push(server(), me.userID, "系统消息", "活动 http://example.org/news 开始了");
+        push("活动 http://example.org/news 开始了");
         until(() -> "2".contentEquals(badge.getText()));
 
         main.findViewById(R.id.rl_msg).performClick();
