@@ -4,7 +4,7 @@
  * Every list is computed from State: an anchor is a user with at least one channel, shown by the
  * channel made last (live while its "live" is true). Keys read besides State's own:
  *   users:    userType (String, one of the anchor types in the seed file anchor_types.txt, e.g. 歌手:
- *             bp_mp_query_user_type lists every type with its users); address is the zone
+ *             bp_mp_query_user_type lists every type with its anchors); address is the zone
  *             (bp_mp_query_userzone groups the anchors by it).
  *   channels: viewers (Number, watchers now) and totalViewers (Number, watchers in all), 0 when absent;
  *             playUrl and releaseUrl when set, else rtmp://testdown.stream.example/live/s<liveID>?liveID=<liveID>
@@ -138,8 +138,8 @@ public final class Lists {
             rows.sort(Comparator.comparing(r -> num(r.get("userID"))));
             return page(server, form, rows, null);
         });
-        server.register("bp_mp_query_user_type", form -> groups(server, form.get("userType"), "userType", false));
-        server.register("bp_mp_query_userzone", form -> groups(server, form.get("zoneName"), "address", true));
+        server.register("bp_mp_query_user_type", form -> groups(server, form.get("userType"), "userType", seed("anchor_types.txt")));
+        server.register("bp_mp_query_userzone", form -> groups(server, form.get("zoneName"), "address", Collections.<String>emptyList()));
         server.register("bp_bm_search_user", form -> {
             String word = form.getOrDefault("condition", "").trim();
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -206,18 +206,16 @@ public final class Lists {
 
     /**
      * Groups of anchors by a user key (only the named one when name is given), the group's name as
-     * userTypeName; the anchor types of the seed come first, with or without anchors.
+     * userTypeName; the groups named in first come first, with or without anchors.
      */
-    private static String groups(StubServer server, String name, String key, boolean anchorsOnly) {
+    private static String groups(StubServer server, String name, String key, List<String> first) {
         Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>();
-        if (!anchorsOnly) {
-            for (String type : seed("anchor_types.txt")) groups.put(type, new ArrayList<Map<String, Object>>());
-        }
+        for (String group : first) groups.put(group, new ArrayList<Map<String, Object>>());
         for (Long id : new TreeMap<>(server.state.users).keySet()) {
             Map<String, Object> u = server.state.users.get(id);
             Object group = u.get(key);
             Map<String, Object> c = latestChannel(server.state, id);
-            if (group == null || "".equals(group) || (anchorsOnly && c == null)) continue;
+            if (group == null || "".equals(group) || c == null) continue;
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("userID", String.valueOf(id));
             item.put("userName", u.get("userName"));

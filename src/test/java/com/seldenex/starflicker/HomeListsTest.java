@@ -343,12 +343,15 @@ public class HomeListsTest extends AppTestCase {
         anchor("歌手甲", true, "userType", "歌手", "address", "北京市");
         anchor("歌手乙", false, "userType", "歌手", "address", "上海市");
         anchor("舞者", true, "userType", "舞蹈", "address", "北京市");
-        server().state.newUser(2, "13900000000", "观众").put("address", "上海市");
+        Map<String, Object> viewer = server().state.newUser(2, "13900000000", "观众");
+        viewer.put("address", "上海市");
+        viewer.put("userType", "歌手");
         MainActivity main = main();
         final View types = showPage(main, 2, SiftFragment.class);
         until(() -> texts(types).contains("舞者"));
         String shown = texts(types);
-        assertTrue(shown, shown.contains("歌手\n") && shown.contains("舞蹈\n") && shown.contains("歌手甲") && shown.contains("离线"));
+        assertTrue(shown, shown.contains("歌手\n") && shown.contains("舞蹈\n") && shown.contains("游戏\n") && shown.contains("歌手甲"));
+        assertTrue(shown, shown.contains("离线\n歌手乙") && !shown.contains("观众"));
 
         ((View) withText(types, "舞蹈").getParent()).findViewById(R.id.item_sift_tv_more).performClick();
         Intent more = next(main);
