@@ -138,7 +138,10 @@ public class StubServer {
         handlers.put(cmd, h);
     }
 
-    /** Serves every request whose path starts with prefix (checked before the cmd dispatch). */
+    /**
+     * Serves every request whose path starts with prefix (checked before the cmd dispatch); the
+     * prefix "/" serves the path "/" only.
+     */
     public void registerPath(String prefix, PathHandler h) {
         pathHandlers.put(prefix, h);
     }
@@ -172,7 +175,7 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         try {
             for (Map.Entry<String, PathHandler> e : pathHandlers.entrySet()) {
-                if (path.startsWith(e.getKey())) {
+                if (path.startsWith(e.getKey()) && (e.getKey().length() > 1 || path.equals("/"))) {
                     try {
                         e.getValue().handle(ex, raw);
                     } catch (Exception err) {

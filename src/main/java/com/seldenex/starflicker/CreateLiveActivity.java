@@ -512,11 +512,14 @@ public class CreateLiveActivity extends BaseActivity implements View.OnTouchList
 
     @Subscribe
     public void onEventMainThread(LocationEvent event) {
-        // A successful fix is saved as last_valid_location for the next visit. It does not change
-        // the label shown now.
+        // A successful fix is saved as last_valid_location for the next visit, and shown unless
+        // the label is turned off.
         if (event != null && event.isLocateSucc) {
             selectedLocation = event.location + "";
             PrefsUtil.putString2("last_valid_location", selectedLocation);
+            if (locationEnabled) {
+                tvLocation.setText(selectedLocation);
+            }
         } else {
             // On failure the label falls back to the last saved location, or to "火星" when none
             // exists.
