@@ -5,8 +5,7 @@
  *    which the app answers by offering verification). A channel is live from its create or edit
  *    until endChannel; its push and play addresses are made from its liveID.
  *  - endChannel(server, liveID, counts): the anchor has left the room; the channel stops being live
- *    and keeps the room's counts; when it was set to record, a recording (keys as VodNodeBean names
- *    them) is added to its "recordings" list.
+ *    and keeps the room's counts; one set to record is then a recording (see Profiles).
  *  - /upload: a multipart POST whose part `upload` is stored; the answer's result.files is the URL
  *    that GET /upload/<name> serves it back from.
  *  - /MusicCloud/GetMusicInfo: the songs of music/songs.json (data files beside this class) whose
@@ -30,10 +29,8 @@ import java.io.OutputStream;
 import java.net.URI;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +60,6 @@ final class Lives {
             channel.put("liveID", liveID);
             channel.put("userID", user.get("userID"));
             channel.put("createTime", Long.parseLong(form.get("createTime")));
-            channel.put("recordings", Collections.synchronizedList(new ArrayList<>()));
             server.state.channels.put(liveID, golive(channel, form, form.get("imgUrl")));
             return result("code", "200", "msg", "", "liveID", String.valueOf(liveID));
         });
@@ -164,36 +160,15 @@ final class Lives {
 
     /**
      * The anchor of the channel liveID has left its room: the channel is no longer live and keeps
-     * counts (the room's viewers, gain, likes ...); a channel set to record keeps a recording.
+     * the room's counts (e.g. viewers). An ended channel set to record is its recording (Profiles).
      */
     static void endChannel(StubServer server, long liveID, Map<String, Object> counts) {
         Map<String, Object> channel = server.state.channels.get(liveID);
-        if (channel == null || !Boolean.TRUE.equals(channel.get("live"))) {
-            return;
+        if (channel != null) {
+            channel.putAll(counts);
+            channel.put("live", false);
+            channel.put("modifyTime", System.currentTimeMillis());
         }
-        long now = System.currentTimeMillis();
-        channel.putAll(counts);
-        channel.put("live", false);
-        if (Boolean.TRUE.equals(channel.get("record"))) {
-            String started = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date((Long) channel.get("modifyTime")));
-            String vod = "s" + liveID + "_" + started.replaceAll("[^0-9]", "");
-            Map<String, Object> recording = new LinkedHashMap<>();
-            recording.put("vod_id", String.valueOf(server.state.nextId.getAndIncrement()));
-            // The app shows vod_name without its last 15 characters, this time suffix.
-            recording.put("vod_name", channel.get("liveName") + "_" + started.replaceAll("[^0-9]", ""));
-            recording.put("creat_time", started);
-            recording.put("duration", String.valueOf((now - (Long) channel.get("modifyTime")) / 1000));
-            recording.put("live_name", channel.get("liveName"));
-            recording.put("live_pic_url", channel.get("imgUrl"));
-            recording.put("location", channel.get("location"));
-            recording.put("vod_play_url", "http://testdown.stream.example/vod/" + vod + ".m3u8");
-            recording.put("vod_share_url", "http://live.example/share/vod/" + vod);
-            recording.put("live_id", String.valueOf(liveID));
-            recording.put("live_con_play", 0);
-            recording.put("live_total_play", 0);
-            ((List<Map<String, Object>>) channel.get("recordings")).add(recording);
-        }
-        channel.put("modifyTime", now);
     }
 
     /** The refusal answer for a user who may not go live, or null. */

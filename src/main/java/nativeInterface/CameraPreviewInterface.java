@@ -197,7 +197,7 @@ public class CameraPreviewInterface implements Runnable {
 		CameraPreviewInterface.initializeAndroidGlobals(context);
 		mSurfaceView = surfaceView;
 		nativeCreateInstance();
-		onPrepared(width, height, kbps, fps);
+		onPrepared(width, height, fps, kbps);
 		setOrientation(PIC_ORIENTATION_90);
 
 	}

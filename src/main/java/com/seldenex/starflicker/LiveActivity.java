@@ -562,6 +562,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
         if (!TextUtils.isEmpty(pushAddress) && cameraPreview != null) {
             String pushUrl = HostConfig.getInstance().toPushUrl(pushAddress);
             cameraPreview.start(pushUrl, 90);
+            streaming = true;
         }
     }
 
