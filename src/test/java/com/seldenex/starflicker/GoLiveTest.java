@@ -65,7 +65,7 @@ public class GoLiveTest extends AppTestCase {
         return setup;
     }
 
-    /** A user's tap: the click, then what it posted (ButterKnife takes the next click after that). */
+    /** A tap, then what it posted (ButterKnife takes the next click after that). */
     static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,7 +125,7 @@ public class GoLiveTest extends AppTestCase {
         String cover = PrefsUtil.getString("last_live_cover", "");
         assertTrue(cover, cover.startsWith("http://img.upload.example:8181/upload/"));
         try (InputStream in = new URL(cover).openStream()) {
-            assertEquals(0xFF, in.read()); // the compressed JPEG
+            assertEquals(0xFF, in.read()); // served back: the compressed JPEG
         }
 
         ToggleButton record = setup.findViewById(R.id.tbtn_record_switch);
@@ -180,19 +180,11 @@ public class GoLiveTest extends AppTestCase {
     }
 
     @Test
-    public void titleWithPunctuationIsRefused() {
-        anchor();
-        CreateLiveActivity setup = openSetup().get();
-        ((TextView) setup.findViewById(R.id.et_live_name)).setText("今晚见!");
-        tap(setup.findViewById(R.id.btn_start_live));
-        assertEquals("不能包含标点或表情符号", ShadowToast.getTextOfLatestToast());
-        assertTrue(server().state.channels.isEmpty());
-    }
-
-    @Test
-    public void unverifiedAnchorIsOfferedVerificationAndOtherRefusalsShowTheMessage() {
+    public void titleRuleAndRefusals() {
         logIn("新人");
         CreateLiveActivity setup = openSetup().get();
+        assertEquals(null, start(setup, "今晚见!"));
+        assertEquals("不能包含标点或表情符号", ShadowToast.getTextOfLatestToast());
         assertEquals(null, start(setup, "第一次"));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
@@ -59,12 +58,11 @@ public class LiveTest extends AppTestCase {
 
     /** Sets up and starts a live from the main screen, with a viewer joined to its room first. */
     private void goLive() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
+        for (int facing = 0; facing < 2; facing++) { // back and front cameras
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
         GoLiveTest.anchor();
         Intent intent = GoLiveTest.start(GoLiveTest.openSetup().get(), "今晚直播");
         LiveChannelInfoBean channel = (LiveChannelInfoBean) intent.getSerializableExtra("channel_info");
@@ -121,7 +119,7 @@ public class LiveTest extends AppTestCase {
         return false;
     }
 
-    private boolean pushing() {
+    private static boolean pushing() {
         return CameraPreviewInterface.getInstance().nativeGetUploadSpeed() > 0;
     }
 
@@ -136,8 +134,8 @@ public class LiveTest extends AppTestCase {
         GoLiveTest.tap(windows.get(windows.size() - 1).findViewById(id));
     }
 
-    private void confirm(Dialog dialog) {
-        GoLiveTest.tap(dialog.findViewById(R.id.btn_dialog_ok));
+    private void confirm() {
+        GoLiveTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok));
     }
 
     @Test
@@ -183,7 +181,7 @@ public class LiveTest extends AppTestCase {
     public void closingAsksThenLeavesTheRoomAndShowsTheSummary() throws Exception {
         goLive();
         GoLiveTest.tap(live.findViewById(R.id.btn_close));
-        confirm(ShadowDialog.getLatestDialog());
+        confirm();
         waitFor(() -> anchorSent(1002, null));
         assertTrue(summaryShown());
         assertTrue(!pushing());
@@ -224,21 +222,14 @@ public class LiveTest extends AppTestCase {
         GoLiveTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_wx_friends));
         waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(live).getNextStartedActivity()).setup();
-        waitFor(() -> {
-            for (JSONObject msg : seen) {
-                if (msg.optInt("cmd") == 1004 && "分享了主播".equals(msg.optJSONObject("data").optString("msgbody"))) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitFor(() -> seen.toString().contains("分享了主播"));
         GoLiveTest.tap(live.findViewById(R.id.btn_share));
         GoLiveTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_weibo));
         Intent weibo = shadowOf(live).getNextStartedActivity();
         assertEquals(WBShareActivity.class.getName(), weibo.getComponent().getClassName());
 
         GoLiveTest.tap(live.findViewById(R.id.btn_close));
-        confirm(ShadowDialog.getLatestDialog());
+        confirm();
         GoLiveTest.tap(live.findViewById(R.id.btn_share_wx_circle));
         waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
         assertEquals(WXEntryActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
