@@ -1,17 +1,30 @@
 package com.seldenex.starflicker;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import com.seldenex.starflicker.util.ToastUtil;
+import com.seldenex.starflicker.views.cropimage.CropImage;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +37,49 @@ public abstract class ProfilesTestCase extends AppTestCase {
         ToastUtil.toast = null;
     }
 
+    /**
+     * The system's media scanner, as far as a camera request needs it: Android converts the
+     * file Uri of an app targeting SDK < 30 through it, and it answers the file itself.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** MainActivity with the personal tab chosen. */
     static MainActivity personalTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -32,12 +88,15 @@ public abstract class ProfilesTestCase extends AppTestCase {
         return main;
     }
 
+    /** The intent that started each screen `follow` started, as its starter sent it. */
+    private static final Map<Activity, Intent> requests = new WeakHashMap<>();
+
     /** The screen `from` started last, which must be a `cls`, started and shown. */
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        shadowOf(from).getNextStartedActivity();
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.resolveActivity(from.getPackageManager()).getClassName());
+        T activity = Robolectric.buildActivity(cls, new Intent(intent)).setup().get();
+        requests.put(activity, intent);
         waitFor(() -> true);
         return activity;
     }
@@ -45,8 +104,27 @@ public abstract class ProfilesTestCase extends AppTestCase {
     /** Hands the result `child` finished with back to `parent`, which started it for a result. */
     static void giveBack(Activity child, Activity parent) {
         ShadowActivity shadow = shadowOf(child);
-        shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(parent).receiveResult(requests.get(child), shadow.getResultCode(), shadow.getResultIntent());
         waitFor(() -> true);
+    }
+
+    /**
+     * The photo taken with the camera app after `screen`'s picture menu was opened: the camera
+     * writes it where asked, then the crop screen's 保存 is pressed.
+     */
+    static void takePhoto(Activity screen) throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_more_menu_camera).performClick();
+        Intent capture = shadowOf(screen).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        CropImage crop = follow(screen, CropImage.class);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) bar.getChildAt(1)).getChildAt(1).performClick();
+        giveBack(crop, screen);
     }
 
     /** Runs until the toast `text` shows, then forgets the toasts. */
