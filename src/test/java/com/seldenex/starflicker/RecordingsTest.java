@@ -102,10 +102,12 @@ public class RecordingsTest extends ProfilesTestCase {
     }
 
     @Test
-    public void aRecordingIsDeletedAfterAskingAndShared() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    public void aRecordingIsDeletedAfterAskingAndSharedToWeChatAndWeibo() {
+        for (String app : new String[]{"com.tencent.mm", "com.sina.weibo"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        }
         RecordListActivity list = myRecordings(2);
         RecyclerView.ViewHolder second = list.recordListRcv.findViewHolderForAdapterPosition(3);
         second.itemView.findViewById(R.id.record_list_item_iv_delete).performClick();
@@ -122,5 +124,11 @@ public class RecordingsTest extends ProfilesTestCase {
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent sent = shadowOf(list).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), sent.getComponent().getClassName());
+        list.recordListRcv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.record_list_item_iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.record_share_wb).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent weiboAnswer = shadowOf(list).getNextStartedActivity();
+        assertEquals(RecordListActivity.class.getName(), weiboAnswer.getComponent().getClassName());
+        assertEquals(0, weiboAnswer.getIntExtra("_weibo_resp_errcode", -1));
     }
 }
