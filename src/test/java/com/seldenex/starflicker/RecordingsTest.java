@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.seldenex.starflicker.base.VocApp;
 import com.seldenex.starflicker.bean.UserBean;
 import com.seldenex.starflicker.wxapi.WXEntryActivity;
 
@@ -58,7 +59,7 @@ public class RecordingsTest extends ProfilesTestCase {
     }
 
     @Test
-    public void listPagesUntilTheLastPage() {
+    public void listIsPagedToItsLastPageAndRefreshed() {
         RecordListActivity list = myRecordings(12);
         assertEquals(10, rows(list));
         assertEquals("第12场", name(list, 2));
@@ -70,6 +71,11 @@ public class RecordingsTest extends ProfilesTestCase {
         waitFor(() -> true);
         assertEquals(12, rows(list));
         assertEquals("第1场", name(list, 13));
+
+        recorded(Long.parseLong(VocApp.userId), "第13场", System.currentTimeMillis());
+        list.recordListRcv.refresh();
+        waitFor(() -> rows(list) == 10);
+        assertEquals("第13场", name(list, 2));
     }
 
     @Test
