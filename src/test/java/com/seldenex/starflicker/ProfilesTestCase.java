@@ -1,16 +1,12 @@
 package com.seldenex.starflicker;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 
+import com.seldenex.starflicker.util.AppUtil;
 import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.cropimage.CropImage;
 
@@ -35,49 +31,6 @@ public abstract class ProfilesTestCase extends AppTestCase {
     @Before
     public void noToastYet() {
         ToastUtil.toast = null;
-    }
-
-    /**
-     * The system's media scanner, as far as a camera request needs it: Android converts the
-     * file Uri of an app targeting SDK < 30 through it, and it answers the file itself.
-     */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** MainActivity with the personal tab chosen. */
@@ -109,18 +62,17 @@ public abstract class ProfilesTestCase extends AppTestCase {
     }
 
     /**
-     * The photo taken with the camera app after `screen`'s picture menu was opened: the camera
-     * writes it where asked, then the crop screen's 保存 is pressed.
+     * A photo picked in the gallery after `screen`'s picture menu was opened, then cropped: the
+     * crop screen's 保存 is pressed.
      */
-    static void takePhoto(Activity screen) throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_more_menu_camera).performClick();
-        Intent capture = shadowOf(screen).getNextStartedActivity();
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    static void pickPhoto(Activity screen) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_more_menu_chose_from_gallery).performClick();
+        File photo = new File(AppUtil.getImageDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
         CropImage crop = follow(screen, CropImage.class);
         ViewGroup bar = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) bar.getChildAt(1)).getChildAt(1).performClick();

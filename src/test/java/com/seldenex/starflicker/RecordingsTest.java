@@ -3,7 +3,6 @@ package com.seldenex.starflicker;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -65,10 +64,10 @@ public class RecordingsTest extends ProfilesTestCase {
         assertEquals("第12场", name(list, 2));
         list.recordListRcv.scrollBy(0, 100000);
         waitFor(() -> rows(list) == 12);
-        list.recordListRcv.scrollBy(0, 100000);
-        waitFor(() -> true);
-        list.recordListRcv.scrollBy(0, 100000);
-        waitFor(() -> true);
+        for (int i = 0; i < 2; i++) {
+            list.recordListRcv.scrollBy(0, 100000);
+            waitFor(() -> true);
+        }
         assertEquals(12, rows(list));
         assertEquals("第1场", name(list, 13));
 
@@ -78,6 +77,10 @@ public class RecordingsTest extends ProfilesTestCase {
         assertEquals("第13场", name(list, 2));
     }
 
+    private static void play(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     @Test
     public void aRecordingPlaysPausesSeeksAndCloses() {
         System.setProperty("stub.player.length_ms", "90000");
@@ -85,26 +88,34 @@ public class RecordingsTest extends ProfilesTestCase {
         list.recordListRcv.findViewHolderForAdapterPosition(2).itemView.performClick();
         WatchVideoActivity video = follow(list, WatchVideoActivity.class);
         TextView played = (TextView) video.findViewById(R.id.tv_watched_video_length);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        play(5);
         assertEquals("第1场", ((TextView) video.findViewById(R.id.watch_recording_tv_name)).getText().toString());
         assertEquals("01:30", ((TextView) video.findViewById(R.id.tv_total_video_length)).getText().toString());
         assertEquals("00:05", played.getText().toString());
 
         video.findViewById(R.id.iv_play).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        play(5);
         assertEquals("00:05", played.getText().toString());
         video.findViewById(R.id.iv_play).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        play(2);
         assertEquals("00:07", played.getText().toString());
 
         SeekBar seek = (SeekBar) video.findViewById(R.id.sb_video_play_seek);
         seek.setProgress(60000);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        play(1);
         assertEquals("00:58", played.getText().toString());
 
         video.findViewById(R.id.watch_recording_iv_close).performClick();
         assertTrue(video.isFinishing());
+    }
+
+    /** Shares the first row through `button` of the share menu; returns what the share app started. */
+    private static Intent share(RecordListActivity list, int button) {
+        list.recordListRcv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.record_list_item_iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        return shadowOf(list).getNextStartedActivity();
     }
 
     @Test
@@ -115,8 +126,7 @@ public class RecordingsTest extends ProfilesTestCase {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         }
         RecordListActivity list = myRecordings(2);
-        RecyclerView.ViewHolder second = list.recordListRcv.findViewHolderForAdapterPosition(3);
-        second.itemView.findViewById(R.id.record_list_item_iv_delete).performClick();
+        list.recordListRcv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.record_list_item_iv_delete).performClick();
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要删除这个录像吗？", ask.getContentView().getText().toString());
         ask.getActionButton(DialogAction.POSITIVE).performClick();
@@ -125,15 +135,8 @@ public class RecordingsTest extends ProfilesTestCase {
         RecordListActivity again = Robolectric.buildActivity(RecordListActivity.class).setup().get();
         waitFor(() -> rows(again) == 1);
 
-        list.recordListRcv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.record_list_item_iv_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.record_share_friends).performClick();
-        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        Intent sent = shadowOf(list).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), sent.getComponent().getClassName());
-        list.recordListRcv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.record_list_item_iv_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.record_share_wb).performClick();
-        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        Intent weiboAnswer = shadowOf(list).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), share(list, R.id.record_share_friends).getComponent().getClassName());
+        Intent weiboAnswer = share(list, R.id.record_share_wb);
         assertEquals(RecordListActivity.class.getName(), weiboAnswer.getComponent().getClassName());
         assertEquals(0, weiboAnswer.getIntExtra("_weibo_resp_errcode", -1));
     }
