@@ -2,16 +2,25 @@ package com.seldenex.starflicker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
 
+import com.seldenex.starflicker.util.AppUtil;
 import com.seldenex.starflicker.util.ToastUtil;
+import com.seldenex.starflicker.views.cropimage.CropImage;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,12 +41,15 @@ public abstract class ProfilesTestCase extends AppTestCase {
         return main;
     }
 
+    /** The intent that started each screen `follow` started, as its starter sent it. */
+    private static final Map<Activity, Intent> requests = new WeakHashMap<>();
+
     /** The screen `from` started last, which must be a `cls`, started and shown. */
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        shadowOf(from).getNextStartedActivity();
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.resolveActivity(from.getPackageManager()).getClassName());
+        T activity = Robolectric.buildActivity(cls, new Intent(intent)).setup().get();
+        requests.put(activity, intent);
         waitFor(() -> true);
         return activity;
     }
@@ -45,8 +57,26 @@ public abstract class ProfilesTestCase extends AppTestCase {
     /** Hands the result `child` finished with back to `parent`, which started it for a result. */
     static void giveBack(Activity child, Activity parent) {
         ShadowActivity shadow = shadowOf(child);
-        shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(parent).receiveResult(requests.get(child), shadow.getResultCode(), shadow.getResultIntent());
         waitFor(() -> true);
+    }
+
+    /**
+     * A photo picked in the gallery after `screen`'s picture menu was opened, then cropped: the
+     * crop screen's 保存 is pressed.
+     */
+    static void pickPhoto(Activity screen) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_more_menu_chose_from_gallery).performClick();
+        File photo = new File(AppUtil.getImageDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        CropImage crop = follow(screen, CropImage.class);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) bar.getChildAt(1)).getChildAt(1).performClick();
+        giveBack(crop, screen);
     }
 
     /** Runs until the toast `text` shows, then forgets the toasts. */

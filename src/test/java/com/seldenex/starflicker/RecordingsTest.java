@@ -3,12 +3,12 @@ package com.seldenex.starflicker;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.seldenex.starflicker.base.VocApp;
 import com.seldenex.starflicker.bean.UserBean;
 import com.seldenex.starflicker.wxapi.WXEntryActivity;
 
@@ -58,18 +58,27 @@ public class RecordingsTest extends ProfilesTestCase {
     }
 
     @Test
-    public void listPagesUntilTheLastPage() {
+    public void listIsPagedToItsLastPageAndRefreshed() {
         RecordListActivity list = myRecordings(12);
         assertEquals(10, rows(list));
         assertEquals("第12场", name(list, 2));
         list.recordListRcv.scrollBy(0, 100000);
         waitFor(() -> rows(list) == 12);
-        list.recordListRcv.scrollBy(0, 100000);
-        waitFor(() -> true);
-        list.recordListRcv.scrollBy(0, 100000);
-        waitFor(() -> true);
+        for (int i = 0; i < 2; i++) {
+            list.recordListRcv.scrollBy(0, 100000);
+            waitFor(() -> true);
+        }
         assertEquals(12, rows(list));
         assertEquals("第1场", name(list, 13));
+
+        recorded(Long.parseLong(VocApp.userId), "第13场", System.currentTimeMillis());
+        list.recordListRcv.refresh();
+        waitFor(() -> rows(list) == 10);
+        assertEquals("第13场", name(list, 2));
+    }
+
+    private static void play(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test
@@ -79,36 +88,45 @@ public class RecordingsTest extends ProfilesTestCase {
         list.recordListRcv.findViewHolderForAdapterPosition(2).itemView.performClick();
         WatchVideoActivity video = follow(list, WatchVideoActivity.class);
         TextView played = (TextView) video.findViewById(R.id.tv_watched_video_length);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        play(5);
         assertEquals("第1场", ((TextView) video.findViewById(R.id.watch_recording_tv_name)).getText().toString());
         assertEquals("01:30", ((TextView) video.findViewById(R.id.tv_total_video_length)).getText().toString());
         assertEquals("00:05", played.getText().toString());
 
         video.findViewById(R.id.iv_play).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        play(5);
         assertEquals("00:05", played.getText().toString());
         video.findViewById(R.id.iv_play).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        play(2);
         assertEquals("00:07", played.getText().toString());
 
         SeekBar seek = (SeekBar) video.findViewById(R.id.sb_video_play_seek);
         seek.setProgress(60000);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        play(1);
         assertEquals("00:58", played.getText().toString());
 
         video.findViewById(R.id.watch_recording_iv_close).performClick();
         assertTrue(video.isFinishing());
     }
 
+    /** Shares the first row through `button` of the share menu; returns what the share app started. */
+    private static Intent share(RecordListActivity list, int button) {
+        list.recordListRcv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.record_list_item_iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
     @Test
-    public void aRecordingIsDeletedAfterAskingAndShared() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    public void aRecordingIsDeletedAfterAskingAndSharedToWeChatAndWeibo() {
+        for (String app : new String[]{"com.tencent.mm", "com.sina.weibo"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        }
         RecordListActivity list = myRecordings(2);
-        RecyclerView.ViewHolder second = list.recordListRcv.findViewHolderForAdapterPosition(3);
-        second.itemView.findViewById(R.id.record_list_item_iv_delete).performClick();
+        list.recordListRcv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.record_list_item_iv_delete).performClick();
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要删除这个录像吗？", ask.getContentView().getText().toString());
         ask.getActionButton(DialogAction.POSITIVE).performClick();
@@ -117,10 +135,9 @@ public class RecordingsTest extends ProfilesTestCase {
         RecordListActivity again = Robolectric.buildActivity(RecordListActivity.class).setup().get();
         waitFor(() -> rows(again) == 1);
 
-        list.recordListRcv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.record_list_item_iv_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.record_share_friends).performClick();
-        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        Intent sent = shadowOf(list).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals(WXEntryActivity.class.getName(), share(list, R.id.record_share_friends).getComponent().getClassName());
+        Intent weiboAnswer = share(list, R.id.record_share_wb);
+        assertEquals(RecordListActivity.class.getName(), weiboAnswer.getComponent().getClassName());
+        assertEquals(0, weiboAnswer.getIntExtra("_weibo_resp_errcode", -1));
     }
 }
