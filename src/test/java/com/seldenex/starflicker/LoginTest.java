@@ -132,6 +132,7 @@ public class LoginTest extends AppTestCase {
         phone.phoneLoginPhoneCode.setText(code);
         phone.phoneLoginEnter.performClick();
         waitFor(() -> phone.isFinishing());
+        assertTrue(login.isFinishing());
         MainActivity main = (MainActivity) next(phone);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(PersonalFragment.class.getSimpleName()).isVisible());
         Map<String, Object> user = server().state.user(VocApp.userId);
