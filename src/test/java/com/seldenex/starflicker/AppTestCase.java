@@ -7,6 +7,8 @@ import com.seldenex.starflicker.util.PrefsUtil;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 
@@ -74,6 +76,10 @@ public abstract class AppTestCase {
         clear(EventBus.class, "defaultInstance");
         clear(VocApp.class, "deviceId");
         clear(VocApp.class, "userId");
+        // ButterKnife takes no click until a click's re-enabling post has run, which a test may end before
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     private static void clear(Class<?> cls, String name) throws Exception {

@@ -183,7 +183,8 @@ public class GoLiveTest extends AppTestCase {
     public void titleRuleAndRefusals() {
         logIn("新人");
         CreateLiveActivity setup = openSetup().get();
-        assertEquals(null, start(setup, "今晚见!"));
+        ((TextView) setup.findViewById(R.id.et_live_name)).setText("今晚见!");
+        tap(setup.findViewById(R.id.btn_start_live));
         assertEquals("不能包含标点或表情符号", ShadowToast.getTextOfLatestToast());
         assertEquals(null, start(setup, "第一次"));
         Dialog offer = ShadowDialog.getLatestDialog();
