@@ -38,13 +38,16 @@ final class RoomClient {
         socket.disconnect();
     }
 
-    /** Whether the room sent a sys message with this cmd whose text (as JSON) holds part. */
-    boolean got(int cmd, String part) {
+    /** How many sys messages with this cmd, whose text (as JSON) holds part, the room sent. */
+    int count(int cmd, String part) {
+        int count = 0;
         for (JSONObject sys : received) {
-            if (sys.optInt("cmd") == cmd && sys.toString().contains(part)) {
-                return true;
-            }
+            count += sys.optInt("cmd") == cmd && sys.toString().contains(part) ? 1 : 0;
         }
-        return false;
+        return count;
+    }
+
+    boolean got(int cmd, String part) {
+        return count(cmd, part) > 0;
     }
 }

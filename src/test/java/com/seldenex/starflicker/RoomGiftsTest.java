@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.seldenex.starflicker.bean.UserBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,12 +28,11 @@ public class RoomGiftsTest extends RoomTestCase {
 
     @Test
     public void giftIsChargedShownToTheRoomAndADearerOneOffersTopUp() throws Exception {
-        Map<String, Object> anchor = anchor("主播甲", true);
-        UserBean viewer = logIn("观众乙");
+        anchor(true);
+        viewer = logIn("观众乙");
         server().state.user(viewer.userID).put("balance", 120L);
-        RoomClient anchorSide = new RoomClient(anchor, LIVE_ID, "100");
-        WatchLiveActivity room = open(anchor, 1);
-        waitFor(() -> shown(room).contains("1人"));
+        WatchLiveActivity room = open(1);
+        RoomClient anchorSide = member(anchor, "100");
 
         room.findViewById(R.id.btn_gift).performClick();
         RecyclerView gifts = (RecyclerView) room.findViewById(R.id.rv_gift_list);
@@ -67,11 +63,8 @@ public class RoomGiftsTest extends RoomTestCase {
 
     @Test
     public void roomRefusesAGiftDearerThanTheBalance() throws Exception {
-        Map<String, Object> anchor = anchor("主播甲", true);
-        RoomClient anchorSide = new RoomClient(anchor, LIVE_ID, "100");
-        waitFor(() -> anchorSide.got(1001, "主播甲"));
-        RoomClient poor = new RoomClient(server().state.newUser(2, "13900000002", "观众丁"), LIVE_ID, "101");
-        waitFor(() -> anchorSide.got(1001, "观众丁"));
+        RoomClient anchorSide = member(anchor(true), "100");
+        RoomClient poor = member(user("观众丁"), "101");
         poor.send(1005, new JSONObject().put("id", 65).put("giftNum", 1));
         poor.send(1004, new JSONObject().put("msgbody", "没钱了"));
         waitFor(() -> anchorSide.got(1004, "没钱了"));

@@ -2,15 +2,18 @@ package com.seldenex.starflicker;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-
-import java.util.Map;
+import org.robolectric.shadows.ShadowToast;
 
 import nativeInterface.playerView;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,23 +25,71 @@ public class WatchLiveTest extends RoomTestCase {
 
     @Test
     public void openedLivePlaysJoinsTheRoomAndShowsViewersComingAndGoing() throws Exception {
-        Map<String, Object> anchor = anchor("主播甲", true);
-        logIn("观众乙");
-        WatchLiveActivity room = open(anchor, 1);
+        WatchLiveActivity room = watching();
         RecyclerView viewers = (RecyclerView) room.findViewById(R.id.rv_viewers);
-        waitFor(() -> shown(room).contains("1人") && shown(room).contains("主播甲"));
+        waitFor(() -> shown(room).contains("主播甲"));
         assertEquals(View.GONE, room.findViewById(R.id.progress_bar_layout).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.btn_follow).getVisibility());
         assertEquals(1, viewers.getAdapter().getItemCount());
 
-        RoomClient other = new RoomClient(server().state.newUser(2, "13900000001", "观众丙"), LIVE_ID, "101");
+        RoomClient other = member(user("观众丙"), "101");
         waitFor(() -> shown(room).contains("2人") && shown(room).contains("观众丙：来了"));
         assertEquals(2, viewers.getAdapter().getItemCount());
         other.leave();
-        waitFor(() -> shown(room).contains("1人"));
-        assertEquals(1, viewers.getAdapter().getItemCount());
+        waitFor(() -> shown(room).contains("1人") && viewers.getAdapter().getItemCount() == 1);
 
         ((playerView) room.findViewById(R.id.playerview)).JNI_Callback(playerView.VPC_NET_TIME_OUT);
         waitFor(() -> dialogShown().contains("网络不给力"));
+    }
+
+    @Test
+    public void anchorLeavingEndsTheLiveWithTheViewerCountAndBackLeavesIt() throws Exception {
+        WatchLiveActivity room = watching();
+        member(anchor, "100").leave();
+        waitFor(() -> room.findViewById(R.id.rl_live_end_view).getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) room.findViewById(R.id.tv_viewer_num_end)).getText().toString());
+        room.findViewById(R.id.btn_back).performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void liveTheListShowedEndedOpensOnTheEndedView() {
+        WatchLiveActivity room = watch(false, 0);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_live_end_view).getVisibility());
+        assertEquals("主播甲", ((TextView) room.findViewById(R.id.tv_anchor_name_end)).getText().toString());
+    }
+
+    @Test
+    public void roomOfALiveThatHasEndedShowsTheEndedView() {
+        WatchLiveActivity room = watch(false, 1);
+        waitFor(() -> room.findViewById(R.id.rl_live_end_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void closeOrBackStopsThePlayerAndLeavesTheRoom() throws Exception {
+        WatchLiveActivity room = watching();
+        RoomClient other = member(user("观众丙"), "101");
+        room.findViewById(R.id.btn_close).performClick();
+        assertTrue(room.isFinishing());
+        assertEquals(playerView.VPC_PLAY_FINISH, ((playerView) room.findViewById(R.id.playerview)).playerState);
+        waitFor(() -> other.count(1002, "观众乙") == 1);
+
+        WatchLiveActivity again = open(1);
+        waitFor(() -> other.got(1001, "观众乙"));
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+        assertEquals(playerView.VPC_PLAY_FINISH, ((playerView) again.findViewById(R.id.playerview)).playerState);
+        controller.pause().stop().destroy();
+        waitFor(() -> other.count(1002, "观众乙") == 2);
+    }
+
+    @Test
+    public void forcedOfflineHeartbeatWarnsAndClosesTheRoom() throws Exception {
+        WatchLiveActivity room = watching();
+        new OkHttpClient().newCall(new Request.Builder().url("http://api.example:9181/live_pt.action")
+                .post(new FormBody.Builder().add("cmd", "forced_offline").add("userID", "" + viewer.userID)
+                        .add("forced_offline", "1").build()).build()).execute().close();
+        waitFor(room::isFinishing);
+        assertEquals(room.getString(R.string.forced_offline_warn), ShadowToast.getTextOfLatestToast());
     }
 }
