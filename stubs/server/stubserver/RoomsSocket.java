@@ -10,6 +10,8 @@
  * msg goes to the whole room, sender included, with the sender's fields; a 1005 gift is charged to
  * the sender's balance first (refused, not relayed, when the balance is short), added to the
  * anchor's receiveAmount and kept in state.giftRecords; leave or disconnect gives 1002.
+ * The channel keeps the room's counts: viewers (online now) and totalViewers (all who came); the
+ * anchor's leave ends the channel (Lives.endChannel).
  * Event "ping" (SocHeartBeatResp) every second to each member, with the user's forced_offline.
  */
 package stubserver;
@@ -43,6 +45,8 @@ public final class RoomsSocket {
     });
     /** Joined sockets by session: the join payload (roomID, user_id, user_type, nickName, imgUrl, gender). */
     private final Map<UUID, Map<String, Object>> members = new ConcurrentHashMap<>();
+    /** Each room's viewers so far (user ids). */
+    private final Map<String, Set<Object>> visitors = new ConcurrentHashMap<>();
     private int beat;
 
     RoomsSocket(StubServer server) {
@@ -66,6 +70,10 @@ public final class RoomsSocket {
         member.put("roomID", room);
         members.put(client.getSessionId(), member);
         client.joinRoom(room);
+        if (!"100".equals(member.get("user_type"))) {
+            visitors.computeIfAbsent(room, r -> new LinkedHashSet<>()).add(member.get("user_id"));
+        }
+        counts(room);
         Map<String, Object> entered = sys(1001, "来了", member, new LinkedHashMap<>());
         socket.getRoomOperations(room).sendEvent("sys", entered);
         List<Map<String, Object>> roommates = new ArrayList<>();
@@ -139,8 +147,36 @@ public final class RoomsSocket {
         if (member == null) {
             return;
         }
-        client.leaveRoom((String) member.get("roomID"));
-        socket.getRoomOperations((String) member.get("roomID")).sendEvent("sys", sys(1002, "离开了", member, new LinkedHashMap<>()));
+        String room = (String) member.get("roomID");
+        client.leaveRoom(room);
+        socket.getRoomOperations(room).sendEvent("sys", sys(1002, "离开了", member, new LinkedHashMap<>()));
+        Map<String, Object> counts = counts(room);
+        if ("100".equals(member.get("user_type")) && counts != null) {
+            Lives.endChannel(server, Long.parseLong(room), counts);
+        }
+    }
+
+    /** The room's counts, kept in its channel too (null: no such channel). */
+    private Map<String, Object> counts(String room) {
+        Map<String, Object> counts = new LinkedHashMap<>();
+        counts.put("viewers", viewers(room).size());
+        counts.put("totalViewers", visitors.getOrDefault(room, new LinkedHashSet<>()).size());
+        Map<String, Object> channel = server.state.channels.get(Long.parseLong(room));
+        if (channel != null) {
+            channel.putAll(counts);
+        }
+        return channel == null ? null : counts;
+    }
+
+    /** The user ids of the room's online viewers. */
+    private Set<Object> viewers(String room) {
+        Set<Object> viewers = new LinkedHashSet<>();
+        for (Map<String, Object> other : members.values()) {
+            if (room.equals(other.get("roomID")) && !"100".equals(other.get("user_type"))) {
+                viewers.add(other.get("user_id"));
+            }
+        }
+        return viewers;
     }
 
     /** A SocMsg from member, its data completed with the room's figures. */
@@ -148,13 +184,7 @@ public final class RoomsSocket {
         String room = (String) member.get("roomID");
         Map<String, Object> channel = server.state.channels.get(Long.parseLong(room));
         Map<String, Object> anchor = channel == null ? null : server.state.user(channel.get("userID"));
-        Set<Object> viewers = new LinkedHashSet<>();
-        for (Map<String, Object> other : members.values()) {
-            if (room.equals(other.get("roomID")) && !"100".equals(other.get("user_type"))) {
-                viewers.add(other.get("user_id"));
-            }
-        }
-        data.put("room_online_users", viewers.size());
+        data.put("room_online_users", viewers(room).size());
         data.put("total_amount", anchor == null ? 0 : Rooms.num(anchor.get("receiveAmount")));
         data.put("is_live_online", channel != null && Boolean.TRUE.equals(channel.get("live")) ? 1 : 0);
         Map<String, Object> sys = new LinkedHashMap<>();
@@ -188,6 +218,7 @@ public final class RoomsSocket {
     synchronized void reset() {
         List<UUID> sessions = new ArrayList<>(members.keySet());
         members.clear();
+        visitors.clear();
         for (UUID session : sessions) {
             SocketIOClient client = socket.getClient(session);
             if (client != null) {

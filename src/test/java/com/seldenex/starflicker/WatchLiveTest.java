@@ -48,6 +48,7 @@ public class WatchLiveTest extends RoomTestCase {
         member(anchor, "100").leave();
         waitFor(() -> room.findViewById(R.id.rl_live_end_view).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) room.findViewById(R.id.tv_viewer_num_end)).getText().toString());
+        assertEquals(false, server().state.channels.get(LIVE_ID).get("live"));
         room.findViewById(R.id.btn_back).performClick();
         assertTrue(room.isFinishing());
     }
