@@ -40,6 +40,7 @@ abstract class RoomTestCase extends AppTestCase {
         channel.put("userID", anchor.get("userID"));
         channel.put("liveName", "主播甲的直播");
         channel.put("live", live);
+        channel.put("createTime", System.currentTimeMillis());
         server().state.channels.put(LIVE_ID, channel);
         return anchor;
     }

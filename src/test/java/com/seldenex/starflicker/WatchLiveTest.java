@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
@@ -17,6 +18,7 @@ import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Watching a live: play, join the room, see who comes and goes; the live's end; leaving; forced offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +26,17 @@ import static org.junit.Assert.assertTrue;
 public class WatchLiveTest extends RoomTestCase {
 
     @Test
-    public void openedLivePlaysJoinsTheRoomAndShowsViewersComingAndGoing() throws Exception {
-        WatchLiveActivity room = watching();
+    public void liveOpenedFromTheHotListPlaysJoinsTheRoomAndShowsViewersComingAndGoing() throws Exception {
+        anchor(true);
+        viewer = logIn("观众乙");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shown(main).contains("主播甲"));
+        RecyclerView hot = (RecyclerView) main.findViewById(R.id.follow_recyclerview);
+        for (int i = 0; i < hot.getChildCount(); i++) {
+            if (shown(hot.getChildAt(i)).contains("主播甲")) hot.getChildAt(i).findViewById(R.id.hot_item_img_cover).performClick();
+        }
+        WatchLiveActivity room = Robolectric.buildActivity(WatchLiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> shown(room).contains("1人"));
         RecyclerView viewers = (RecyclerView) room.findViewById(R.id.rv_viewers);
         waitFor(() -> shown(room).contains("主播甲"));
         assertEquals(View.GONE, room.findViewById(R.id.progress_bar_layout).getVisibility());
