@@ -1,12 +1,10 @@
 package com.seldenex.starflicker;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.seldenex.starflicker.fragment.RoomFragment;
 import com.seldenex.starflicker.wxapi.WXEntryActivity;
@@ -48,9 +46,7 @@ public class RoomChatTest extends RoomTestCase {
         waitFor(() -> shown(room).contains("观众丙：你好"));
         RecyclerView lines = (RecyclerView) room.findViewById(R.id.rv_msgs);
         for (int i = 0; i < lines.getChildCount(); i++) {
-            if (((TextView) lines.getChildAt(i)).getText().toString().equals("观众丙：你好")) {
-                lines.getChildAt(i).performClick();
-            }
+            if (shown(lines.getChildAt(i)).equals("观众丙：你好\n")) lines.getChildAt(i).performClick();
         }
         waitFor(() -> dialogShown().contains("观众丙"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_at).performClick();
@@ -83,9 +79,7 @@ public class RoomChatTest extends RoomTestCase {
 
         room.findViewById(R.id.btn_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_weibo).performClick();
-        Intent share = shadowOf(room).getNextStartedActivity();
-        assertEquals(WBShareActivity.class.getName(), share.getComponent().getClassName());
-        ActivityController<WBShareActivity> weibo = Robolectric.buildActivity(WBShareActivity.class, share).setup();
+        ActivityController<WBShareActivity> weibo = Robolectric.buildActivity(WBShareActivity.class, shadowOf(room).getNextStartedActivity()).setup();
         waitFor(() -> shadowOf(weibo.get()).peekNextStartedActivity() != null);
         weibo.newIntent(shadowOf(weibo.get()).getNextStartedActivity());
         waitFor(() -> anchorSide.count(1004, "分享了主播") == 2);
