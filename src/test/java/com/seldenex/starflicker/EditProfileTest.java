@@ -3,9 +3,8 @@ package com.seldenex.starflicker;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import com.seldenex.starflicker.bean.UserBean;
+import com.seldenex.starflicker.base.VocApp;
 import com.seldenex.starflicker.views.widget.WheelView;
 
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 2: the profile edited from the personal tab's edit icon, field by field. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +25,7 @@ public class EditProfileTest extends ProfilesTestCase {
 
     @Test
     public void nicknameSignatureSexAndCityAreSavedOneByOne() {
-        UserBean me = logIn("anna");
-        Map<String, Object> stored = server().state.user(me.userID);
+        Map<String, Object> stored = server().state.user(logIn("anna").userID);
         MainActivity main = personalTab();
         main.findViewById(R.id.personal_iv_edit).performClick();
         EditPersonalDataActivity edit = follow(main, EditPersonalDataActivity.class);
@@ -52,10 +51,29 @@ public class EditProfileTest extends ProfilesTestCase {
         toastShows("修改成功");
         assertEquals("深圳", stored.get("address"));
 
-        assertEquals("小安\n女\n深圳\n天天开心\n", ((TextView) edit.findViewById(R.id.edit_data_tv_nickname)).getText() + "\n"
-                + ((TextView) edit.findViewById(R.id.edit_data_tv_sex)).getText() + "\n"
-                + ((TextView) edit.findViewById(R.id.edit_data_tv_city)).getText() + "\n"
-                + ((TextView) edit.findViewById(R.id.edit_data_tv_signature)).getText() + "\n");
+        assertEquals("小安\n女\n深圳\n天天开心", text(edit, R.id.edit_data_tv_nickname, R.id.edit_data_tv_sex,
+                R.id.edit_data_tv_city, R.id.edit_data_tv_signature));
+
+        edit.finish();
+        comeBackTo(main);
+        waitFor(() -> text(main, R.id.personal_tv_nickname).equals("小安"));
+        assertEquals("天天开心", text(main, R.id.personal_tv_signature));
+    }
+
+    @Test
+    public void headIsPickedCroppedUploadedAndSaved() throws Exception {
+        long me = logIn("anna").userID;
+        MainActivity main = personalTab();
+        main.findViewById(R.id.personal_iv_edit).performClick();
+        EditPersonalDataActivity edit = follow(main, EditPersonalDataActivity.class);
+        edit.findViewById(R.id.edit_data_rl_set_head).performClick();
+        pickPhoto(edit);
+        toastShows("修改成功");
+        String head = (String) server().state.user(me).get("imgUrl");
+        assertTrue(head.startsWith("http://img.upload.example:8181/upload/"));
+        edit.finish();
+        comeBackTo(main);
+        waitFor(() -> head.equals(VocApp.getInstance().getLoggedUser().imgUrl));
     }
 
     /** Opens a text editor from its row, types the text and saves it. */

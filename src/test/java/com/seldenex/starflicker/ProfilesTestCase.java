@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.seldenex.starflicker.util.AppUtil;
 import com.seldenex.starflicker.util.ToastUtil;
@@ -12,12 +14,14 @@ import com.seldenex.starflicker.views.cropimage.CropImage;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -35,20 +39,31 @@ public abstract class ProfilesTestCase extends AppTestCase {
 
     /** MainActivity with the personal tab chosen. */
     static MainActivity personalTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        controllers.put(main, controller);
         main.findViewById(R.id.tab_personal).performClick();
         waitFor(() -> true);
         return main;
     }
 
-    /** The intent that started each screen `follow` started, as its starter sent it. */
+    /** The intent that started each screen `follow` started, as its starter sent it, and its controller. */
     private static final Map<Activity, Intent> requests = new WeakHashMap<>();
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+
+    /** The user comes back to `screen` (it had gone to the background for a screen it opened). */
+    static void comeBackTo(Activity screen) {
+        controllers.get(screen).pause().resume();
+        waitFor(() -> true);
+    }
 
     /** The screen `from` started last, which must be a `cls`, started and shown. */
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.resolveActivity(from.getPackageManager()).getClassName());
-        T activity = Robolectric.buildActivity(cls, new Intent(intent)).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, new Intent(intent)).setup();
+        T activity = controller.get();
+        controllers.put(activity, controller);
         requests.put(activity, intent);
         waitFor(() -> true);
         return activity;
@@ -79,10 +94,24 @@ public abstract class ProfilesTestCase extends AppTestCase {
         giveBack(crop, screen);
     }
 
+    /** Lets `seconds` pass on the main thread's clock. */
+    static void secondsPass(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     /** Runs until the toast `text` shows, then forgets the toasts. */
     static void toastShows(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
+    }
+
+    /** The texts of the views `ids` of a screen, one a line. */
+    static String text(Activity screen, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) {
+            sb.append(sb.length() > 0 ? "\n" : "").append(((TextView) screen.findViewById(id)).getText());
+        }
+        return sb.toString();
     }
 
     /** The visible texts of a screen, one a line. */

@@ -2,7 +2,6 @@ package com.seldenex.starflicker;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,10 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RecordingsTest extends ProfilesTestCase {
 
-    /** The recording rows on screen (the list's refresh header, its header and its footer left out). */
+    /** The rows (the list's refresh header, its header and its footer left out). */
     private static int rows(RecordListActivity list) {
         return list.recordListRcv.getAdapter().getItemCount() - 3;
     }
@@ -50,7 +46,7 @@ public class RecordingsTest extends ProfilesTestCase {
             recorded(me.userID, "第" + i + "场", 1500000000000L + i * 3600000L);
         }
         MainActivity main = personalTab();
-        waitFor(() -> (count + "").contentEquals(((TextView) main.findViewById(R.id.personal_tv_recording_number)).getText()));
+        waitFor(() -> text(main, R.id.personal_tv_recording_number).equals(count + ""));
         main.findViewById(R.id.personal_ll_recording).performClick();
         RecordListActivity list = follow(main, RecordListActivity.class);
         waitFor(() -> rows(list) > 0);
@@ -58,7 +54,7 @@ public class RecordingsTest extends ProfilesTestCase {
     }
 
     @Test
-    public void listIsPagedToItsLastPageAndRefreshed() {
+    public void listIsPagedToItsLastPageRefreshedAndARowDeleted() {
         RecordListActivity list = myRecordings(12);
         assertEquals(10, rows(list));
         assertEquals("第12场", name(list, 2));
@@ -75,39 +71,16 @@ public class RecordingsTest extends ProfilesTestCase {
         list.recordListRcv.refresh();
         waitFor(() -> rows(list) == 10);
         assertEquals("第13场", name(list, 2));
-    }
 
-    private static void play(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    @Test
-    public void aRecordingPlaysPausesSeeksAndCloses() {
-        System.setProperty("stub.player.length_ms", "90000");
-        RecordListActivity list = myRecordings(1);
-        list.recordListRcv.findViewHolderForAdapterPosition(2).itemView.performClick();
-        WatchVideoActivity video = follow(list, WatchVideoActivity.class);
-        TextView played = (TextView) video.findViewById(R.id.tv_watched_video_length);
-        play(5);
-        assertEquals("第1场", ((TextView) video.findViewById(R.id.watch_recording_tv_name)).getText().toString());
-        assertEquals("01:30", ((TextView) video.findViewById(R.id.tv_total_video_length)).getText().toString());
-        assertEquals("00:05", played.getText().toString());
-
-        video.findViewById(R.id.iv_play).performClick();
-        play(5);
-        assertEquals("00:05", played.getText().toString());
-        video.findViewById(R.id.iv_play).performClick();
-        play(2);
-        assertEquals("00:07", played.getText().toString());
-
-        SeekBar seek = (SeekBar) video.findViewById(R.id.sb_video_play_seek);
-        seek.setProgress(60000);
-        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-        play(1);
-        assertEquals("00:58", played.getText().toString());
-
-        video.findViewById(R.id.watch_recording_iv_close).performClick();
-        assertTrue(video.isFinishing());
+        list.recordListRcv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.record_list_item_iv_delete).performClick();
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要删除这个录像吗？", ask.getContentView().getText().toString());
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> rows(list) == 9);
+        assertEquals("第11场", name(list, 3));
+        RecordListActivity again = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+        waitFor(() -> rows(again) == 10);
+        assertEquals("第11场", name(again, 3));
     }
 
     /** Shares the first row through `button` of the share menu; returns what the share app started. */
@@ -119,22 +92,33 @@ public class RecordingsTest extends ProfilesTestCase {
     }
 
     @Test
-    public void aRecordingIsDeletedAfterAskingAndSharedToWeChatAndWeibo() {
+    public void aRecordingPlaysPausesSeeksClosesAndIsShared() {
+        System.setProperty("stub.player.length_ms", "90000");
+        RecordListActivity list = myRecordings(1);
+        list.recordListRcv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        WatchVideoActivity video = follow(list, WatchVideoActivity.class);
+        secondsPass(5);
+        assertEquals("第1场\n00:05\n01:30", text(video, R.id.watch_recording_tv_name, R.id.tv_watched_video_length,
+                R.id.tv_total_video_length));
+        video.findViewById(R.id.iv_play).performClick();
+        secondsPass(5);
+        assertEquals("00:05", text(video, R.id.tv_watched_video_length));
+        video.findViewById(R.id.iv_play).performClick();
+        secondsPass(2);
+        assertEquals("00:07", text(video, R.id.tv_watched_video_length));
+        SeekBar seek = (SeekBar) video.findViewById(R.id.sb_video_play_seek);
+        seek.setProgress(60000);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        secondsPass(1);
+        assertEquals("00:58", text(video, R.id.tv_watched_video_length));
+        video.findViewById(R.id.watch_recording_iv_close).performClick();
+        assertTrue(video.isFinishing());
+
         for (String app : new String[]{"com.tencent.mm", "com.sina.weibo"}) {
             PackageInfo installed = new PackageInfo();
             installed.packageName = app;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         }
-        RecordListActivity list = myRecordings(2);
-        list.recordListRcv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.record_list_item_iv_delete).performClick();
-        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确定要删除这个录像吗？", ask.getContentView().getText().toString());
-        ask.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> rows(list) == 1);
-        assertFalse(shown(list).contains("第1场"));
-        RecordListActivity again = Robolectric.buildActivity(RecordListActivity.class).setup().get();
-        waitFor(() -> rows(again) == 1);
-
         assertEquals(WXEntryActivity.class.getName(), share(list, R.id.record_share_friends).getComponent().getClassName());
         Intent weiboAnswer = share(list, R.id.record_share_wb);
         assertEquals(RecordListActivity.class.getName(), weiboAnswer.getComponent().getClassName());

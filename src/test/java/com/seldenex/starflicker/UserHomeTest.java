@@ -2,7 +2,6 @@ package com.seldenex.starflicker;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -27,19 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UserHomeTest extends ProfilesTestCase {
 
-    private static String text(UserHomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    private static UserHomeActivity homeOf(Map<String, Object> user) {
-        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class,
-                new Intent().putExtra("user_bean", user.get("userID") + "")).setup().get();
-        waitFor(() -> text(home, R.id.user_home_tv_nickname).equals(user.get("userName")));
-        return home;
-    }
-
     @Test
-    public void profileFollowBlockReportLiveAndRecordings() {
+    public void profileFollowBlockAndBlockedFollowReportLiveAndRecordings() {
         UserBean me = logIn("anna");
         Map<String, Object> bob = server().state.newUser(2, "13900000001", "bob");
         long bobId = (Long) bob.get("userID");
@@ -52,10 +40,10 @@ public class UserHomeTest extends ProfilesTestCase {
         long live = recorded(bobId, "直播中", System.currentTimeMillis());
         server().state.channels.get(live).put("live", true);
         server().state.channels.get(live).put("playUrl", "rtmp://live.example/live/" + live);
-        UserHomeActivity home = homeOf(bob);
-        assertEquals("爱唱歌\n1\n0\n主播号：44000001\n星烁号:" + bobId, text(home, R.id.user_home_tv_signature) + "\n"
-                + text(home, R.id.user_home_tv_fans_number) + "\n" + text(home, R.id.user_home_tv_attention_number) + "\n"
-                + text(home, R.id.user_home_tv_anchor_id) + "\n" + text(home, R.id.user_home_tv_id));
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, new Intent().putExtra("user_bean", bobId + "")).setup().get();
+        waitFor(() -> text(home, R.id.user_home_tv_nickname).equals("bob"));
+        assertEquals("爱唱歌\n1\n0\n主播号：44000001\n星烁号:" + bobId, text(home, R.id.user_home_tv_signature,
+                R.id.user_home_tv_fans_number, R.id.user_home_tv_attention_number, R.id.user_home_tv_anchor_id, R.id.user_home_tv_id));
 
         home.findViewById(R.id.user_home_ll_add_like).performClick();
         waitFor(() -> text(home, R.id.user_home_tv_add_like).equals("已关注"));
@@ -69,6 +57,11 @@ public class UserHomeTest extends ProfilesTestCase {
         home.findViewById(R.id.user_home_ll_blacklist).performClick();
         waitFor(() -> text(home, R.id.user_home_tv_blacklist).equals("拉黑"));
         assertTrue(server().state.blocks.isEmpty());
+        server().state.blocks.add(bobId + ">" + me.userID);
+        home.findViewById(R.id.user_home_ll_add_like).performClick();
+        toastShows("您已经被对方拉黑");
+        assertEquals("关注", text(home, R.id.user_home_tv_add_like));
+        assertFalse(server().state.follows.contains(me.userID + ">" + bobId));
 
         home.findViewById(R.id.user_home_ll_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
@@ -87,18 +80,6 @@ public class UserHomeTest extends ProfilesTestCase {
         waitFor(() -> true);
         home.userHomeRcl.findViewHolderForAdapterPosition(1).itemView.performClick();
         WatchVideoActivity video = follow(home, WatchVideoActivity.class);
-        assertEquals("第12场", ((TextView) video.findViewById(R.id.watch_recording_tv_name)).getText().toString());
-    }
-
-    @Test
-    public void aBlockedUserCannotFollow() {
-        UserBean me = logIn("anna");
-        Map<String, Object> bob = server().state.newUser(2, "13900000001", "bob");
-        server().state.blocks.add(bob.get("userID") + ">" + me.userID);
-        UserHomeActivity home = homeOf(bob);
-        home.findViewById(R.id.user_home_ll_add_like).performClick();
-        toastShows("您已经被对方拉黑");
-        assertEquals("关注", text(home, R.id.user_home_tv_add_like));
-        assertTrue(server().state.follows.isEmpty());
+        assertEquals("第12场", text(video, R.id.watch_recording_tv_name));
     }
 }
