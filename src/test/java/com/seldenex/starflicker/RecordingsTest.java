@@ -1,7 +1,6 @@
 package com.seldenex.starflicker;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,11 +112,8 @@ public class RecordingsTest extends ProfilesTestCase {
         video.findViewById(R.id.watch_recording_iv_close).performClick();
         assertTrue(video.isFinishing());
 
-        for (String app : new String[]{"com.tencent.mm", "com.sina.weibo"}) {
-            PackageInfo installed = new PackageInfo();
-            installed.packageName = app;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        }
+        GoLiveTest.install("com.tencent.mm");
+        GoLiveTest.install("com.sina.weibo");
         assertEquals(WXEntryActivity.class.getName(), share(list, R.id.record_share_friends).getComponent().getClassName());
         Intent weiboAnswer = share(list, R.id.record_share_wb);
         assertEquals(RecordListActivity.class.getName(), weiboAnswer.getComponent().getClassName());

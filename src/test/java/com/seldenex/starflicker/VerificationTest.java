@@ -8,9 +8,9 @@ import com.seldenex.starflicker.base.VocApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -85,10 +85,12 @@ public class VerificationTest extends ProfilesTestCase {
     }
 
     @Test
-    public void anIncompleteFormIsRefusedFieldByField() {
+    public void fromTheGoLiveRefusalAnIncompleteFormIsRefusedFieldByField() {
         logIn("anna");
-        IdentityAuthenticationActivity form = Robolectric.buildActivity(IdentityAuthenticationActivity.class).setup().get();
-        waitFor(() -> true);
+        CreateLiveActivity setup = GoLiveTest.openSetup().get();
+        GoLiveTest.start(setup, "第一次");
+        GoLiveTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去认证");
+        IdentityAuthenticationActivity form = follow(setup, IdentityAuthenticationActivity.class);
         form.findViewById(R.id.identity_authentication_btn_submit).performClick();
         assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
         type(form, R.id.identity_authentication_et_name, "安娜");
