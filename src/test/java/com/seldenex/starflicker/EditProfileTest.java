@@ -1,7 +1,6 @@
 package com.seldenex.starflicker;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.seldenex.starflicker.base.VocApp;
@@ -27,7 +26,7 @@ public class EditProfileTest extends ProfilesTestCase {
     public void nicknameSignatureSexAndCityAreSavedOneByOne() {
         Map<String, Object> stored = server().state.user(logIn("anna").userID);
         MainActivity main = personalTab();
-        main.findViewById(R.id.personal_iv_edit).performClick();
+        click(main, R.id.personal_iv_edit);
         EditPersonalDataActivity edit = follow(main, EditPersonalDataActivity.class);
 
         typeIn(edit, R.id.edit_data_rl_set_nickname, EditNicknameActivity.class, R.id.edit_nickname_et, "小安");
@@ -35,15 +34,15 @@ public class EditProfileTest extends ProfilesTestCase {
         typeIn(edit, R.id.edit_data_rl_set_signature, EditSignatureActivity.class, R.id.edit_signature_et, "天天开心");
         assertEquals("天天开心", stored.get("signature"));
 
-        edit.findViewById(R.id.edit_data_rl_set_sex).performClick();
+        click(edit, R.id.edit_data_rl_set_sex);
         EditSexActivity sex = follow(edit, EditSexActivity.class);
         ((RadioButton) sex.findViewById(R.id.edit_sex_rb_woman)).setChecked(true);
-        sex.findViewById(R.id.img_right_btn).performClick();
+        click(sex, R.id.img_right_btn);
         giveBack(sex, edit);
         toastShows("修改成功");
         assertEquals(1, stored.get("gender"));
 
-        edit.findViewById(R.id.edit_data_rl_set_city).performClick();
+        click(edit, R.id.edit_data_rl_set_city);
         Dialog picker = ShadowDialog.getLatestDialog();
         ((WheelView) picker.findViewById(R.id.mypicker)).setCurrentItem(19);
         ((WheelView) picker.findViewById(R.id.propicker)).setCurrentItem(1);
@@ -64,9 +63,9 @@ public class EditProfileTest extends ProfilesTestCase {
     public void headIsPickedCroppedUploadedAndSaved() throws Exception {
         long me = logIn("anna").userID;
         MainActivity main = personalTab();
-        main.findViewById(R.id.personal_iv_edit).performClick();
+        click(main, R.id.personal_iv_edit);
         EditPersonalDataActivity edit = follow(main, EditPersonalDataActivity.class);
-        edit.findViewById(R.id.edit_data_rl_set_head).performClick();
+        click(edit, R.id.edit_data_rl_set_head);
         pickPhoto(edit);
         toastShows("修改成功");
         String head = (String) server().state.user(me).get("imgUrl");
@@ -78,10 +77,10 @@ public class EditProfileTest extends ProfilesTestCase {
 
     /** Opens a text editor from its row, types the text and saves it. */
     private static void typeIn(EditPersonalDataActivity edit, int row, Class<? extends EditNicknameActivity> editor, int input, String text) {
-        edit.findViewById(row).performClick();
+        click(edit, row);
         EditNicknameActivity screen = follow(edit, editor);
-        ((EditText) screen.findViewById(input)).setText(text);
-        screen.findViewById(R.id.img_right_btn).performClick();
+        type(screen, input, text);
+        click(screen, R.id.img_right_btn);
         giveBack(screen, edit);
         toastShows("修改成功");
     }

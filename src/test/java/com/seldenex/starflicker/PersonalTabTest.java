@@ -49,8 +49,8 @@ public class PersonalTabTest extends ProfilesTestCase {
         assertEquals(1, VocApp.getInstance().getLoggedUser().gender);
 
         stored.put("userName", "安娜");
-        main.findViewById(R.id.tab_hot).performClick();
-        main.findViewById(R.id.tab_personal).performClick();
+        click(main, R.id.tab_hot);
+        click(main, R.id.tab_personal);
         waitFor(() -> text(main, R.id.personal_tv_nickname).equals("安娜"));
         assertEquals("安娜", VocApp.getInstance().getLoggedUser().userName);
     }
@@ -61,9 +61,7 @@ public class PersonalTabTest extends ProfilesTestCase {
 
     /** Opens the home page of the list's `index`-th row. */
     private static UserHomeActivity openRow(AttentionListActivity list, int index) {
-        list.recyclerView.scrollToPosition(index + 1);
-        waitFor(() -> true);
-        list.recyclerView.findViewHolderForAdapterPosition(index + 1).itemView.performClick();
+        row(list.recyclerView, index + 1).performClick();
         UserHomeActivity page = follow(list, UserHomeActivity.class);
         waitFor(() -> text(page, R.id.user_home_tv_nickname).length() > 0);
         return page;
@@ -81,24 +79,22 @@ public class PersonalTabTest extends ProfilesTestCase {
         MainActivity main = personalTab();
         waitFor(() -> text(main, R.id.personal_tv_attention_number).equals("25"));
 
-        main.findViewById(R.id.personal_ll_attention).performClick();
+        click(main, R.id.personal_ll_attention);
         AttentionListActivity following = follow(main, AttentionListActivity.class);
         waitFor(() -> rows(following) == 20);
-        following.recyclerView.scrollBy(0, 100000);
+        swipeUp(following.recyclerView);
         waitFor(() -> rows(following) == 25);
-        following.recyclerView.scrollBy(0, 100000);
-        waitFor(() -> true);
-        following.recyclerView.scrollBy(0, 100000);
-        waitFor(() -> true);
+        swipeUp(following.recyclerView);
+        swipeUp(following.recyclerView);
         assertEquals(25, rows(following));
         assertTrue(text(openRow(following, 24), R.id.user_home_tv_nickname).startsWith("关注"));
 
-        main.findViewById(R.id.personal_ll_fans).performClick();
+        click(main, R.id.personal_ll_fans);
         FansListActivity fans = follow(main, FansListActivity.class);
         waitFor(() -> rows(fans) == 1);
         UserHomeActivity fanHome = openRow(fans, 0);
         assertEquals("粉丝", text(fanHome, R.id.user_home_tv_nickname));
-        fanHome.findViewById(R.id.user_home_ll_attention).performClick();
+        click(fanHome, R.id.user_home_ll_attention);
         AttentionListActivity fanFollows = follow(fanHome, AttentionListActivity.class);
         waitFor(() -> rows(fanFollows) == 1);
         assertEquals("anna", text(openRow(fanFollows, 0), R.id.user_home_tv_nickname));

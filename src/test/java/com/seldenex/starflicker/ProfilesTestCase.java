@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -42,16 +44,16 @@ public abstract class ProfilesTestCase extends AppTestCase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         controllers.put(main, controller);
-        main.findViewById(R.id.tab_personal).performClick();
+        click(main, R.id.tab_personal);
         waitFor(() -> true);
         return main;
     }
 
-    /** The intent that started each screen `follow` started, as its starter sent it, and its controller. */
+    /** The intent as its starter sent it and the controller of each screen `follow` started. */
     private static final Map<Activity, Intent> requests = new WeakHashMap<>();
     private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
-    /** The user comes back to `screen` (it had gone to the background for a screen it opened). */
+    /** The user comes back to `screen` from a screen it opened. */
     static void comeBackTo(Activity screen) {
         controllers.get(screen).pause().resume();
         waitFor(() -> true);
@@ -76,10 +78,7 @@ public abstract class ProfilesTestCase extends AppTestCase {
         waitFor(() -> true);
     }
 
-    /**
-     * A photo picked in the gallery after `screen`'s picture menu was opened, then cropped: the
-     * crop screen's 保存 is pressed.
-     */
+    /** A photo picked in the gallery from `screen`'s picture menu, then cropped (保存). */
     static void pickPhoto(Activity screen) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_more_menu_chose_from_gallery).performClick();
         File photo = new File(AppUtil.getImageDir(), "gallery.jpg");
@@ -105,19 +104,33 @@ public abstract class ProfilesTestCase extends AppTestCase {
         ShadowToast.reset();
     }
 
+    /** The row at the list's adapter position, scrolled into sight. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> true);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A swipe up to the list's end. */
+    static void swipeUp(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        waitFor(() -> true);
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
     /** The texts of the views `ids` of a screen, one a line. */
     static String text(Activity screen, int... ids) {
         StringBuilder sb = new StringBuilder();
         for (int id : ids) {
             sb.append(sb.length() > 0 ? "\n" : "").append(((TextView) screen.findViewById(id)).getText());
         }
-        return sb.toString();
-    }
-
-    /** The visible texts of a screen, one a line. */
-    static String shown(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        StartApp.texts(activity.getWindow().getDecorView(), sb);
         return sb.toString();
     }
 

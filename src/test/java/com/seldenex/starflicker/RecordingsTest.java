@@ -32,10 +32,7 @@ public class RecordingsTest extends ProfilesTestCase {
     }
 
     private static String name(RecordListActivity list, int position) {
-        list.recordListRcv.scrollToPosition(position);
-        waitFor(() -> true);
-        return ((TextView) list.recordListRcv.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.record_list_item_tv_name)).getText().toString();
+        return ((TextView) row(list.recordListRcv, position).findViewById(R.id.record_list_item_tv_name)).getText().toString();
     }
 
     private static RecordListActivity myRecordings(int count) {
@@ -45,7 +42,7 @@ public class RecordingsTest extends ProfilesTestCase {
         }
         MainActivity main = personalTab();
         waitFor(() -> text(main, R.id.personal_tv_recording_number).equals(count + ""));
-        main.findViewById(R.id.personal_ll_recording).performClick();
+        click(main, R.id.personal_ll_recording);
         RecordListActivity list = follow(main, RecordListActivity.class);
         waitFor(() -> rows(list) > 0);
         return list;
@@ -56,12 +53,10 @@ public class RecordingsTest extends ProfilesTestCase {
         RecordListActivity list = myRecordings(12);
         assertEquals(10, rows(list));
         assertEquals("第12场", name(list, 2));
-        list.recordListRcv.scrollBy(0, 100000);
+        swipeUp(list.recordListRcv);
         waitFor(() -> rows(list) == 12);
-        for (int i = 0; i < 2; i++) {
-            list.recordListRcv.scrollBy(0, 100000);
-            waitFor(() -> true);
-        }
+        swipeUp(list.recordListRcv);
+        swipeUp(list.recordListRcv);
         assertEquals(12, rows(list));
         assertEquals("第1场", name(list, 13));
 
@@ -70,7 +65,7 @@ public class RecordingsTest extends ProfilesTestCase {
         waitFor(() -> rows(list) == 10);
         assertEquals("第13场", name(list, 2));
 
-        list.recordListRcv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.record_list_item_iv_delete).performClick();
+        row(list.recordListRcv, 3).findViewById(R.id.record_list_item_iv_delete).performClick();
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要删除这个录像吗？", ask.getContentView().getText().toString());
         ask.getActionButton(DialogAction.POSITIVE).performClick();
@@ -83,7 +78,7 @@ public class RecordingsTest extends ProfilesTestCase {
 
     /** Shares the first row through `button` of the share menu; returns what the share app started. */
     private static Intent share(RecordListActivity list, int button) {
-        list.recordListRcv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.record_list_item_iv_share).performClick();
+        row(list.recordListRcv, 2).findViewById(R.id.record_list_item_iv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         return shadowOf(list).getNextStartedActivity();
@@ -93,15 +88,15 @@ public class RecordingsTest extends ProfilesTestCase {
     public void aRecordingPlaysPausesSeeksClosesAndIsShared() {
         System.setProperty("stub.player.length_ms", "90000");
         RecordListActivity list = myRecordings(1);
-        list.recordListRcv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(list.recordListRcv, 2).performClick();
         WatchVideoActivity video = follow(list, WatchVideoActivity.class);
         secondsPass(5);
         assertEquals("第1场\n00:05\n01:30", text(video, R.id.watch_recording_tv_name, R.id.tv_watched_video_length,
                 R.id.tv_total_video_length));
-        video.findViewById(R.id.iv_play).performClick();
+        click(video, R.id.iv_play);
         secondsPass(5);
         assertEquals("00:05", text(video, R.id.tv_watched_video_length));
-        video.findViewById(R.id.iv_play).performClick();
+        click(video, R.id.iv_play);
         secondsPass(2);
         assertEquals("00:07", text(video, R.id.tv_watched_video_length));
         SeekBar seek = (SeekBar) video.findViewById(R.id.sb_video_play_seek);
@@ -109,7 +104,7 @@ public class RecordingsTest extends ProfilesTestCase {
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         secondsPass(1);
         assertEquals("00:58", text(video, R.id.tv_watched_video_length));
-        video.findViewById(R.id.watch_recording_iv_close).performClick();
+        click(video, R.id.watch_recording_iv_close);
         assertTrue(video.isFinishing());
 
         GoLiveTest.install("com.tencent.mm");

@@ -45,40 +45,38 @@ public class UserHomeTest extends ProfilesTestCase {
         assertEquals("爱唱歌\n1\n0\n主播号：44000001\n星烁号:" + bobId, text(home, R.id.user_home_tv_signature,
                 R.id.user_home_tv_fans_number, R.id.user_home_tv_attention_number, R.id.user_home_tv_anchor_id, R.id.user_home_tv_id));
 
-        home.findViewById(R.id.user_home_ll_add_like).performClick();
+        click(home, R.id.user_home_ll_add_like);
         waitFor(() -> text(home, R.id.user_home_tv_add_like).equals("已关注"));
         assertTrue(server().state.follows.contains(me.userID + ">" + bobId));
-        home.findViewById(R.id.user_home_ll_blacklist).performClick();
+        click(home, R.id.user_home_ll_blacklist);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> text(home, R.id.user_home_tv_blacklist).equals("取消拉黑"));
         assertEquals("关注", text(home, R.id.user_home_tv_add_like));
         assertTrue(server().state.blocks.contains(me.userID + ">" + bobId));
         assertFalse(server().state.follows.contains(me.userID + ">" + bobId));
-        home.findViewById(R.id.user_home_ll_blacklist).performClick();
+        click(home, R.id.user_home_ll_blacklist);
         waitFor(() -> text(home, R.id.user_home_tv_blacklist).equals("拉黑"));
         assertTrue(server().state.blocks.isEmpty());
         server().state.blocks.add(bobId + ">" + me.userID);
-        home.findViewById(R.id.user_home_ll_add_like).performClick();
+        click(home, R.id.user_home_ll_add_like);
         toastShows("您已经被对方拉黑");
         assertEquals("关注", text(home, R.id.user_home_tv_add_like));
         assertFalse(server().state.follows.contains(me.userID + ">" + bobId));
 
-        home.findViewById(R.id.user_home_ll_report).performClick();
+        click(home, R.id.user_home_ll_report);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
         toastShows("举报成功");
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.img_right_btn).getVisibility());
-        home.findViewById(R.id.img_right_btn).performClick();
+        click(home, R.id.img_right_btn);
         Intent watch = shadowOf(home).getNextStartedActivity();
         assertEquals(WatchLiveActivity.class.getName(), watch.getComponent().getClassName());
         assertEquals(live + "", watch.getStringExtra("live_id"));
 
         waitFor(() -> home.userHomeRcl.getAdapter().getItemCount() - 2 == 10);
-        home.userHomeRcl.scrollBy(0, 100000);
+        swipeUp(home.userHomeRcl);
         waitFor(() -> home.userHomeRcl.getAdapter().getItemCount() - 2 == 12);
-        home.userHomeRcl.scrollToPosition(1);
-        waitFor(() -> true);
-        home.userHomeRcl.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(home.userHomeRcl, 1).performClick();
         WatchVideoActivity video = follow(home, WatchVideoActivity.class);
         assertEquals("第12场", text(video, R.id.watch_recording_tv_name));
     }
