@@ -1,7 +1,7 @@
 /*
  * Part of the replacement for the app's servers (test-only): profiles, recordings and identity verification.
  * A recording is a channel of State.channels that has ended (live false) and was set to record
- * (record true); its vod_id is the liveID. Deleted recordings and the verification requests are
+ * (record true); its vod_id is the liveID, its play count the channel's totalViewers. Deleted recordings and the verification requests are
  * this group's own state (Part).
  */
 package stubserver;
@@ -81,7 +81,7 @@ final class Profiles {
         v.put("vod_play_url", "http://live.example/vod/" + id + ".mp4");
         v.put("vod_capture_pic_url", c.get("imgUrl"));
         v.put("vod_share_url", "http://live.example/vod/" + id + ".html");
-        v.put("vod_playcount", c.containsKey("viewers") ? c.get("viewers") : 0);
+        v.put("vod_playcount", c.getOrDefault("totalViewers", 0));
         v.put("creat_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(created)));
         v.put("live_id", id);
         v.put("live_name", c.get("liveName"));
