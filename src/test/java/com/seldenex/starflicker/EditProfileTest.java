@@ -1,11 +1,9 @@
 package com.seldenex.starflicker;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import com.seldenex.starflicker.bean.UserBean;
+import com.seldenex.starflicker.base.VocApp;
 import com.seldenex.starflicker.views.widget.WheelView;
 
 import org.junit.Test;
@@ -17,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 2: the profile edited from the personal tab's edit icon, field by field. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +24,9 @@ public class EditProfileTest extends ProfilesTestCase {
 
     @Test
     public void nicknameSignatureSexAndCityAreSavedOneByOne() {
-        UserBean me = logIn("anna");
-        Map<String, Object> stored = server().state.user(me.userID);
+        Map<String, Object> stored = server().state.user(logIn("anna").userID);
         MainActivity main = personalTab();
-        main.findViewById(R.id.personal_iv_edit).performClick();
+        click(main, R.id.personal_iv_edit);
         EditPersonalDataActivity edit = follow(main, EditPersonalDataActivity.class);
 
         typeIn(edit, R.id.edit_data_rl_set_nickname, EditNicknameActivity.class, R.id.edit_nickname_et, "小安");
@@ -36,15 +34,15 @@ public class EditProfileTest extends ProfilesTestCase {
         typeIn(edit, R.id.edit_data_rl_set_signature, EditSignatureActivity.class, R.id.edit_signature_et, "天天开心");
         assertEquals("天天开心", stored.get("signature"));
 
-        edit.findViewById(R.id.edit_data_rl_set_sex).performClick();
+        click(edit, R.id.edit_data_rl_set_sex);
         EditSexActivity sex = follow(edit, EditSexActivity.class);
         ((RadioButton) sex.findViewById(R.id.edit_sex_rb_woman)).setChecked(true);
-        sex.findViewById(R.id.img_right_btn).performClick();
+        click(sex, R.id.img_right_btn);
         giveBack(sex, edit);
         toastShows("修改成功");
         assertEquals(1, stored.get("gender"));
 
-        edit.findViewById(R.id.edit_data_rl_set_city).performClick();
+        click(edit, R.id.edit_data_rl_set_city);
         Dialog picker = ShadowDialog.getLatestDialog();
         ((WheelView) picker.findViewById(R.id.mypicker)).setCurrentItem(19);
         ((WheelView) picker.findViewById(R.id.propicker)).setCurrentItem(1);
@@ -52,18 +50,37 @@ public class EditProfileTest extends ProfilesTestCase {
         toastShows("修改成功");
         assertEquals("深圳", stored.get("address"));
 
-        assertEquals("小安\n女\n深圳\n天天开心\n", ((TextView) edit.findViewById(R.id.edit_data_tv_nickname)).getText() + "\n"
-                + ((TextView) edit.findViewById(R.id.edit_data_tv_sex)).getText() + "\n"
-                + ((TextView) edit.findViewById(R.id.edit_data_tv_city)).getText() + "\n"
-                + ((TextView) edit.findViewById(R.id.edit_data_tv_signature)).getText() + "\n");
+        assertEquals("小安\n女\n深圳\n天天开心", text(edit, R.id.edit_data_tv_nickname, R.id.edit_data_tv_sex,
+                R.id.edit_data_tv_city, R.id.edit_data_tv_signature));
+
+        edit.finish();
+        comeBackTo(main);
+        waitFor(() -> text(main, R.id.personal_tv_nickname).equals("小安"));
+        assertEquals("天天开心", text(main, R.id.personal_tv_signature));
+    }
+
+    @Test
+    public void headIsPickedCroppedUploadedAndSaved() throws Exception {
+        long me = logIn("anna").userID;
+        MainActivity main = personalTab();
+        click(main, R.id.personal_iv_edit);
+        EditPersonalDataActivity edit = follow(main, EditPersonalDataActivity.class);
+        click(edit, R.id.edit_data_rl_set_head);
+        pickPhoto(edit);
+        toastShows("修改成功");
+        String head = (String) server().state.user(me).get("imgUrl");
+        assertTrue(head.startsWith("http://img.upload.example:8181/upload/"));
+        edit.finish();
+        comeBackTo(main);
+        waitFor(() -> head.equals(VocApp.getInstance().getLoggedUser().imgUrl));
     }
 
     /** Opens a text editor from its row, types the text and saves it. */
     private static void typeIn(EditPersonalDataActivity edit, int row, Class<? extends EditNicknameActivity> editor, int input, String text) {
-        edit.findViewById(row).performClick();
+        click(edit, row);
         EditNicknameActivity screen = follow(edit, editor);
-        ((EditText) screen.findViewById(input)).setText(text);
-        screen.findViewById(R.id.img_right_btn).performClick();
+        type(screen, input, text);
+        click(screen, R.id.img_right_btn);
         giveBack(screen, edit);
         toastShows("修改成功");
     }

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.seldenex.starflicker.util.AppUtil;
 import com.seldenex.starflicker.util.ToastUtil;
@@ -12,12 +16,14 @@ import com.seldenex.starflicker.views.cropimage.CropImage;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -35,20 +41,31 @@ public abstract class ProfilesTestCase extends AppTestCase {
 
     /** MainActivity with the personal tab chosen. */
     static MainActivity personalTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_personal).performClick();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        controllers.put(main, controller);
+        click(main, R.id.tab_personal);
         waitFor(() -> true);
         return main;
     }
 
-    /** The intent that started each screen `follow` started, as its starter sent it. */
+    /** The intent as its starter sent it and the controller of each screen `follow` started. */
     private static final Map<Activity, Intent> requests = new WeakHashMap<>();
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+
+    /** The user comes back to `screen` from a screen it opened. */
+    static void comeBackTo(Activity screen) {
+        controllers.get(screen).pause().resume();
+        waitFor(() -> true);
+    }
 
     /** The screen `from` started last, which must be a `cls`, started and shown. */
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.resolveActivity(from.getPackageManager()).getClassName());
-        T activity = Robolectric.buildActivity(cls, new Intent(intent)).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, new Intent(intent)).setup();
+        T activity = controller.get();
+        controllers.put(activity, controller);
         requests.put(activity, intent);
         waitFor(() -> true);
         return activity;
@@ -61,10 +78,7 @@ public abstract class ProfilesTestCase extends AppTestCase {
         waitFor(() -> true);
     }
 
-    /**
-     * A photo picked in the gallery after `screen`'s picture menu was opened, then cropped: the
-     * crop screen's 保存 is pressed.
-     */
+    /** A photo picked in the gallery from `screen`'s picture menu, then cropped (保存). */
     static void pickPhoto(Activity screen) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_more_menu_chose_from_gallery).performClick();
         File photo = new File(AppUtil.getImageDir(), "gallery.jpg");
@@ -79,16 +93,44 @@ public abstract class ProfilesTestCase extends AppTestCase {
         giveBack(crop, screen);
     }
 
+    /** Lets `seconds` pass on the main thread's clock. */
+    static void secondsPass(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     /** Runs until the toast `text` shows, then forgets the toasts. */
     static void toastShows(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
 
-    /** The visible texts of a screen, one a line. */
-    static String shown(Activity activity) {
+    /** The row at the list's adapter position, scrolled into sight. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> true);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A swipe up to the list's end. */
+    static void swipeUp(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        waitFor(() -> true);
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** The texts of the views `ids` of a screen, one a line. */
+    static String text(Activity screen, int... ids) {
         StringBuilder sb = new StringBuilder();
-        StartApp.texts(activity.getWindow().getDecorView(), sb);
+        for (int id : ids) {
+            sb.append(sb.length() > 0 ? "\n" : "").append(((TextView) screen.findViewById(id)).getText());
+        }
         return sb.toString();
     }
 
