@@ -159,6 +159,7 @@ public final class Accounts {
                 o.put("liveStatus", 1);
             }
         }
+        o.put("city", user.get("address"));
         o.put("fansNum", fans);
         o.put("followNum", follows);
         o.put("giftNum", gifts);

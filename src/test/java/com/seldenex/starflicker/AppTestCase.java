@@ -3,6 +3,7 @@ package com.seldenex.starflicker;
 import com.seldenex.starflicker.base.VocApp;
 import com.seldenex.starflicker.bean.UserBean;
 import com.seldenex.starflicker.dao.DbManager;
+import com.seldenex.starflicker.util.AppUtil;
 import com.seldenex.starflicker.util.PrefsUtil;
 
 import android.os.Looper;
@@ -76,6 +77,7 @@ public abstract class AppTestCase {
         clear(EventBus.class, "defaultInstance");
         clear(VocApp.class, "deviceId");
         clear(VocApp.class, "userId");
+        clear(AppUtil.class, "lastClickTime");
         // ButterKnife takes no click until a click's re-enabling post has run, which a test may end before
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
@@ -85,6 +87,6 @@ public abstract class AppTestCase {
     private static void clear(Class<?> cls, String name) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, field.getType() == long.class ? (Object) 0L : null);
     }
 }

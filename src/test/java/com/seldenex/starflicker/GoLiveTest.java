@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -55,8 +56,10 @@ public class GoLiveTest extends AppTestCase {
 
     /** The setup screen, opened from the main screen's go-live button. */
     static ActivityController<CreateLiveActivity> openSetup() {
+        // AppUtil.isDoubleClick500 drops a tap within 500 ms of the last, on the wall clock
+        LockSupport.parkNanos(600_000_000L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // not a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(main.findViewById(R.id.tab_live));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CreateLiveActivity.class.getName(), next.getComponent().getClassName());

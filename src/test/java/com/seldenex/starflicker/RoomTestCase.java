@@ -4,22 +4,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 
 import com.seldenex.starflicker.bean.UserBean;
 import com.seldenex.starflicker.util.HostConfig;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -33,22 +28,6 @@ abstract class RoomTestCase extends AppTestCase {
     static UserBean viewer;
     /** The room opened last. */
     static ActivityController<WatchLiveActivity> controller;
-
-    /**
-     * ButterKnife's click listeners take one click per main-loop turn: a click turns them all off
-     * until the loop runs on, so a test ending right after one would leave them off for the next.
-     */
-    @Before
-    public void clicksOn() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    @After
-    public void loopRunsOn() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static Map<String, Object> user(String name) {
         return server().state.newUser(2, "137" + System.nanoTime() % 100000000, name);
