@@ -1,10 +1,13 @@
 package com.seldenex.starflicker;
 
+import com.seldenex.starflicker.base.BaseActivity;
 import com.seldenex.starflicker.base.VocApp;
 import com.seldenex.starflicker.bean.UserBean;
 import com.seldenex.starflicker.dao.DbManager;
+import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.util.AppUtil;
 import com.seldenex.starflicker.util.PrefsUtil;
+import com.seldenex.starflicker.util.ToastUtil;
 
 import android.os.Looper;
 
@@ -16,6 +19,9 @@ import org.junit.After;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -68,6 +74,7 @@ public abstract class AppTestCase {
 
     @After
     public void endProcess() throws Exception {
+        settle();
         StubServer running = StubServer.running();
         if (running != null) {
             running.reset();
@@ -78,10 +85,31 @@ public abstract class AppTestCase {
         clear(VocApp.class, "deviceId");
         clear(VocApp.class, "userId");
         clear(AppUtil.class, "lastClickTime");
+        clear(BaseActivity.class, "currentActivity");
+        clear(ToastUtil.class, "toast");
         // ButterKnife takes no click until a click's re-enabling post has run, which a test may end before
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+    }
+
+    /**
+     * Lets the answers still on their way land in this test, while its application lives: a late
+     * one would else run in the next test's start, before Robolectric has its activity thread.
+     */
+    private static void settle() throws Exception {
+        Field field = BusinessApi.class.getDeclaredField("client");
+        field.setAccessible(true);
+        if (field.get(null) == null) return;
+        Dispatcher calls = ((OkHttpClient) field.get(null)).dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        boolean quiet = false;
+        while (!quiet && System.currentTimeMillis() < end) {
+            quiet = calls.runningCallsCount() == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = quiet && calls.runningCallsCount() == 0;
+            Thread.sleep(quiet ? 0 : 10);
+        }
     }
 
     private static void clear(Class<?> cls, String name) throws Exception {

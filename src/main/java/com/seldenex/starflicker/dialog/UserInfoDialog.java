@@ -312,7 +312,7 @@ public class UserInfoDialog extends Dialog {
                         updateDefriendButton();
                     }else {
                         if (!TextUtils.isEmpty(reportDefriendResp.resultMsg)){
-                            ToastUtil.showToast(activity,reportDefriendResp.resultMsg);
+                            ToastUtil.showToast(UserInfoDialog.this.activity,reportDefriendResp.resultMsg);
                         }
                     }
 
@@ -382,7 +382,7 @@ public class UserInfoDialog extends Dialog {
                     public void onSuccess(ReportDefriendResp reportDefriendResp) {
                         // Only success is announced; other codes and errors stay silent.
                         if ("01".equals(reportDefriendResp.resultCode)) {
-                            ToastUtil.showToast(activity, "举报成功");
+                            ToastUtil.showToast(UserInfoDialog.this.activity, "举报成功");
                         }
                     }
 

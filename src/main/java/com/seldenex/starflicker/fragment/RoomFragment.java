@@ -702,8 +702,8 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
                     } else {
                         tvMasterId.setVisibility(View.GONE);
                     }
-                    if (activity != null && !TextUtils.isEmpty(userHomepage.imgUrl)) {
-                        ImageLoader.loadHeadImage(activity, userHomepage.imgUrl, ivHead);
+                    if (RoomFragment.this.activity != null && !TextUtils.isEmpty(userHomepage.imgUrl)) {
+                        ImageLoader.loadHeadImage(RoomFragment.this.activity, userHomepage.imgUrl, ivHead);
                     }
                 } else {
                     showUserInfoDialog(userId.equals(liveUserId));
@@ -1014,12 +1014,12 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
                     // Success needs both code "01" and "成功" in the message. Code "03" with a
                     // message also hides the button.
                     if (paramJsonResponse.resultCode.equals("01") && paramJsonResponse.resultMsg.contains("成功")) {
-                        ToastUtil.showToast(activity, "关注成功");
+                        ToastUtil.showToast(RoomFragment.this.activity, "关注成功");
                         btnFollow.setVisibility(View.GONE);
                         SocketManager.getInstance().sendMsg(1006, new MsgBean(1, ""));
                     } else if (paramJsonResponse.resultCode.equals("03")) {
                         if (!TextUtils.isEmpty(paramJsonResponse.resultMsg)) {
-                            ToastUtil.showToast(activity, paramJsonResponse.resultMsg);
+                            ToastUtil.showToast(RoomFragment.this.activity, paramJsonResponse.resultMsg);
                             btnFollow.setVisibility(View.GONE);
                         }
                     }
@@ -1027,7 +1027,7 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
 
                 @Override
                 public void onError(Call call, IOException e, String errorMsg) {
-                    Toast.makeText(activity, "添加关注失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(RoomFragment.this.activity, "添加关注失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
