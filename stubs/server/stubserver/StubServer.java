@@ -55,6 +55,8 @@ public class StubServer {
     private final List<Runnable> stopListeners = new ArrayList<>();
     /** The server's state; reset() starts a new one. */
     public volatile State state = new State();
+    /** Commands and paths that a test makes fail (HTTP 500) until it removes them or reset(). */
+    public final java.util.Set<String> failing = ConcurrentHashMap.newKeySet();
     private final List<HttpServer> servers = new ArrayList<>();
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub-server");
@@ -93,6 +95,7 @@ public class StubServer {
     /** Forgets all state, as a fresh start of the server does. */
     public void reset() {
         state = new State();
+        failing.clear();
         for (Runnable r : resetListeners) {
             r.run();
         }
@@ -174,6 +177,10 @@ public class StubServer {
         String body = new String(raw, StandardCharsets.UTF_8);
         String path = ex.getRequestURI().getPath();
         try {
+            if (failing.contains(path)) {
+                send(ex, 500, error(500, "failing: " + path));
+                return;
+            }
             for (Map.Entry<String, PathHandler> e : pathHandlers.entrySet()) {
                 if (path.startsWith(e.getKey()) && (e.getKey().length() > 1 || path.equals("/"))) {
                     try {
@@ -191,6 +198,10 @@ public class StubServer {
             Map<String, String> form = parseForm(body);
             String cmd = form.getOrDefault("cmd", "");
             Handler h = handlers.get(cmd);
+            if (failing.contains(cmd)) {
+                send(ex, 500, error(500, "failing: " + cmd));
+                return;
+            }
             if (h == null) {
                 send(ex, 200, error(404, "unknown cmd: " + cmd));
                 return;
