@@ -437,15 +437,17 @@ public class HomeListsTest extends AppTestCase {
         MainActivity main = main();
         final TextView badge = (TextView) main.findViewById(R.id.tv_msg_unread);
         assertEquals(View.GONE, badge.getVisibility());
-        push("第一条");
+        main.findViewById(R.id.rl_msg).performClick();
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next(main)).setup().get();
+        final View list = messages.findViewById(R.id.message_rcl);
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.iv_empty_data).getVisibility());
+        push("第一条"); // while the empty list is open
         until(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));
         push("活动 http://example.org/news 开始了");
         until(() -> "2".contentEquals(badge.getText()));
 
-        main.findViewById(R.id.rl_msg).performClick();
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next(main)).setup().get();
-        final View list = messages.findViewById(R.id.message_rcl);
         until(() -> texts(list).contains("开始了"));
+        assertEquals(View.GONE, messages.findViewById(R.id.iv_empty_data).getVisibility());
         String newest = "系统消息\n" + DateUtil.formatTime(JPushMsgStore.loadJPushMsgs().get(1).time) + "\n2\n活动";
         assertTrue(texts(list), texts(list).contains(newest) && !texts(list).contains("第一条"));
 
@@ -463,5 +465,7 @@ public class HomeListsTest extends AppTestCase {
         Intent web = next(all);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://example.org/news", web.getStringExtra("to_load_url"));
+        push("第三条");
+        until(() -> texts(rows).contains("第三条"));
     }
 }
