@@ -54,9 +54,14 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
         // registerApp must run before this.
         if (savedInstanceState != null) {
             weiboApi.handleWeiboResponse(getIntent(), this);
+            // Recreated on the way back from Weibo: the share went out before, so it is not sent
+            // again and the first resume closes the screen.
+            hasResumed = true;
         }
         readIntentExtras(getIntent());
-        shareToWeibo();
+        if (savedInstanceState == null) {
+            shareToWeibo();
+        }
     }
 
     private void readIntentExtras(Intent intent) {
@@ -64,7 +69,7 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
             extras = intent.getExtras();
             if(extras != null){
                 channelInfo = (LiveChannelInfoBean) extras.getSerializable("share_data_bean");
-                anchorPreShare = extras.getBoolean("anchor_pre_share", false);
+                anchorPreShare = extras.getBoolean("anchor_pre_share", anchorPreShare);
             }
         }
     }
@@ -114,8 +119,9 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Extras are read before the response is handled so that onResponse sees this intent's
-        // pre-share flag. If the new intent has no extras, the earlier values stay.
+        // Extras are read before the response is handled. Weibo's answer has extras of its own but
+        // no pre-share flag, so onResponse sees the flag the share was started with. If the new
+        // intent has no extras, the earlier values stay.
         readIntentExtras(intent);
         weiboApi.handleWeiboResponse(intent, this);
     }

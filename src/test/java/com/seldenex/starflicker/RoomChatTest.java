@@ -1,5 +1,7 @@
 package com.seldenex.starflicker;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +87,18 @@ public class RoomChatTest extends RoomTestCase {
         weibo.newIntent(shadowOf(weibo.get()).getNextStartedActivity());
         waitFor(() -> anchorSide.count(1004, "分享了主播") == 2);
         assertTrue(shown(room).contains("观众乙：分享了主播"));
+
+        // again, the app's process ending while in Weibo: the screen made anew takes the answer, shares no second time and closes
+        room.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_weibo).performClick();
+        Intent share = shadowOf(room).getNextStartedActivity();
+        ActivityController<WBShareActivity> first = Robolectric.buildActivity(WBShareActivity.class, share).setup();
+        waitFor(() -> shadowOf(first.get()).peekNextStartedActivity() != null);
+        Bundle saved = new Bundle();
+        first.pause().saveInstanceState(saved).stop();
+        ActivityController<WBShareActivity> again = Robolectric.buildActivity(WBShareActivity.class, share).create(saved)
+                .start().postCreate(saved).newIntent(shadowOf(first.get()).getNextStartedActivity()).resume();
+        waitFor(() -> anchorSide.count(1004, "分享了主播") == 3 && again.get().isFinishing());
+        assertNull(shadowOf(again.get()).getNextStartedActivity());
     }
 }
