@@ -3,6 +3,7 @@ package com.seldenex.starflicker;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -54,6 +55,10 @@ public class RoomGiftsTest extends RoomTestCase {
         room.findViewById(R.id.btn_send_gift).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        for (int i = 4; i <= 5; i++) { // the chosen mark moved from the plane to the next gift
+            ImageView mark = (ImageView) gifts.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_choosen);
+            assertEquals(i == 5 ? R.drawable.icon_continue_gift_chosen : R.drawable.icon_continue_gift, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        }
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent topUp = shadowOf(room).getNextStartedActivity();
         assertEquals(TopUpActivity.class.getName(), topUp.getComponent().getClassName());

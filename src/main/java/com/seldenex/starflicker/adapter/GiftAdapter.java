@@ -81,9 +81,10 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
             gholder.chooseRadio.setChecked(false);
         }
 
-        // Tag 0 means unchosen. Every bind resets the tag, so a recycled holder starts from the
-        // unchosen state.
-        gholder.chooseIcon.setTag(0);
+        // Tag 0 means unchosen. Every bind sets the tag and the icon from the gift, so a recycled
+        // holder shows this gift's state.
+        gholder.chooseIcon.setTag(giftInfo.is_choosen ? 1 : 0);
+        gholder.chooseIcon.setImageResource(giftInfo.is_choosen ? R.drawable.icon_continue_gift_chosen : R.drawable.icon_continue_gift);
         // The price is the gift's currency value followed by the fixed unit suffix.
         gholder.priceText.setText(giftInfo.giveCurrencyValue + "音符");
 
