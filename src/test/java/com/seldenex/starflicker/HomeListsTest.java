@@ -330,7 +330,7 @@ public class HomeListsTest extends AppTestCase {
         followed.findViewById(R.id.item_focus_head_btn_go_index).performClick();
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_index_content)).getCurrentItem());
 
-        for (int i = 0; i < 12; i++) follow(anchor("直播" + i, true));
+        for (int i = 0; i < 12; i++) follow(anchor("直播" + i, true, "address", i < 9 ? "城" + i : ""));
         showPage(main, 1, FocusFragment.class);
         focus.refresh();
         until(() -> texts(followed).contains("直播0\n"));
@@ -350,6 +350,12 @@ public class HomeListsTest extends AppTestCase {
         rows.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(12, items(rows, 0));
+        for (int i = 0; i < rows.getChildCount(); i++) { // each row shows its own city (none from 直播9), not a recycled row's
+            TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.hot_item_tv_name);
+            if (name == null) continue;
+            int n = Integer.parseInt(name.getText().toString().substring(2));
+            assertEquals(n < 9 ? "城" + n : "", ((TextView) rows.getChildAt(i).findViewById(R.id.hot_item_tv_location)).getText().toString());
+        }
         row(rows, "直播11").findViewById(R.id.hot_item_img_cover).performClick();
         assertEquals(WatchLiveActivity.class.getName(), next(lives).getComponent().getClassName());
 

@@ -1,6 +1,7 @@
 package com.seldenex.starflicker;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.seldenex.starflicker.base.VocApp;
 import com.seldenex.starflicker.bean.UserBean;
@@ -67,12 +68,25 @@ public class PersonalTabTest extends ProfilesTestCase {
         return page;
     }
 
+    /** Each row shows its own user's signature (签名n for 关注n below 20, else none), not a recycled row's. */
+    private static void signaturesShown(AttentionListActivity list) {
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            View row = list.recyclerView.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.fans_and_attention_tv_name);
+            if (name == null || !name.getText().toString().startsWith("关注")) continue;
+            int n = Integer.parseInt(name.getText().toString().substring(2));
+            assertEquals(n < 20 ? "签名" + n : "", ((TextView) row.findViewById(R.id.fans_and_attention_tv_signature)).getText().toString());
+        }
+    }
+
     @Test
     public void listsPageToTheirLastPageAndOpenHomePages() {
         UserBean me = logIn("anna");
         for (int i = 1; i <= 25; i++) {
             Map<String, Object> u = server().state.newUser(2, "1390000" + i, "关注" + i);
+            u.put("signature", i < 20 ? "签名" + i : "");
             server().state.follows.add(me.userID + ">" + u.get("userID"));
+            server().state.follows.add(u.get("userID") + ">" + me.userID);
         }
         Map<String, Object> fan = server().state.newUser(2, "13900000099", "粉丝");
         server().state.follows.add(fan.get("userID") + ">" + me.userID);
@@ -87,12 +101,16 @@ public class PersonalTabTest extends ProfilesTestCase {
         swipeUp(following.recyclerView);
         swipeUp(following.recyclerView);
         assertEquals(25, rows(following));
+        signaturesShown(following);
         assertTrue(text(openRow(following, 24), R.id.user_home_tv_nickname).startsWith("关注"));
 
         click(main, R.id.personal_ll_fans);
         FansListActivity fans = follow(main, FansListActivity.class);
-        waitFor(() -> rows(fans) == 1);
-        UserHomeActivity fanHome = openRow(fans, 0);
+        waitFor(() -> rows(fans) == 20);
+        swipeUp(fans.recyclerView);
+        waitFor(() -> rows(fans) == 26);
+        signaturesShown(fans);
+        UserHomeActivity fanHome = openRow(fans, 25);
         assertEquals("粉丝", text(fanHome, R.id.user_home_tv_nickname));
         click(fanHome, R.id.user_home_ll_attention);
         AttentionListActivity fanFollows = follow(fanHome, AttentionListActivity.class);

@@ -59,9 +59,11 @@ public class FansAndAttentionAdapter extends RecyclerView.Adapter<FansAndAttenti
                 .into(holder.avatar);
 
         holder.nameText.setText(item.userName);
-        // An empty or null signature leaves the text view as it is.
+        // An empty or null signature clears the text view, so a recycled row shows no other one.
         if(!TextUtils.isEmpty(item.signature)){
             holder.signatureText.setText(item.signature);
+        } else {
+            holder.signatureText.setText("");
         }
 
         int resId = 0;

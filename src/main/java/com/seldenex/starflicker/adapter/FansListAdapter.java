@@ -59,9 +59,11 @@ public class FansListAdapter extends RecyclerView.Adapter<FansListAdapter.FansVi
                 .into(holder.avatar);
 
         holder.nameText.setText(item.userName);
-        // A null or empty signature leaves the text view untouched.
+        // A null or empty signature clears the text view, so a recycled row shows no other one.
         if(!TextUtils.isEmpty(item.signature)){
             holder.signatureText.setText(item.signature);
+        } else {
+            holder.signatureText.setText("");
         }
 
         int resId = 0;

@@ -99,9 +99,11 @@ public class IndexListAdapter extends RecyclerView.Adapter<IndexListAdapter.Inde
             holder.verifiedIcon.setVisibility(View.VISIBLE);
         }
 
-        // An empty or null city leaves the location text as it is.
+        // An empty or null city clears the location text, so a recycled row shows no other city.
         if (!TextUtils.isEmpty(items.get(position).city)) {
             holder.locationText.setText(items.get(position).city);
+        } else {
+            holder.locationText.setText("");
         }
         // The online count gets a 在看 suffix, so 35 gives "35在看".
         String number = items.get(position).onlineUsers + "在看";
