@@ -57,6 +57,8 @@ public class StubServer {
     public volatile State state = new State();
     /** Commands and paths that a test makes fail (HTTP 500) until it removes them or reset(). */
     public final java.util.Set<String> failing = ConcurrentHashMap.newKeySet();
+    /** Commands whose next request a test makes answer an empty body (HTTP 200), once each. */
+    public final java.util.Set<String> empty = ConcurrentHashMap.newKeySet();
     private final List<HttpServer> servers = new ArrayList<>();
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub-server");
@@ -96,6 +98,7 @@ public class StubServer {
     public void reset() {
         state = new State();
         failing.clear();
+        empty.clear();
         for (Runnable r : resetListeners) {
             r.run();
         }
@@ -200,6 +203,10 @@ public class StubServer {
             Handler h = handlers.get(cmd);
             if (failing.contains(cmd)) {
                 send(ex, 500, error(500, "failing: " + cmd));
+                return;
+            }
+            if (empty.remove(cmd)) {
+                send(ex, 200, "");
                 return;
             }
             if (h == null) {

@@ -70,8 +70,11 @@ public class UserCardTest extends RoomTestCase {
         waitFor(() -> "拉黑".equals(block.getText().toString()));
         assertFalse(server().state.blocks.contains(relation));
 
-        card.findViewById(R.id.btn_report).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_3).performClick();
+        server().empty.add("bp_mp_user_report"); // the first report's answer comes back empty
+        for (int i = 0; i < 2; i++) {
+            card.findViewById(R.id.btn_report).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_3).performClick();
+        }
         waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server().state.parts.toString().contains("reportContent=骚扰辱骂"));
 

@@ -380,8 +380,8 @@ public class UserInfoDialog extends Dialog {
                 "" + userInfo.userID, reason, new JsonCallback<ReportDefriendResp>(ReportDefriendResp.class) {
                     @Override
                     public void onSuccess(ReportDefriendResp reportDefriendResp) {
-                        // Only success is announced; other codes and errors stay silent.
-                        if ("01".equals(reportDefriendResp.resultCode)) {
+                        // Only success is announced; other codes, an empty answer and errors stay silent.
+                        if (reportDefriendResp != null && "01".equals(reportDefriendResp.resultCode)) {
                             ToastUtil.showToast(UserInfoDialog.this.activity, "举报成功");
                         }
                     }
