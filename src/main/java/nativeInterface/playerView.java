@@ -154,6 +154,16 @@ public class playerView extends SurfaceView implements SurfaceHolder.Callback {
 					playListener.onPlay(playerState);
 					Logger.e("playerView", "没有数据处理器.");
 					break;
+				case VPC_CONNECT_SERVER:
+					playerState = 21;
+					playListener.onPlay(playerState);
+					Logger.e("playerView", "连接服务器失败.");
+					break;
+				case VPC_NETWORK_ERROR:
+					playerState = 22;
+					playListener.onPlay(playerState);
+					Logger.e("playerView", "网络错误.");
+					break;
 				case VPC_MEDIA_SPEC_ERROR:
 					playerState = 23;
 					playListener.onPlay(playerState);
@@ -353,9 +363,11 @@ public class playerView extends SurfaceView implements SurfaceHolder.Callback {
 	// 释放媒体内存
 	public void release(boolean bIsReleasePlayer) {
 
-		// Stops native playback and resets playerState to 0.
+		// Stops native playback, resets playerState to 0 and forgets the cached length, so the
+		// next video's length is read from native.
 		nativePlayerStop();
 		playerState = 0;
+		mDuration = 0;
 	}
 
 }

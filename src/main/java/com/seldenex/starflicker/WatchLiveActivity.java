@@ -401,6 +401,8 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
                         progressView.setVisibility(View.GONE);
                         break;
                     // Message 2 is sent with no delay here, so resetViews runs at once.
+                    case 21:
+                    case 22:
                     case 25:
                         progressView.setVisibility(View.VISIBLE);
                         handler.sendEmptyMessage(2);

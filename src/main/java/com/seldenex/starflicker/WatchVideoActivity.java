@@ -148,7 +148,7 @@ public class WatchVideoActivity extends BaseActivity implements View.OnClickList
             public void onPlay(int event_id) {
                 switch (event_id) {
                     // Event 52 only shows the loading layout. Event 54 hides it and swaps
-                    // container for extraView. Event 25 does the reverse swap.
+                    // container for extraView. Events 21, 22 and 25 do the reverse swap.
                     case 52: {
                         setLoadingVisible(true);
                         break;
@@ -186,6 +186,8 @@ public class WatchVideoActivity extends BaseActivity implements View.OnClickList
                         Toast.makeText(WatchVideoActivity.this, "您的手机内存已不足，请及时清理", Toast.LENGTH_SHORT).show();
                         break;
                     }
+                    case 21:
+                    case 22:
                     case 25: {
                         //播放失败
                         setLoadingVisible(false);

@@ -1,5 +1,6 @@
 package com.seldenex.starflicker;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import nativeInterface.playerView;
 import okhttp3.FormBody;
@@ -93,6 +97,24 @@ public class WatchLiveTest extends RoomTestCase {
         assertEquals(playerView.VPC_PLAY_FINISH, ((playerView) again.findViewById(R.id.playerview)).playerState);
         controller.pause().stop().destroy();
         waitFor(() -> other.count(1002, "观众乙") == 2);
+    }
+
+    @Test
+    public void openingAnotherLiveLeavesTheFirstRoom() throws Exception {
+        watching();
+        RoomClient other = member(user("观众丙"), "101");
+        Map<String, Object> second = new LinkedHashMap<>(server().state.channels.get(LIVE_ID));
+        second.put("liveID", LIVE_ID + 1);
+        server().state.channels.put(LIVE_ID + 1, second);
+        Robolectric.buildActivity(WatchLiveActivity.class, new Intent(controller.getIntent()).putExtra("live_id", "" + (LIVE_ID + 1))).setup();
+        waitFor(() -> other.got(1002, "观众乙"));
+    }
+
+    @Test
+    public void playerNetworkErrorShowsTheWeakNetworkTip() {
+        WatchLiveActivity room = watching();
+        ((playerView) room.findViewById(R.id.playerview)).JNI_Callback(playerView.VPC_NETWORK_ERROR);
+        waitFor(() -> dialogShown().contains("网络不给力"));
     }
 
     @Test

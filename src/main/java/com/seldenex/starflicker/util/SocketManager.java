@@ -295,14 +295,15 @@ public class SocketManager {
                 Logger.info("SocketUtils", "mSocket == null");
             } else {
                 Logger.info("SocketUtils", "mSocket != null");
-                // The same five event names and listeners go to off on the old socket before it is
-                // replaced. Keep this list identical to the registrations below, above and in
-                // destroy.
+                // The same five event names and listeners go to off on the old socket, which is
+                // then disconnected (leaving its room) before it is replaced. Keep this list
+                // identical to the registrations below, above and in destroy.
                 socket.off("connect", onConnectListener);
                 socket.off("connect_error", onConnectErrorListener);
                 socket.off("connect_timeout", onConnectTimeoutListener);
                 socket.off("sys", onSysMsgListener);
                 socket.off("ping", onPingListener);
+                socket.disconnect();
                 socket = IO.socket(response.out_room_ServerAddress, socketOptions);
                 socket.on("connect", onConnectListener);
                 socket.on("connect_error", onConnectErrorListener);
