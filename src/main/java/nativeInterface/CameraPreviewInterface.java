@@ -229,8 +229,8 @@ public class CameraPreviewInterface implements Runnable {
 		this.kbps = kbps;
 		Logger.i("liveb", "预设宽度=" + this.w + ",预设高度=" + this.h + ",帧率=" + fps
 				+ ",比特率=" + kbps);
-		// The camera is opened only to read its supported preview sizes and is then released. Any
-		// failure, including no camera, is swallowed and leaves width and height unchanged.
+		// The camera is opened only to read its supported preview sizes and is then released. On
+		// any failure, a busy or missing camera included, the stream takes the preset size.
 		Camera camera;
 		try {
 			Logger.d(TAG, "Opening camera " + cameraType);
@@ -245,7 +245,8 @@ public class CameraPreviewInterface implements Runnable {
 				camera.release();
 			}
 		} catch (Exception e) {
-
+			this.width = w;
+			this.height = h;
 		}
 	}
 
