@@ -11,11 +11,7 @@ public class LiveVideosResp implements Serializable {
         public String msg;
         public DataBean data;
 
-        /**
-         * DataBean does not implement Serializable. Java serialization of the whole response works
-         * only while data is null.
-         */
-        public class DataBean {
+        public class DataBean implements Serializable {
             public int totalPage;
             public int pageNo;
             public int totalSize;

@@ -6,16 +6,12 @@ import java.util.List;
 public class MyVideosResp implements Serializable {
     public ResultBean result;
 
-    /**
-     * These nested classes are static but not Serializable. Serializing MyVideosResp works only
-     * while result is null.
-     */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         public String code;
         public String msg;
         public DataBean data;
 
-        public static class DataBean {
+        public static class DataBean implements Serializable {
             public int totalPage;
             public int pageNo;
             public int totalSize;
@@ -24,7 +20,7 @@ public class MyVideosResp implements Serializable {
         }
     }
 
-    public static class VodNodeBean {
+    public static class VodNodeBean implements Serializable {
         public String creat_time;
         public String vod_name;
         public String vod_play_url;
