@@ -62,7 +62,7 @@ public class FansRankingTest extends RoomTestCase {
         Intent home = shadowOf(bills).getNextStartedActivity();
         assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("" + top, home.getStringExtra("user_bean"));
-        dayList.scrollBy(0, 10000);
-        waitFor(() -> dayList.getAdapter().getItemCount() - 2 == 11);
+        MyBillsTest.loadMoreFailsThenLoads(dayList, "bp_mp_give_gift_day", 11);
+        MyBillsTest.loadMoreFailsThenLoads(totalList, "bp_mp_give_gift_all", 12);
     }
 }

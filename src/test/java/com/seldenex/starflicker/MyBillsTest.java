@@ -63,6 +63,20 @@ public class MyBillsTest extends AppTestCase {
         server().state.giftRecords.add(g);
     }
 
+    /** Scrolls list to its end while cmd fails as on a network error, then again: the failed page comes. */
+    static void loadMoreFailsThenLoads(XRecyclerView list, String cmd, int rows) {
+        server().failing.add(cmd);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, 100000);
+        // the load-more footer, now open and in view, closes (height 0) when the failure has come back
+        View footer = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> footer.getLayoutParams().height == 0);
+        server().failing.remove(cmd);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() - 2 == rows);
+    }
+
     @Test
     public void billsRowShowsChargesGiftsSentAndGiftsReceived() {
         UserBean me = logIn("viewer");
@@ -113,6 +127,28 @@ public class MyBillsTest extends AppTestCase {
             // Its second child is the empty picture (the first, the loading spinner).
             waitFor(() -> empty.getChildAt(1).getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, empty.getVisibility());
+        }
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainOnEachBillsPage() {
+        UserBean me = logIn("payer");
+        Object other = server().state.newUser(2, "13900000004", "other").get("userID");
+        for (int i = 1; i <= 21; i++) {
+            Map<String, Object> charge = new LinkedHashMap<>();
+            charge.put("userID", (long) me.userID);
+            charge.put("amount", 100L);
+            charge.put("time", System.currentTimeMillis());
+            server().state.charges.add(charge);
+            giveGift((long) me.userID, other, "礼物" + i, 1, 10);
+            giveGift(other, (long) me.userID, "回礼" + i, 1, 10);
+        }
+        Activity bills = fromPersonalTab(R.id.personal_rl_my_bills, MyBillsActivity.class).get();
+        String[] cmds = {"bp_cm_charge_records", "bp_ue_gifts_gave", "bp_ue_gifts_recived"};
+        for (int position = 0; position < 3; position++) {
+            XRecyclerView list = (XRecyclerView) page(bills, position).findViewById(R.id.follow_recyclerview);
+            waitFor(() -> list.getAdapter().getItemCount() - 2 == 20);
+            loadMoreFailsThenLoads(list, cmds[position], 21);
         }
     }
 }

@@ -149,7 +149,9 @@ public class GiveGiftsFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, IOException e, String error) {
-                // On error the footer resets, and page stays at the value just requested.
+                // On error the footer resets, and page steps back so the next load-more asks for
+                // the failed page again.
+                page--;
                 if (active) {
                     followRecyclerview.loadMoreComplete();
                     if (shown) {

@@ -125,7 +125,7 @@ public class ReceiveGiftsFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // page advances before the request is sent, and errors do not move it back.
+                // page advances before the request is sent, and an error steps it back.
                 page++;
                 loadMore();
             }
@@ -160,6 +160,7 @@ public class ReceiveGiftsFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, IOException e, String message) {
+                page--;
                 if (!alive) {
                     return;
                 }

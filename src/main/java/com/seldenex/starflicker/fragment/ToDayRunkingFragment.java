@@ -122,7 +122,7 @@ public class ToDayRunkingFragment extends BaseFragment{
 
             @Override
             public void onLoadMore() {
-                // page is advanced before the request and is kept even if the request fails.
+                // page is advanced before the request, and a failed request steps it back.
                 page = page + 1;
                 requestRanking(false,10);
             }
@@ -181,11 +181,13 @@ public class ToDayRunkingFragment extends BaseFragment{
             @Override
             public void onError(Call call, IOException e, String errMsg) {
                 if (active) {
-                    // On error the list is left as it is and only the pending spinner is stopped.
+                    // On error the list is left as it is, the pending spinner is stopped, and a
+                    // failed load-more steps page back.
                     if(refresh){
                         followRecyclerview.refreshComplete();
 
                     }else{
+                        page--;
                         followRecyclerview.loadMoreComplete();
                     }
                 }

@@ -117,7 +117,7 @@ public class TopUpRecordsFragment extends BaseFragment{
 
             @Override
             public void onLoadMore() {
-                // page is advanced before the request and is kept even if the request fails.
+                // page is advanced before the request, and a failed request steps it back.
                 page = page + 1;
                 loadMoreBills();
             }
@@ -156,6 +156,8 @@ public class TopUpRecordsFragment extends BaseFragment{
 
             @Override
             public void onError(Call call, IOException e, String errMsg) {
+                // The failed page is asked for again by the next load-more.
+                page--;
                 if (active) {
                     // On error the list is kept, the footer spinner is stopped, and the toast only
                     // shows while the fragment is not hidden.
