@@ -393,6 +393,14 @@ public class HomeListsTest extends AppTestCase {
         until(() -> texts(zones).contains("上海市"));
         shown = texts(zones);
         assertTrue(shown, shown.contains("北京市\n") && shown.contains("歌手乙") && !shown.contains("观众"));
+
+        // a pager drops a page's view beyond its offscreen limit and makes it again when it comes back
+        for (Fragment page : new Fragment[]{page(main, FocusFragment.class), page(main, SiftFragment.class), page(main, ShowTimeFragment.class)}) {
+            page.getFragmentManager().beginTransaction().detach(page).commitNow();
+            page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        }
+        final View remade = page(main, ShowTimeFragment.class).getView();
+        until(() -> remade != zones && texts(remade).contains("上海市"));
     }
 
     @Test

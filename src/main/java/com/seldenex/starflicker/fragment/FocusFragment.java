@@ -67,8 +67,9 @@ public class FocusFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_focus, container, false);
         ButterKnife.bind(this, view);
-        // Paired with the EventBus call in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the EventBus call in onDestroy; a view made again (pager, back stack) finds
+        // this fragment still registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         return view;
     }
 

@@ -58,9 +58,9 @@ public class ShowTimeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_focus, container, false);
         ButterKnife.bind(this, view);
-        // Paired with unregister in onDestroy. From here on, a RefreshHotItemEvent can start a
-        // reload.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroy, so a view made again finds this fragment still
+        // registered. From here on, a RefreshHotItemEvent can start a reload.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         return view;
     }
 

@@ -58,9 +58,9 @@ public class SiftFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_focus, container, false);
         ButterKnife.bind(this, view);
-        // Paired with unregister in onDestroy. RefreshHotItemEvent can trigger a reload from here
-        // on.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroy, so a view made again finds this fragment still
+        // registered. RefreshHotItemEvent can trigger a reload from here on.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         return view;
     }
 
