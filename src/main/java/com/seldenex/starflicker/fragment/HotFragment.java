@@ -365,15 +365,20 @@ public class HotFragment extends BaseFragment {
 	 * 单独刷新某项的信息，如果刷新不到，重刷整个表
 	 */
 	private void refreshItem(final int position) {
-		Map<String, String> refreshMap = ApiParams.getInstance().liveHotParams("" + hotList.get(position - 2).liveID);
+		// 列表可能在应答前被刷新（替换或变短）：应答只更新该项现在的位置，该项已不在表中则不更新
+		final HotListBean.ParamoBean item = hotList.get(position - 2);
+		Map<String, String> refreshMap = ApiParams.getInstance().liveHotParams("" + item.liveID);
 		BusinessApi.getInstance().postMap(refreshMap, new JsonCallback<HotListBean>(HotListBean.class) {
 			@Override
 			public void onSuccess(HotListBean bean) {
 				if (alive) {
 					if (bean != null && bean.paramo != null && bean.paramo.size() != 0) {
 						if (bean.paramo.get(0).liveStatus == 1) {
-							hotList.set(position - 2, bean.paramo.get(0));
-							adapter.notifyItemChanged(position);
+							int index = hotList.indexOf(item);
+							if (index >= 0) {
+								hotList.set(index, bean.paramo.get(0));
+								adapter.notifyItemChanged(index + 2);
+							}
 						}else {
 							page = 1;
 							loadHotList(true, totalCount);
