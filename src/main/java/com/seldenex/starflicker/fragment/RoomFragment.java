@@ -1156,8 +1156,11 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
      * another exists, the second is replayed instead.
      */
     private void showPendingGifts() {
+        // The cache position of the combo replayed, whose key goes once it is all shown.
+        int keyIndex = 0;
         TBSContinueGiftsBean continueGiftBean = pendingGifts.get(giftKeys.get(0));
         if (continueGiftBean.isShowing && pendingGifts.size() > 1) {
+            keyIndex = 1;
             continueGiftBean = pendingGifts.get(giftKeys.get(1));
         }
         while (continueGiftBean.unShownCount > 0) {
@@ -1165,8 +1168,8 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
             continueGiftBean.unShownCount--;//每次播放时 未显示礼物数减一
             showContinueGift(continueGiftBean.gift);
             if (continueGiftBean.unShownCount == 0) {
-                pendingGifts.remove(giftKeys.get(0));
-                giftKeys.remove(0);
+                pendingGifts.remove(giftKeys.get(keyIndex));
+                giftKeys.remove(keyIndex);
             }
         }
     }
