@@ -44,7 +44,7 @@ public class SysMsgFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration spans onCreate to onDestroy, so an event can arrive while no view exists.
-        // reloadMessages checks adapter for null.
+        // reloadMessages then leaves the views alone (initViews reads the store when it makes them).
         EventBus.getDefault().register(this);
     }
 
@@ -78,6 +78,7 @@ public class SysMsgFragment extends BaseFragment {
         // Replaces the list created by the field initializer with the stored messages.
         messages = JPushMsgStore.loadJPushMsgs();
         if (!ListUtils.isEmpty(messages)) {
+            loadingView.hide();
             adapter = new SystemMessageAdapter(getActivity(), messages);
         } else {
             loadingView.showEmpty(R.drawable.ic_empty_sys_msg);
@@ -113,6 +114,7 @@ public class SysMsgFragment extends BaseFragment {
         // Each reload swaps in a new list from the store, and the adapter gets it through
         // setMessages.
         messages = JPushMsgStore.loadJPushMsgs();
+        if (loadingView == null) return;
         if (ListUtils.isEmpty(messages)) {
             loadingView.showEmpty(R.drawable.ic_empty_sys_msg);
         } else {
