@@ -35,7 +35,7 @@ public class ToDayRunkingFragment$$ViewBinder<T extends ToDayRunkingFragment>
   }
 
   /**
-   * Holds only the target and declares no methods of its own.
+   * Holds only the target until unbind clears the bound views.
    */
   protected static class ViewUnbinder<T extends ToDayRunkingFragment>
     implements Unbinder
