@@ -367,11 +367,13 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, IOException e, String s) {
                 if (active) {
-                    // On failure the current list is kept, and only the running refresh or
-                    // load-more indicator is stopped.
+                    // On failure the current list is kept, the running refresh or load-more
+                    // indicator is stopped, and a failed load-more steps the page back so the
+                    // next one asks for the same page again.
                     if (isRefresh) {
                         focusLiveRecyclerview.refreshComplete();
                     } else {
+                        page -= 1;
                         focusLiveRecyclerview.loadMoreComplete();
                     }
                     ToastUtil.show(FocuMoreLiveActivity.this, "加载失败");

@@ -166,6 +166,8 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
                     if (refresh) {
                         recordListRcv.refreshComplete();
                     } else {
+                        // The failed page is asked for again by the next load-more.
+                        pageIndex--;
                         recordListRcv.loadMoreComplete();
                     }
                     ToastUtil.show(RecordListActivity.this, "录像加载失败");

@@ -178,7 +178,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(UserHomeBean response) {
                 if (active) {
-                    if (response != null && response.paramo != null) {
+                    if (response != null && response.paramo != null && !response.paramo.isEmpty()) {
                         user = response.paramo.get(0);
                         if (UserHomeActivity.this != null) {
                             showUserInfo(user);
@@ -421,6 +421,8 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Call call, IOException e, String message) {
                 if (active) {
+                    // The failed page is asked for again by the next load-more.
+                    page--;
                     userHomeRcl.loadMoreComplete();
                     ToastUtil.showToast(UserHomeActivity.this, "加载失败");
                 }

@@ -344,6 +344,11 @@ public class HomeListsTest extends AppTestCase {
         FocuMoreLiveActivity lives = Robolectric.buildActivity(FocuMoreLiveActivity.class, more).setup().get();
         final XRecyclerView rows = list(lives.getWindow().getDecorView(), R.id.focus_live_recyclerview);
         until(() -> items(rows, 0) == 10);
+        server().failing.add("bp_ur_focus_list");
+        rows.scrollBy(0, 100000);
+        until(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        server().failing.clear();
+        rows.scrollBy(0, -100000);
         rows.scrollBy(0, 100000);
         until(() -> items(rows, 0) == 12);
         rows.scrollBy(0, -100000);

@@ -53,6 +53,11 @@ public class RecordingsTest extends ProfilesTestCase {
         RecordListActivity list = myRecordings(12);
         assertEquals(10, rows(list));
         assertEquals("第12场", name(list, 2));
+        server().failing.add("get_vod_by_deviceID_extra");
+        swipeUp(list.recordListRcv);
+        toastShows("录像加载失败");
+        server().failing.clear();
+        list.recordListRcv.scrollBy(0, -100000);
         swipeUp(list.recordListRcv);
         waitFor(() -> rows(list) == 12);
         swipeUp(list.recordListRcv);

@@ -74,6 +74,11 @@ public class UserHomeTest extends ProfilesTestCase {
         assertEquals(live + "", watch.getStringExtra("live_id"));
 
         waitFor(() -> home.userHomeRcl.getAdapter().getItemCount() - 2 == 10);
+        server().failing.add("get_vod_by_deviceID_extra");
+        swipeUp(home.userHomeRcl);
+        toastShows("加载失败");
+        server().failing.clear();
+        home.userHomeRcl.scrollBy(0, -100000);
         swipeUp(home.userHomeRcl);
         waitFor(() -> home.userHomeRcl.getAdapter().getItemCount() - 2 == 12);
         row(home.userHomeRcl, 1).performClick();
