@@ -153,14 +153,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * 获取关键词
      */
-    private void searchKeyWords(String name) {
+    private void searchKeyWords(final String name) {
         // Asks for matches of name. A non-empty result replaces the list wholesale. A null bean, a
-        // null or empty list, or a failed request shows the no-words image instead.
+        // null or empty list, or a failed request shows the no-words image instead. An answer that
+        // comes after the text has changed is dropped.
         Map<String, String> paramsMap = ApiParams.getInstance().searchUserParams(name);
         BusinessApi.getInstance().postMap(paramsMap, new JsonCallback<KeyWordsSearchBean>(KeyWordsSearchBean.class) {
             @Override
             public void onSuccess(KeyWordsSearchBean bean) {
-                if(active) {
+                if(active && name.equals(searchEtText.getText().toString().trim())) {
                     if(null!=bean&&null!=bean.paramo&&bean.paramo.size()>0){
                         keyWords.clear();
                         keyWords.addAll(bean.paramo);
@@ -176,7 +177,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Call call, IOException e, String error) {
-                if(active) {
+                if(active && name.equals(searchEtText.getText().toString().trim())) {
                     handler.sendEmptyMessage(msgNoWords);
                 }
             }

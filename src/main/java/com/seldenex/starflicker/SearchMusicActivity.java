@@ -89,7 +89,8 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
     private final int msgClear = 1;
     private final int msgNoWords = 2;
     /**
-     * One-based. searchMusic resets it to 1, and each load-more raises it before fetching.
+     * One-based. searchMusic resets it to 1, and each load-more raises it before fetching and
+     * lowers it again if the fetch fails.
      */
     private int page = 1;
     private int pageSize = 20;
@@ -257,6 +258,7 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, IOException e, String error) {
                 if (active) {
+                    page--;
                     searchLvMatchWords.loadMoreComplete();
                 }
             }
@@ -291,7 +293,7 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
     /**
      * 按歌名搜索歌曲
      */
-    private void searchMusic(String name) {
+    private void searchMusic(final String name) {
         // A new query restarts paging at page 1 and allows loading more.
         searchLvMatchWords.setLoadingMoreEnabled(true);
         page = 1;
@@ -301,7 +303,8 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
         BusinessApi.getInstance().getUrl(serachUrl, new JsonCallback<SearchMusicBean>(SearchMusicBean.class) {
             @Override
             public void onSuccess(SearchMusicBean bean) {
-                if (active) {
+                // An answer that comes after the text has changed is dropped.
+                if (active && name.equals(searchEtText.getText().toString().trim())) {
                     if (null != bean && null != bean.MusicInfoList && bean.MusicInfoList.size() > 0) {
                         // The list is replaced only when results exist. Otherwise the old list
                         // stays and msgNoWords hides it.
@@ -326,7 +329,7 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, IOException e, String error) {
-                if (active) {
+                if (active && name.equals(searchEtText.getText().toString().trim())) {
                     handler.sendEmptyMessage(msgNoWords);
                 }
             }

@@ -429,8 +429,12 @@ public class HomeListsTest extends AppTestCase {
         until(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, found.getVisibility());
 
-        search.findViewById(R.id.search_iv_clean).performClick();
+        field.setText("明");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        search.findViewById(R.id.search_iv_clean).performClick(); // before the answer for 明 comes
+        pause();
         until(() -> none.getVisibility() == View.GONE);
+        assertEquals(View.GONE, found.getVisibility());
         assertEquals("", field.getText().toString());
         search.findViewById(R.id.search_iv_back).performClick();
         assertTrue(search.isFinishing());
