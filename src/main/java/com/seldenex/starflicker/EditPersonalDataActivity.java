@@ -346,7 +346,7 @@ public class EditPersonalDataActivity extends BaseActivity implements View.OnCli
             public void onUploadError(String error) {
 
                 if(!alive) return;
-
+                ToastUtil.show(EditPersonalDataActivity.this,"头像上传失败");
             }
 
             @Override
@@ -380,8 +380,8 @@ public class EditPersonalDataActivity extends BaseActivity implements View.OnCli
     }
 private boolean alive=true;
     /**
-     * Posts the edit parameters. On success a toast is shown unless the screen is destroyed;
-     * onError only checks alive and does nothing else.
+     * Posts the edit parameters. Unless the screen is destroyed, a toast says whether the change
+     * was saved.
      */
     private void updateProfile(Map map) {
         BusinessApi.getInstance().postMap(map, new JsonCallback<UserInfo>(UserInfo.class) {
@@ -396,7 +396,7 @@ private boolean alive=true;
             public void onError(okhttp3.Call call, IOException e, String errMsg) {
                 if(!alive) return;
 
-
+                ToastUtil.show(EditPersonalDataActivity.this,"修改失败");
             }
         }, "http://api.service.example:9181/bac_live_pt.action");
     }

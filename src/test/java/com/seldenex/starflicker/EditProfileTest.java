@@ -52,6 +52,11 @@ public class EditProfileTest extends ProfilesTestCase {
 
         assertEquals("小安\n女\n深圳\n天天开心", text(edit, R.id.edit_data_tv_nickname, R.id.edit_data_tv_sex,
                 R.id.edit_data_tv_city, R.id.edit_data_tv_signature));
+        server().failing.add("bp_um_edit_user");
+        click(edit, R.id.edit_data_rl_set_city);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
+        toastShows("修改失败");
+        server().failing.clear();
 
         edit.finish();
         comeBackTo(main);
@@ -65,6 +70,11 @@ public class EditProfileTest extends ProfilesTestCase {
         MainActivity main = personalTab();
         click(main, R.id.personal_iv_edit);
         EditPersonalDataActivity edit = follow(main, EditPersonalDataActivity.class);
+        server().failing.add("/upload");
+        click(edit, R.id.edit_data_rl_set_head);
+        pickPhoto(edit);
+        toastShows("头像上传失败");
+        server().failing.clear();
         click(edit, R.id.edit_data_rl_set_head);
         pickPhoto(edit);
         toastShows("修改成功");
