@@ -124,8 +124,10 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
                 if (active) {
                     if (chooseCityBean != null && chooseCityBean.paramo != null && chooseCityBean.paramo.size() > 0) {
                         cities = chooseCityBean.paramo;
-                        cityName = cities.get(PrefsUtil.getInt("city_number", 0)).zoneName;
-                        cityId = cities.get(PrefsUtil.getInt("city_number", 0)).id + "";
+                        // A zone saved from a longer list is no longer chosen.
+                        boolean saved = PrefsUtil.getInt("city_number", 0) < cities.size();
+                        cityName = saved ? cities.get(PrefsUtil.getInt("city_number", 0)).zoneName : null;
+                        cityId = saved ? cities.get(PrefsUtil.getInt("city_number", 0)).id + "" : null;
                         Gson gson = new Gson();
                         String json = gson.toJson(chooseCityBean);
                         Logger.log("vivi", json);

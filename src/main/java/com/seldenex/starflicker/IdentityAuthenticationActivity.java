@@ -140,7 +140,7 @@ public class IdentityAuthenticationActivity extends BaseActivity
 
             @Override
             public void onError(okhttp3.Call call, IOException e, String errMsg) {
-                e.printStackTrace();
+                if (e != null) e.printStackTrace();
             }
         }, "http://api.example:9181/live_pt.action");
     }
@@ -323,6 +323,8 @@ public class IdentityAuthenticationActivity extends BaseActivity
             case 1:
             case 2:
             case 3:
+                // A cancelled camera, gallery or crop leaves the photo as it was.
+                if (resultCode != RESULT_OK) break;
                 int width = identityAuthenticationIvIDOne.getWidth()*2;
                 int height = identityAuthenticationIvIDOne.getHeight()*2;
                 if(idImageIndex==1){
@@ -357,6 +359,8 @@ public class IdentityAuthenticationActivity extends BaseActivity
 
     private void uploadIdImage(String imgPath){
         String compressImagePath=BitmapUtils.compressImageFile(imgPath, AppUtil.getImageDir());
+        // The photo this upload is for; the user may tap the other one before it ends.
+        final int imageIndex = idImageIndex;
         FileUploader.getInstance().uploadFile(compressImagePath, new UploadCallback() {
             @Override
             public void onUploadProgress(int progress) {
@@ -366,12 +370,12 @@ public class IdentityAuthenticationActivity extends BaseActivity
             @Override
             public void onUploaded(UploadFileResp result) {
                 if (active && result != null && result.result != null) {
-                    if (idImageIndex == 1) {
+                    if (imageIndex == 1) {
                         frontImageUrl = result.result.files;
                     } else {
                         backImageUrl = result.result.files;
                     }
-                    Logger.info("vivi", "tupian" + idImageIndex +
+                    Logger.info("vivi", "tupian" + imageIndex +
                             "上传成功" + result.result.files);
                 }
             }
@@ -384,6 +388,12 @@ public class IdentityAuthenticationActivity extends BaseActivity
             @Override
             public void onUploadError(String errorMessage) {
                 if (active) {
+                    if (imageIndex == 1) {
+                        frontImageUrl = null;
+                    } else {
+                        backImageUrl = null;
+                    }
+                    ToastUtil.showToast(IdentityAuthenticationActivity.this, "证件照上传失败，请重新选择");
                 }
             }
         });

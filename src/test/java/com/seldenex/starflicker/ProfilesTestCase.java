@@ -80,6 +80,11 @@ public abstract class ProfilesTestCase extends AppTestCase {
 
     /** A photo picked in the gallery from `screen`'s picture menu, then cropped (保存). */
     static void pickPhoto(Activity screen) throws Exception {
+        pickPhoto(screen, 1);
+    }
+
+    /** As pickPhoto, leaving the crop screen by its `button`: 0 取消, 1 保存. */
+    static void pickPhoto(Activity screen, int button) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_more_menu_chose_from_gallery).performClick();
         File photo = new File(AppUtil.getImageDir(), "gallery.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -89,7 +94,7 @@ public abstract class ProfilesTestCase extends AppTestCase {
                 new Intent().setData(Uri.fromFile(photo)));
         CropImage crop = follow(screen, CropImage.class);
         ViewGroup bar = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) bar.getChildAt(1)).getChildAt(1).performClick();
+        ((ViewGroup) bar.getChildAt(1)).getChildAt(button).performClick();
         giveBack(crop, screen);
     }
 

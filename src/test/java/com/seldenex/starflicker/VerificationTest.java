@@ -2,6 +2,7 @@ package com.seldenex.starflicker;
 
 
 import com.seldenex.starflicker.base.VocApp;
+import com.seldenex.starflicker.util.PrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import java.util.Map;
 import stubserver.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 6: identity verification, from settings and from the go-live refusal. */
@@ -57,14 +59,25 @@ public class VerificationTest extends ProfilesTestCase {
         waitFor(bind::isFinishing);
         giveBack(bind, form);
         type(form, R.id.identity_authentication_et_apply_number, "A0001");
+        PrefsUtil.putInt("city_number", 5); // a zone picked while the list was longer
         chooseZone(form, 2);
         assertEquals("广东省", text(form, R.id.identity_authentication_tv_city));
+        server().failing.add("/upload");
+        click(form, R.id.identity_authentication_iv_ID_one);
+        pickPhoto(form);
+        toastShows("证件照上传失败，请重新选择");
+        server().failing.clear();
         click(form, R.id.identity_authentication_iv_ID_one);
         pickPhoto(form);
         waitFor(() -> form.frontImageUrl.startsWith("http:"));
         click(form, R.id.identity_authentication_iv_ID_two);
+        pickPhoto(form, 0);
+        assertNull(form.backImageUrl);
+        click(form, R.id.identity_authentication_iv_ID_two);
         pickPhoto(form);
+        click(form, R.id.identity_authentication_iv_ID_one); // while the second photo uploads
         waitFor(() -> form.backImageUrl.startsWith("http:"));
+        assertTrue(form.frontImageUrl.startsWith("http:") && !form.frontImageUrl.equals(form.backImageUrl));
         type(form, R.id.identity_authentication_et_describe, "唱歌");
         click(form, R.id.identity_authentication_btn_submit);
         toastShows("已提交认证");
@@ -82,6 +95,7 @@ public class VerificationTest extends ProfilesTestCase {
         CreateLiveActivity setup = GoLiveTest.openSetup().get();
         GoLiveTest.start(setup, "第一次");
         GoLiveTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去认证");
+        server().failing.add("bp_mp_get_user_main");
         IdentityAuthenticationActivity form = follow(setup, IdentityAuthenticationActivity.class);
         click(form, R.id.identity_authentication_btn_submit);
         toastShows("请填写真实姓名");
