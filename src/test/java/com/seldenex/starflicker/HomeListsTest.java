@@ -344,6 +344,11 @@ public class HomeListsTest extends AppTestCase {
         FocuMoreLiveActivity lives = Robolectric.buildActivity(FocuMoreLiveActivity.class, more).setup().get();
         final XRecyclerView rows = list(lives.getWindow().getDecorView(), R.id.focus_live_recyclerview);
         until(() -> items(rows, 0) == 10);
+        server().failing.add("bp_ur_focus_list");
+        rows.scrollBy(0, 100000);
+        until(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        server().failing.clear();
+        rows.scrollBy(0, -100000);
         rows.scrollBy(0, 100000);
         until(() -> items(rows, 0) == 12);
         rows.scrollBy(0, -100000);
@@ -438,8 +443,12 @@ public class HomeListsTest extends AppTestCase {
         until(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, found.getVisibility());
 
-        search.findViewById(R.id.search_iv_clean).performClick();
+        field.setText("明");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        search.findViewById(R.id.search_iv_clean).performClick(); // before the answer for 明 comes
+        pause();
         until(() -> none.getVisibility() == View.GONE);
+        assertEquals(View.GONE, found.getVisibility());
         assertEquals("", field.getText().toString());
         search.findViewById(R.id.search_iv_back).performClick();
         assertTrue(search.isFinishing());
