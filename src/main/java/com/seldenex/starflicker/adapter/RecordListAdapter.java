@@ -185,7 +185,7 @@ public class RecordListAdapter extends RecyclerView.Adapter {
                 // Dismissed before the request is sent, so the dialog closes whatever the outcome.
                 materialDialog.dismiss();
 
-                Map<String, String> p = ApiParams.getInstance().rawParams(video.vod_id);
+                Map<String, String> p = ApiParams.getInstance().deleteVodParams(video.vod_id);
                 BusinessApi.getInstance().postMap(p, new JsonCallback<DeleteVideoBean>(DeleteVideoBean.class) {
                     @Override
                     public void onSuccess(DeleteVideoBean resp) {

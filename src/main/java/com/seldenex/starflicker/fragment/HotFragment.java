@@ -174,7 +174,7 @@ public class HotFragment extends BaseFragment {
 	}
 
 	private void loadBanner() {
-		Map<String, String> bannerMap = ApiParams.getInstance().blankParams();
+		Map<String, String> bannerMap = ApiParams.getInstance().bannerParams();
 		BusinessApi.getInstance().postMap(bannerMap, new JsonCallback<HotBannerBean>(HotBannerBean.class) {
 			@Override
 			public void onSuccess(final HotBannerBean bean) {

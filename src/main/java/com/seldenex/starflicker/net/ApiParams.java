@@ -40,7 +40,7 @@ public class ApiParams {
         return params;
     }
 
-    public Map<String, String> blankParams() {
+    public Map<String, String> bannerParams() {
         params.clear();
         params.put("cmd", "bp_mp_get_banner");
         params.put("appID", "3");
@@ -76,17 +76,17 @@ public class ApiParams {
         return params;
     }
 
-    public Map<String, String> registerUserParams(int regType, int regExtra, String regValue, String name, String address, String signature, String binphoto) {
+    public Map<String, String> registerUserParams(int regType, int gender, String regValue, String name, String address, String signature, String headImgUrl) {
         params.clear();
         params.put("cmd", "bp_um_register_user");
         params.put("appID", "3");
         params.put("regType", regType+"");
         params.put("regValue", regValue);
-        params.put("gender", regExtra+"");
+        params.put("gender", gender+"");
         params.put("userName", name);
         params.put("address", address);
         params.put("signature", signature);
-        params.put("headImgUrl", binphoto);
+        params.put("headImgUrl", headImgUrl);
         return params;
     }
 
@@ -162,19 +162,19 @@ public class ApiParams {
         return params;
     }
 
-    public Map<String, String> rawParams(String value) {
+    public Map<String, String> deleteVodParams(String vodId) {
         params.clear();
         params.put("cmd", "delete_vod");
-        params.put("vod_id", value);
+        params.put("vod_id", vodId);
         return params;
     }
 
-    public Map<String, String> editUserParams(String userId, String name, String extraValue, String address, String headImg, String signature) {
+    public Map<String, String> editUserParams(String userId, String name, String gender, String address, String headImg, String signature) {
         params.clear();
         params.put("cmd", "bp_um_edit_user");
         params.put("userID", userId);
         params.put("nikeName", name);
-        params.put("gender", extraValue);
+        params.put("gender", gender);
         params.put("address", address);
         params.put("imgUrl", headImg);
         params.put("appID", "3");
@@ -273,10 +273,10 @@ public class ApiParams {
         return params;
     }
 
-    public Map<String, String> balanceParams(String user) {
+    public Map<String, String> balanceParams(String userId) {
         params.clear();
         params.put("cmd", "bp_cm_get_balance");
-        params.put("userID", user);
+        params.put("userID", userId);
         params.put("appID", "3");
         return params;
     }
@@ -311,29 +311,29 @@ public class ApiParams {
         return params;
     }
 
-    public Map<String, String> defriendParams(String mUserId, String defriendUserID) {
+    public Map<String, String> defriendParams(String userId, String defriendUserID) {
         params.clear();
         params.put("cmd", "bp_mp_user_defriend");
-        params.put("userID", mUserId);
+        params.put("userID", userId);
         params.put("defriendUserID", defriendUserID);
         params.put("appID", "3");
         return params;
     }
 
-    public Map<String, String> undefriendParams(String mUserId, String defriendUserID) {
+    public Map<String, String> undefriendParams(String userId, String defriendUserID) {
         params.clear();
         params.put("cmd", "bp_mp_user_undefriend");
-        params.put("userID", mUserId);
+        params.put("userID", userId);
         params.put("defriendUserID", defriendUserID);
         params.put("appID", "3");
         return params;
     }
 
-    public Map<String, String> reportParams(String mUserId, String defriendUserID, String reportContent) {
+    public Map<String, String> reportParams(String userId, String reportUserId, String reportContent) {
         params.clear();
         params.put("cmd", "bp_mp_user_report");
-        params.put("userID", mUserId);
-        params.put("reportUserID", defriendUserID);
+        params.put("userID", userId);
+        params.put("reportUserID", reportUserId);
         params.put("reportContent", reportContent);
         params.put("appID", "3");
         return params;
