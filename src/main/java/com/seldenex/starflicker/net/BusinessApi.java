@@ -52,7 +52,7 @@ public class BusinessApi {
      * Creates a client that adds the WS_* headers with the given URL to every request.
      */
     public static OkHttpClient createWsClient(final String tempWsUrl) {
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -67,7 +67,6 @@ public class BusinessApi {
                     }
                 })
                 .build();
-        return client;
     }
 
     public static void requestEdgeSdk(String url, Callback callback) {
@@ -97,7 +96,7 @@ public class BusinessApi {
         Request request = new Request.Builder()
                 .url("http://api.example:9181/live.action")
                 .post(formBody)
-                .tag((Object) "new_channel")
+                .tag("new_channel")
                 .build();
         client.newCall(request).enqueue(callback);
     }

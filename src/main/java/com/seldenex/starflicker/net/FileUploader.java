@@ -62,8 +62,8 @@ public class FileUploader {
             }
 
             @Override
-            public void onRetry(int percent) {
-                callback.onRetry(percent);
+            public void onRetry(int retries) {
+                callback.onRetry(retries);
             }
         });
         UploadManager.getInstance().upload(new File(fileName), "upload", "http://img.upload.example:8181/upload", null);
