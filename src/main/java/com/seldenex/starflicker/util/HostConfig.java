@@ -7,6 +7,10 @@ import com.seldenex.starflicker.net.BusinessApi;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 public class HostConfig {
 
     public boolean getEnabled() {
@@ -46,7 +50,7 @@ public class HostConfig {
 
         if (!TextUtils.isEmpty(src) && !TextUtils.isEmpty(pushHost)) {
             String host = src.substring(src.indexOf("//") + 2, src.indexOf("/live"));
-            dst = src.replace(host, pushHost).toString()+"&wsiphost=ipdb&wsHost="+host;
+            dst = src.replace(host, pushHost)+"&wsiphost=ipdb&wsHost="+host;
         }
 
         return dst;
@@ -57,16 +61,16 @@ public class HostConfig {
 
         if (!TextUtils.isEmpty(src) && !TextUtils.isEmpty(downHost)) {
             String host = src.substring(src.indexOf("//") + 2, src.indexOf("/live"));
-            dst = src.replace(host, downHost).toString()+"&wsiphost=ipdb&wsHost="+host;
+            dst = src.replace(host, downHost)+"&wsiphost=ipdb&wsHost="+host;
         }
 
         return dst;
     }
 
     public void fetchBestPullIp(final String url) {
-        BusinessApi.requestEdgeSdk(""+url, new okhttp3.Callback() {
+        BusinessApi.requestEdgeSdk(url, new Callback() {
             @Override
-            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 String[] ips = resp.split("\n");
                 for (int i = 0; i < ips.length; i++) {
@@ -75,10 +79,10 @@ public class HostConfig {
                 if (ips != null && ips.length > 0 && !TextUtils.isEmpty(ips[0])) {
                     HostConfig.this.setDownHost(ips[0]);
                 }
-                 bestPushSource = url;
+                 bestPullSource = url;
             }
             @Override
-            public void onFailure(okhttp3.Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
             }
         });
@@ -86,9 +90,9 @@ public class HostConfig {
 
     public void fetchBestPushIp(final String url) {
         if (!TextUtils.isEmpty(url)) {
-            BusinessApi.requestEdgeSdk(url, new okhttp3.Callback() {
+            BusinessApi.requestEdgeSdk(url, new Callback() {
                 @Override
-                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     String resp = response.body().string();
                     Log.w("HotFragment", "getBestPushIP resp:" + resp);
                     String[] ips = resp.split("\n");
@@ -98,11 +102,11 @@ public class HostConfig {
                     if (!TextUtils.isEmpty(ips[0])) {
                         HostConfig.getInstance().setPushHost(ips[0]);
                     }
-                    bestPullSource = url;
+                    bestPushSource = url;
                     Logger.log("vivi", url);
                 }
                 @Override
-                public void onFailure(okhttp3.Call call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                 }
             });
