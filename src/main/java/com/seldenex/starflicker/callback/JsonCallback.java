@@ -40,7 +40,7 @@ public abstract class JsonCallback<T> implements Callback {
 		exception.printStackTrace();
 		Logger.error("vivi", "e:"+exception.getMessage());
 		// With no current activity the failure is only logged and onError never fires, but
-		// call.a() still runs.
+		// call.cancel() still runs.
 		if (null!=BaseActivity.getCurrentActivity()){
 			BaseActivity.getCurrentActivity().runOnUiThread(new Runnable() {
 				@Override
@@ -62,7 +62,7 @@ public abstract class JsonCallback<T> implements Callback {
 
 	@Override
 	public void onResponse(final Call call, final Response response) {
-		// With no current activity neither callback fires and call.a() is skipped.
+		// With no current activity neither callback fires and call.cancel() is skipped.
 		if (null==BaseActivity.getCurrentActivity()){
 			return;
 		}
