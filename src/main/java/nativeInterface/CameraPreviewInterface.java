@@ -306,7 +306,7 @@ public class CameraPreviewInterface implements Runnable {
 	public void setCameraPos() {
 		// On the one model matched here, camera id 0 is passed to native as 1. Every other id and
 		// device passes cameraType unchanged.
-		if (android.os.Build.MODEL.equals("Lenovo A516")) {
+		if (Build.MODEL.equals("Lenovo A516")) {
 			if (cameraType == 0) {
 				nativeSetCameraPos(1);
 			} else {
@@ -318,7 +318,7 @@ public class CameraPreviewInterface implements Runnable {
 	}
 
 	public void setOrientation(int orientation) {
-		if (android.os.Build.MODEL.equals("Lenovo A516")) {
+		if (Build.MODEL.equals("Lenovo A516")) {
 			if (cameraType == 1) {
 				// The sum is not reduced modulo 360, so 90 becomes 270 and 270 becomes 450.
 				this.orientation = orientation + 180;

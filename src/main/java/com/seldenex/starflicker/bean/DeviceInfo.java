@@ -1,6 +1,8 @@
 package com.seldenex.starflicker.bean;
 
-public class DeviceInfo implements java.io.Serializable{
+import java.io.Serializable;
+
+public class DeviceInfo implements Serializable{
     /**
      * Fixed serialVersionUID keeps previously serialized instances readable after the class
      * changes.

@@ -11,9 +11,12 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.seldenex.starflicker.R;
 
 import java.util.List;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 public class ImagePicker {
 
@@ -115,17 +118,17 @@ public class ImagePicker {
   if (1 == MODE)
    Glide.with(activity)
      .load("file://" + path)
-     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+     .diskCacheStrategy(DiskCacheStrategy.NONE)
      .skipMemoryCache(true)
      .error(R.drawable.placeholder_bg)
      .placeholder(R.drawable.placeholder_bg)
-     .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(activity)})
+     .bitmapTransform(new CropCircleTransformation(activity))
      .crossFade()
      .into(imgView);
   else if (2 == MODE) {
    Glide.with(activity)
      .load("file://" + path)
-     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+     .diskCacheStrategy(DiskCacheStrategy.NONE)
      .skipMemoryCache(true)
      .placeholder(R.drawable.placeholder_bg)
      .error(R.drawable.errorholder_bg)

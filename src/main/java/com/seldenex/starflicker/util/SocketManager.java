@@ -26,6 +26,8 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 /**
  * Process-wide singleton that holds one room connection. Fields set by init stay until the next
  * init or destroy, so a later init replaces the handler, listener and room of an earlier caller.
@@ -259,7 +261,7 @@ public class SocketManager {
             }
 
             @Override
-            public void onError(okhttp3.Call call, IOException e, String msg) {
+            public void onError(Call call, IOException e, String msg) {
                 Logger.info("SocketUtils", "onFailed");
                 if(handler != null){
                     handler.sendEmptyMessageDelayed(102, 10000);
