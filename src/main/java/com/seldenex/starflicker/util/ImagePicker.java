@@ -32,7 +32,7 @@ public class ImagePicker {
  }
 
  private boolean startCrop(Activity activity, String path, Uri dstUri, int width, int height) {
-  boolean flag = false;
+  boolean started = false;
 
   Intent intent = new Intent();
   intent.setAction("com.android.camera.action.CROP");
@@ -42,11 +42,11 @@ public class ImagePicker {
    intent.setClassName("com.android.gallery", "com.android.camera.CropImage");
    if (!canHandleIntent(activity, intent)) {
     intent.setClassName("com.android.camera", "com.android.camera.CropImage");
-    if (!canHandleIntent(activity, intent)) return flag;
+    if (!canHandleIntent(activity, intent)) return started;
    }
   }
 
-  flag = true;
+  started = true;
 
   intent.putExtra("crop", "true");
   intent.putExtra("aspectX", width);
@@ -60,7 +60,7 @@ public class ImagePicker {
   intent.putExtra(MediaStore.EXTRA_OUTPUT, dstUri);
   activity.startActivityForResult(intent, REQUEST_CODE_CROP);
 
-  return flag;
+  return started;
  }
 
  private boolean canHandleIntent(Activity context, Intent intent) {
@@ -69,7 +69,7 @@ public class ImagePicker {
   return list.size() > 0;
  }
 
- public void onActivityResult(Activity activity, int requestCode, Intent data, Uri srcUri, Uri dstUri, ImageView imgView, int width, int height, int MODE) {
+ public void onActivityResult(Activity activity, int requestCode, Intent data, Uri srcUri, Uri dstUri, ImageView imgView, int width, int height, int mode) {
   if (REQUEST_CODE_IMAGE == requestCode) {
    if (null != data) {
     Uri uri = data.getData();
@@ -94,28 +94,28 @@ public class ImagePicker {
     if (null != cursor) cursor.close();
 
     if (startCrop(activity, path, dstUri, width, height)) return;
-    loadImage(activity, path, imgView, MODE);
+    loadImage(activity, path, imgView, mode);
    }
   } else if (REQUEST_CODE_CAPTURE == requestCode) {
    if (null != srcUri) {
     String path = srcUri.getPath();
     if (FileUriHelper.getInstance().isValidPath(path)) {
      if (startCrop(activity, path, dstUri, width, height)) return;
-     loadImage(activity, path, imgView, MODE);
+     loadImage(activity, path, imgView, mode);
     }
    }
   } else if (REQUEST_CODE_CROP == requestCode) {
    if (null != dstUri) {
     String path = dstUri.getPath();
     if (FileUriHelper.getInstance().isValidPath(path))
-     loadImage(activity, path, imgView, MODE);
+     loadImage(activity, path, imgView, mode);
    }
   }
  }
 
  // mode 1: with bitmap transformation, mode 2: plain image with error placeholder
- private void loadImage(Activity activity, String path, ImageView imgView, final int MODE) {
-  if (1 == MODE)
+ private void loadImage(Activity activity, String path, ImageView imgView, final int mode) {
+  if (1 == mode)
    Glide.with(activity)
      .load("file://" + path)
      .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -125,7 +125,7 @@ public class ImagePicker {
      .bitmapTransform(new CropCircleTransformation(activity))
      .crossFade()
      .into(imgView);
-  else if (2 == MODE) {
+  else if (2 == mode) {
    Glide.with(activity)
      .load("file://" + path)
      .diskCacheStrategy(DiskCacheStrategy.NONE)
