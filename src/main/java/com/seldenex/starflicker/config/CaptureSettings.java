@@ -36,8 +36,7 @@ public class CaptureSettings {
 	public int getCaptureWidth() {
 		// Every getter reads preferences on each call, so a stored change takes effect on the next
 		// read; the defaults are 640x480 at 30 fps and 600 kbps.
-		int value = PrefsUtil.getInt("capture_width", 640);
-		return value;
+		return PrefsUtil.getInt("capture_width", 640);
 	}
 	
 	/**
@@ -46,8 +45,7 @@ public class CaptureSettings {
 	 * @return
 	 */
 	public int getCaptureHeight() {
-		int value = PrefsUtil.getInt("capture_height", 480);
-		return value;
+		return PrefsUtil.getInt("capture_height", 480);
 	}
 	
 	/**
@@ -56,8 +54,7 @@ public class CaptureSettings {
 	 * @return
 	 */
 	public int getCaptureFps() {
-		int value = PrefsUtil.getInt("capture_fps", 30);
-		return value;
+		return PrefsUtil.getInt("capture_fps", 30);
 	}
 	
 	/**
@@ -66,8 +63,7 @@ public class CaptureSettings {
 	 * @return
 	 */
 	public int getCaptureKbps() {
-		int value = PrefsUtil.getInt("capture_kbps", 600);
-		return value;
+		return PrefsUtil.getInt("capture_kbps", 600);
 	}
 
 	/**
