@@ -49,26 +49,26 @@ public class CameraSurfaceView extends SurfaceView implements
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 
-		// surfaceChanged can fire several times. Setup runs only while the first or second flag is
-		// set and once is 1. The first flag clears both flags. The second flag marks a restart and
-		// also notifies the restart callback.
-		if (CaptureSettings.getInstance().isFirstFlag()) {
+		// surfaceChanged can fire several times. Setup runs only while a setup or a restart is
+		// pending and once is 1. A pending setup clears both flags. A pending restart also notifies
+		// the restart callback.
+		if (CaptureSettings.getInstance().isSetupPending()) {
 			if (once == 1) {
 				CameraPreviewInterface.getInstance().nativeSetSurface(
 						mSurfaceHolder.getSurface());
 				CameraPreviewInterface.getInstance().CreateAndSetup();
 			}
 			once = 0;
-			CaptureSettings.getInstance().setFirstFlag(false);
-			CaptureSettings.getInstance().setSecondFlag(false);
-		} else if (CaptureSettings.getInstance().isSecondFlag()) {
+			CaptureSettings.getInstance().setSetupPending(false);
+			CaptureSettings.getInstance().setRestartPending(false);
+		} else if (CaptureSettings.getInstance().isRestartPending()) {
 			if (once == 1) {
 				CameraPreviewInterface.getInstance().nativeSetSurface(
 						mSurfaceHolder.getSurface());
 				CameraPreviewInterface.getInstance().CreateAndSetup();
 			}
 			once = 0;
-			CaptureSettings.getInstance().setSecondFlag(false);
+			CaptureSettings.getInstance().setRestartPending(false);
 			if (mRestartCallback != null) {
 				mRestartCallback.liveRestartNotify();
 			}

@@ -449,7 +449,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
         previewWidth = CaptureSettings.getInstance().getCaptureWidth();
         encodeFrameRate = CaptureSettings.getInstance().getCaptureFps();
         encodeBitrate = CaptureSettings.getInstance().getCaptureKbps();
-        CaptureSettings.getInstance().setFirstFlag(true);
+        CaptureSettings.getInstance().setSetupPending(true);
         cameraSurfaceview.setRestartCallback(this);
         cameraPreview = CameraPreviewInterface.getInstance();
         cameraPreview.init(this, livesurfaceContainer, cameraSurfaceview, previewWidth, previewHeight, encodeBitrate, encodeFrameRate);
@@ -466,7 +466,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
      */
     private void stopStreaming(boolean notify) {
         turnOffFlash();
-        CaptureSettings.getInstance().setSecondFlag(true);
+        CaptureSettings.getInstance().setRestartPending(true);
         if (streaming) {
             this.cameraPreview.stop();
             this.cameraPreview.nativeReleaseStream();

@@ -17,9 +17,9 @@ public class CaptureSettings {
 	 * The flags live only in memory and are not stored in preferences, so they start false again
 	 * after a restart.
 	 */
-	private boolean firstFlag = false;
+	private boolean setupPending = false;
 	
-	private boolean secondFlag = false;
+	private boolean restartPending = false;
 	
 	public static CaptureSettings getInstance() {
 		if (null == instance) {
@@ -67,30 +67,30 @@ public class CaptureSettings {
 	}
 
 	/**
-	 * @return the firstFlag
+	 * @return the setupPending
 	 */
-	public boolean isFirstFlag() {
-		return firstFlag;
+	public boolean isSetupPending() {
+		return setupPending;
 	}
 
 	/**
-	 * @param firstFlag the firstFlag to set
+	 * @param setupPending the setupPending to set
 	 */
-	public void setFirstFlag(boolean firstFlag) {
-		this.firstFlag = firstFlag;
+	public void setSetupPending(boolean setupPending) {
+		this.setupPending = setupPending;
 	}
 
 	/**
-	 * @return the secondFlag
+	 * @return the restartPending
 	 */
-	public boolean isSecondFlag() {
-		return secondFlag;
+	public boolean isRestartPending() {
+		return restartPending;
 	}
 
 	/**
-	 * @param secondFlag the secondFlag to set
+	 * @param restartPending the restartPending to set
 	 */
-	public void setSecondFlag(boolean secondFlag) {
-		this.secondFlag = secondFlag;
+	public void setRestartPending(boolean restartPending) {
+		this.restartPending = restartPending;
 	}
 }
