@@ -52,9 +52,9 @@ public class playerView extends SurfaceView implements SurfaceHolder.Callback {
 	private int mVideoHeight = 0;
 	private int mVideoWidth = 0;
 	/**
-	 * 2 is VIDEO_SCALE_FILL. This value is passed to native on start and load.
+	 * This value is passed to native on start and load.
 	 */
-	public int mVideoLayout = 2;
+	public int mVideoLayout = VIDEO_SCALE_FILL;
 	public boolean isFullScreen = true;
 	boolean screenChanged = false;
 	boolean screenTag = true;
@@ -145,42 +145,42 @@ public class playerView extends SurfaceView implements SurfaceHolder.Callback {
 
 				switch (msg.what) {
 				case VPC_OUT_OF_MEMORY:
-					playerState = 1;
+					playerState = VPC_OUT_OF_MEMORY;
 					playListener.onPlay(playerState);
 					Logger.e("playerView", "内存不足");
 					break;
 				case VPC_NO_SOURCE_DEMUX:
-					playerState = 2;
+					playerState = VPC_NO_SOURCE_DEMUX;
 					playListener.onPlay(playerState);
 					Logger.e("playerView", "没有数据处理器.");
 					break;
 				case VPC_CONNECT_SERVER:
-					playerState = 21;
+					playerState = VPC_CONNECT_SERVER;
 					playListener.onPlay(playerState);
 					Logger.e("playerView", "连接服务器失败.");
 					break;
 				case VPC_NETWORK_ERROR:
-					playerState = 22;
+					playerState = VPC_NETWORK_ERROR;
 					playListener.onPlay(playerState);
 					Logger.e("playerView", "网络错误.");
 					break;
 				case VPC_MEDIA_SPEC_ERROR:
-					playerState = 23;
+					playerState = VPC_MEDIA_SPEC_ERROR;
 					playListener.onPlay(playerState);
 					Logger.e("playerView", "数据格式错误.");
 					break;
 				case VPC_NO_PLAY_OBJECT:
-					playerState = 24;
+					playerState = VPC_NO_PLAY_OBJECT;
 					playListener.onPlay(playerState);
 					Logger.e("playerView", "无播放对象.");
 					break;
 				case VPC_NET_TIME_OUT:
-					playerState = 25;
+					playerState = VPC_NET_TIME_OUT;
 					playListener.onPlay(playerState);
 					Logger.e("playerView", "网络超时.");
 					break;
 				case VPC_START_PLAY:
-					playerState = 54;
+					playerState = VPC_START_PLAY;
 					playListener.onPlay(playerState);
 					Logger.e("playerView", "开始播放");
 					break;
@@ -193,12 +193,12 @@ public class playerView extends SurfaceView implements SurfaceHolder.Callback {
 				case VPC_NOTIFY_MEDIA_INFO:
 					mVideoWidth = nativeGetVideoWidth();
 					mVideoHeight = nativeGetVideoHeight();
-					playerState = 51;
+					playerState = VPC_NOTIFY_MEDIA_INFO;
 					playListener.onPlay(playerState);
 					Logger.e("playerView", "媒体信息通知消息.");
 					break;
 				case VPC_START_BUFFER_DATA:
-					playerState = 52;
+					playerState = VPC_START_BUFFER_DATA;
 					playListener.onPlay(playerState);
 					Logger.e("playerView", "开始缓冲数据...");
 					break;
@@ -209,7 +209,7 @@ public class playerView extends SurfaceView implements SurfaceHolder.Callback {
 					break;
 				case VPC_PLAY_BUFFER:
 					Logger.e("playerView", "播放过程中缓冲数据.");
-					playerState = 56;
+					playerState = VPC_PLAY_BUFFER;
 					playListener.onPlay(playerState);
 				}
 
@@ -257,17 +257,17 @@ public class playerView extends SurfaceView implements SurfaceHolder.Callback {
 		isDestroyed = state;
 	}
 
-	public void JNI_Callback(int i) {
-		Logger.e("playerView", "i:" + i);
+	public void JNI_Callback(int event) {
+		Logger.e("playerView", "i:" + event);
 		Logger.e("playerView", "isDestroyed:" + isDestroyed);
 		// After setDestroyed(true), only the start-play event is discarded; other events are still
 		// posted.
-		if (isDestroyed && i == VPC_START_PLAY) {
+		if (isDestroyed && event == VPC_START_PLAY) {
 			return;
 		}
 		Message msg = new Message();
-		msg.what = i;
-		Logger.d("playerView", "JNI_Callback::" + i);
+		msg.what = event;
+		Logger.d("playerView", "JNI_Callback::" + event);
 		handler.sendMessage(msg);
 
 	}
