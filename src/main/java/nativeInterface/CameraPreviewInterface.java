@@ -338,10 +338,10 @@ public class CameraPreviewInterface implements Runnable {
 	// 移除本地底层相机数据
 	public void doDestroy() {
 		isPreviewing = false;
-		// Resets to 1, the same front-facing value cameraType starts with. Native streaming and
+		// Resets to the front-facing value cameraType starts with. Native streaming and
 		// stream memory are released before the Java references, and the native instance goes
 		// last.
-		cameraType = 1;
+		cameraType = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		nativeStop();
 		nativeReleaseStream();
 		unnit();
