@@ -43,7 +43,6 @@ public class BitmapUtils {
         maskPaint.setColor(Color.WHITE);
         maskPaint.setStrokeWidth(20F);
 
-        grayPaint = null;
         grayPaint = new Paint();
         ColorMatrix colorMatrix = new ColorMatrix();
         // Saturation 0 turns the filter into a grayscale conversion.
@@ -56,10 +55,9 @@ public class BitmapUtils {
     /**
      * Re-encodes as JPEG at quality 100 only so the image can be decoded again with a sample size.
      * Alpha is lost in the process. max must be greater than 0 or the division throws. Example:
-     * 2000x1000 with max 400 gives be = 5; BitmapFactory rounds that down to 4, giving 500x250.
+     * 2000x1000 with max 400 gives sampleSize 5; BitmapFactory rounds that down to 4, giving 500x250.
      */
     public static Bitmap downsampleBitmap(Bitmap srcCopy, int max) {
-        Bitmap bitmap = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         BitmapFactory.Options options = new BitmapFactory.Options();
         srcCopy.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -70,21 +68,20 @@ public class BitmapUtils {
         int w = options.outWidth;
         int h = options.outHeight;
 
-        int be = 1;
+        int sampleSize = 1;
         if (w >= h && w > max) {
-            be = (int) (w / max);
+            sampleSize = w / max;
         } else if (h >= w && h > max) {
-            be = (int) (h / max);
+            sampleSize = h / max;
         }
-        if (be < 0)
-            be = 1;
-        options.inSampleSize = be;
+        if (sampleSize < 0)
+            sampleSize = 1;
+        options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
 
         // The first stream was consumed by the bounds pass, so a fresh one is needed.
         isBm = new ByteArrayInputStream(baos.toByteArray());
-        bitmap = BitmapFactory.decodeStream(isBm, null, options);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, options);
     }
 
     /**
@@ -120,9 +117,9 @@ public class BitmapUtils {
         //重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         newOpts.inJustDecodeBounds = false;
 
-        Bitmap tmpBitmap = null;
+        Bitmap bitmap = null;
         try {
-            tmpBitmap = BitmapFactory.decodeFile(srcPath, newOpts);
+            bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
         } catch (OutOfMemoryError err) {
             err.printStackTrace();
         } catch (Exception e) {
@@ -141,9 +138,9 @@ public class BitmapUtils {
 
         try {
             baos = new BufferedOutputStream(new FileOutputStream(file));
-            // If decoding failed, tmpBitmap is null here; the resulting exception is caught below
+            // If decoding failed, bitmap is null here; the resulting exception is caught below
             // and "" is returned.
-            tmpBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
         } catch (OutOfMemoryError err) {
             //内存不足时仍返回文件路径
         } catch (Exception e) {
@@ -178,8 +175,7 @@ public class BitmapUtils {
             quality -= 10;
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     public static byte[] toPngBytes(Bitmap bitmap) {
