@@ -45,12 +45,12 @@ public class ApkDownloader {
         public void handleMessage(Message msg) {
         	Bundle bundle = msg.getData();
         	// 进度
-        	int size = bundle.getInt("size");
-        	if (size >= 0) {
+        	int percent = bundle.getInt("percent");
+        	if (percent >= 0) {
         		preProgressLayout.setVisibility(View.INVISIBLE);
         		downloadingLayout.setVisibility(View.VISIBLE);
-	            progressBar.setProgress(size);
-	            progressText.setText(String.valueOf(size) + "%");
+	            progressBar.setProgress(percent);
+	            progressText.setText(String.valueOf(percent) + "%");
         	}
         };
     };
@@ -138,7 +138,7 @@ public class ApkDownloader {
                 Logger.log("size", String.valueOf(downloadedBytes) + "/" + String.valueOf(totalBytes) + "/" + downloadPercent);
                 Message msg = Message.obtain();
                 Bundle bundle = msg.getData();
-            	bundle.putInt("size", downloadPercent);
+            	bundle.putInt("percent", downloadPercent);
             	progressHandler.sendMessage(msg);
             }
             if (downloadedBytes == totalBytes) {
