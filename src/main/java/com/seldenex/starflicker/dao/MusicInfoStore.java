@@ -13,12 +13,12 @@ public class MusicInfoStore {
     /**
      * 保存背景音乐数据
      *
-     * @param user
+     * @param musicInfo
      */
-    public static void saveMusicInfo(MusicInfoListBean user) {
+    public static void saveMusicInfo(MusicInfoListBean musicInfo) {
         Logger.log("vivi","tianjia");
         MusicInfoListBeanDao musicInfoListBeanDao = DbManager.getInstance().getDaoSession().getMusicInfoListBeanDao();
-        musicInfoListBeanDao.insert(user);
+        musicInfoListBeanDao.insert(musicInfo);
     }
 
     /**
