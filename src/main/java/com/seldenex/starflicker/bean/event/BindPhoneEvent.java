@@ -7,8 +7,8 @@ public class BindPhoneEvent {
 
     public String phone;
 
-    public BindPhoneEvent(String p){
-        phone=p;
+    public BindPhoneEvent(String phone){
+        this.phone=phone;
     }
 
 

@@ -10,8 +10,8 @@ public class LocationEvent {
 	/**
 	 * Both fields are always taken from the arguments, so location may be null.
 	 */
-	public LocationEvent(String l,boolean isLocateSucc){
-		this.location=l;
+	public LocationEvent(String location,boolean isLocateSucc){
+		this.location=location;
 		this.isLocateSucc=isLocateSucc;
 	}
 }
