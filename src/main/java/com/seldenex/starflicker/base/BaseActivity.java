@@ -1,6 +1,7 @@
 package com.seldenex.starflicker.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -132,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity{
             EventBus.getDefault().unregister(this);
         }
         snackbar = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fixInputMethodLeak(this);
         }
     }
@@ -141,26 +142,25 @@ public abstract class BaseActivity extends AppCompatActivity{
      * 清除InputMethodManager中对当前activity的view的引用
      */
     protected void fixInputMethodLeak(Activity activity) {
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm != null){
             // Private InputMethodManager fields that can keep a view of this activity. A field
             // missing on a given platform throws, and the catch skips it.
-            String[] arr = new String[]{"mLastSrvView", "mCurRootView", "mServedView", "mNextServedView"};
-            for(int i=0; i < arr.length; ++i) {
-                String param = arr[i];
+            String[] fieldNames = new String[]{"mLastSrvView", "mCurRootView", "mServedView", "mNextServedView"};
+            for(int i=0; i < fieldNames.length; ++i) {
+                String fieldName = fieldNames[i];
                 try {
-                    Field f = imm.getClass().getDeclaredField(param);
+                    Field f = imm.getClass().getDeclaredField(fieldName);
                     if(!f.isAccessible()) {
                         f.setAccessible(true);
                     }
 
-                    Object obj_get = f.get(imm);
-                    if(obj_get != null && obj_get instanceof View) {
-                        View v_get = (View) obj_get;
+                    Object value = f.get(imm);
+                    if(value != null && value instanceof View) {
+                        View view = (View) value;
                         // Only views belonging to this activity are cleared. The first field
                         // holding a view from another context ends the loop.
-                        if(v_get.getContext() == activity) {
+                        if(view.getContext() == activity) {
                             f.set(imm, null);
                         } else {
                             break;
