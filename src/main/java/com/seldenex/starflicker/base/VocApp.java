@@ -147,11 +147,11 @@ public class VocApp extends Application {
     public void readStatusBarHeight(Context context) {
         //通过反射读取系统的状态栏高度资源
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimens = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            int resId = Integer.parseInt(field.get(dimens).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resId);
             Logger.error("@@@@@@", "the status bar height is : " + statusBarHeight);
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,11 +167,11 @@ public class VocApp extends Application {
         deviceId = PrefsUtil.getString("MD5_deviceID",null);
         if(deviceId == null){
             TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-            String did = telephonyManager.getDeviceId();
-            if (TextUtils.isEmpty(did)){
+            String telephonyId = telephonyManager.getDeviceId();
+            if (TextUtils.isEmpty(telephonyId)){
                 //不获取手机id
             }else{
-                deviceId = Md5Util.md5(did);
+                deviceId = Md5Util.md5(telephonyId);
                 PrefsUtil.putString2("MD5_deviceID",deviceId);
             }
         }
