@@ -102,9 +102,9 @@ public class ShareHelper {
             weiboApi.isWeiboAppInstalled();
             weiboApi.getWeiboAppSupportAPI();
             final WeiboMultiMessage multiMsg = new WeiboMultiMessage();
-            TextObject mTextObject = new TextObject();
-            mTextObject.text = String.format(activity.getResources().getString(R.string.share_default_description), bean.userName + "");
-            multiMsg.textObject = mTextObject;
+            TextObject textObject = new TextObject();
+            textObject.text = String.format(activity.getResources().getString(R.string.share_default_description), bean.userName + "");
+            multiMsg.textObject = textObject;
 
             final ImageObject imageObject = new ImageObject();
             final WebpageObject webpage = new WebpageObject();
@@ -135,16 +135,16 @@ public class ShareHelper {
                     request.transaction = String.valueOf(System.currentTimeMillis());
                     request.multiMessage = multiMsg;
 
-                    AuthInfo mAuthInfo = new AuthInfo(activity, "YOUR_WEIBO_APP_KEY",
+                    AuthInfo authInfo = new AuthInfo(activity, "YOUR_WEIBO_APP_KEY",
                             "https://api.weibo.com/oauth2/default.html",
                             "all");
-                    Oauth2AccessToken mAccessToken = TokenStore.readToken(VocApp.getInstance());
+                    Oauth2AccessToken accessToken = TokenStore.readToken(VocApp.getInstance());
                     // With no stored token, an empty string is passed to sendRequest.
                     String token = "";
-                    if (mAccessToken != null) {
-                        token = mAccessToken.getToken();
+                    if (accessToken != null) {
+                        token = accessToken.getToken();
                     }
-                    weiboApi.sendRequest(activity, request, mAuthInfo, token, new WeiboAuthListener() {
+                    weiboApi.sendRequest(activity, request, authInfo, token, new WeiboAuthListener() {
                         @Override
                         public void onComplete(Bundle bundle) {
                             // Stores the token from the completion bundle so the next share picks
