@@ -13,10 +13,10 @@ public abstract class InflateUtil {
 
 		try {
 			byte[] buf = new byte[1024];
-			int index = 0;
+			int count = 0;
 			while (!decompresser.finished()) {
-				index = decompresser.inflate(buf);
-				baos.write(buf, 0, index);
+				count = decompresser.inflate(buf);
+				baos.write(buf, 0, count);
 			}
 			data = baos.toByteArray();
 		} catch (Exception e) {
