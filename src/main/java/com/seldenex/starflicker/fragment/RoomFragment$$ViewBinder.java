@@ -1,11 +1,6 @@
 package com.seldenex.starflicker.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,15 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.seldenex.starflicker.R;
-import com.seldenex.starflicker.views.InputMethodRelativeLayout;
-import com.seldenex.starflicker.views.MagicTextView;
-import com.seldenex.starflicker.views.RoomContinueGiftView;
-import com.seldenex.starflicker.views.RoomPlaneView;
-import com.seldenex.starflicker.views.RoomPorscheView;
-import com.seldenex.starflicker.views.SlideViewGroup;
-import com.seldenex.starflicker.views.bubble.PeriscopeLayout;
-
-import io.github.rockerhieu.emojicon.EmojiconEditText;
 
 /**
  * Binds the fragment's views to its fields and click handler. The fields must stay non-private and
@@ -35,14 +21,14 @@ public class RoomFragment$$ViewBinder<T extends RoomFragment> implements ViewBin
         ViewsHolder<T> holder = createHolder(target);
         // Each field is assigned from the view with the matching R.id. The quoted text names that
         // field, and for clickable views also the onClick method.
-        target.rlRoot = (SlideViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.rl_root, "field 'rlRoot'"), R.id.rl_root, "field 'rlRoot'");
-        target.rlExtraViews = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_extra_views, "field 'rlExtraViews'"), R.id.rl_extra_views, "field 'rlExtraViews'");
-        target.rl_msg_container = (InputMethodRelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_msg_container, "field 'rl_msg_container'"), R.id.rl_msg_container, "field 'rl_msg_container'");
-        target.rvMsgs = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_msgs, "field 'rvMsgs'"), R.id.rv_msgs, "field 'rvMsgs'");
-        target.rlInputMsg = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_input_msg, "field 'rlInputMsg'"), R.id.rl_input_msg, "field 'rlInputMsg'");
+        target.rlRoot = finder.castView(finder.findRequiredView(source, R.id.rl_root, "field 'rlRoot'"), R.id.rl_root, "field 'rlRoot'");
+        target.rlExtraViews = finder.castView(finder.findRequiredView(source, R.id.rl_extra_views, "field 'rlExtraViews'"), R.id.rl_extra_views, "field 'rlExtraViews'");
+        target.rl_msg_container = finder.castView(finder.findRequiredView(source, R.id.rl_msg_container, "field 'rl_msg_container'"), R.id.rl_msg_container, "field 'rl_msg_container'");
+        target.rvMsgs = finder.castView(finder.findRequiredView(source, R.id.rv_msgs, "field 'rvMsgs'"), R.id.rv_msgs, "field 'rvMsgs'");
+        target.rlInputMsg = finder.castView(finder.findRequiredView(source, R.id.rl_input_msg, "field 'rlInputMsg'"), R.id.rl_input_msg, "field 'rlInputMsg'");
         // Clickable views are kept in the holder as well as in the target field.
-        View sendMsgView = (View) finder.findRequiredView(source, R.id.btn_send_msg, "field 'btnSendMsg' and method 'onClick'");
-        target.btnSendMsg = (Button) finder.castView(sendMsgView, R.id.btn_send_msg, "field 'btnSendMsg'");
+        View sendMsgView = finder.findRequiredView(source, R.id.btn_send_msg, "field 'btnSendMsg' and method 'onClick'");
+        target.btnSendMsg = finder.castView(sendMsgView, R.id.btn_send_msg, "field 'btnSendMsg'");
         holder.sendMsgView = sendMsgView;
         // DebouncingOnClickListener collapses rapid repeated taps into one call. Every clickable
         // view forwards to the same onClick, which switches on the view id.
@@ -53,10 +39,10 @@ public class RoomFragment$$ViewBinder<T extends RoomFragment> implements ViewBin
             }
         });
         // The EmojiconEditText type must match the layout view, or the cast fails at bind time.
-        target.etInputMsg = (EmojiconEditText) finder.castView((View) finder.findRequiredView(source, R.id.et_input_msg, "field 'etInputMsg'"), R.id.et_input_msg, "field 'etInputMsg'");
-        target.rlOperContaniner = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_oper_contaniner, "field 'rlOperContaniner'"), R.id.rl_oper_contaniner, "field 'rlOperContaniner'");
-        View chatView = (View) finder.findRequiredView(source, R.id.btn_chat, "field 'btnChat' and method 'onClick'");
-        target.btnChat = (Button) finder.castView(chatView, R.id.btn_chat, "field 'btnChat'");
+        target.etInputMsg = finder.castView(finder.findRequiredView(source, R.id.et_input_msg, "field 'etInputMsg'"), R.id.et_input_msg, "field 'etInputMsg'");
+        target.rlOperContaniner = finder.castView(finder.findRequiredView(source, R.id.rl_oper_contaniner, "field 'rlOperContaniner'"), R.id.rl_oper_contaniner, "field 'rlOperContaniner'");
+        View chatView = finder.findRequiredView(source, R.id.btn_chat, "field 'btnChat' and method 'onClick'");
+        target.btnChat = finder.castView(chatView, R.id.btn_chat, "field 'btnChat'");
         holder.chatView = chatView;
         chatView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,8 +50,8 @@ public class RoomFragment$$ViewBinder<T extends RoomFragment> implements ViewBin
                 target.onClick(view);
             }
         });
-        View giftView = (View) finder.findRequiredView(source, R.id.btn_gift, "field 'btnGift' and method 'onClick'");
-        target.btnGift = (Button) finder.castView(giftView, R.id.btn_gift, "field 'btnGift'");
+        View giftView = finder.findRequiredView(source, R.id.btn_gift, "field 'btnGift' and method 'onClick'");
+        target.btnGift = finder.castView(giftView, R.id.btn_gift, "field 'btnGift'");
         holder.giftView = giftView;
         giftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,8 +59,8 @@ public class RoomFragment$$ViewBinder<T extends RoomFragment> implements ViewBin
                 target.onClick(view);
             }
         });
-        View shareView = (View) finder.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'onClick'");
-        target.btnShare = (Button) finder.castView(shareView, R.id.btn_share, "field 'btnShare'");
+        View shareView = finder.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'onClick'");
+        target.btnShare = finder.castView(shareView, R.id.btn_share, "field 'btnShare'");
         holder.shareView = shareView;
         shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,8 +68,8 @@ public class RoomFragment$$ViewBinder<T extends RoomFragment> implements ViewBin
                 target.onClick(view);
             }
         });
-        View settingView = (View) finder.findRequiredView(source, R.id.btn_setting, "field 'btnSetting' and method 'onClick'");
-        target.btnSetting = (Button) finder.castView(settingView, R.id.btn_setting, "field 'btnSetting'");
+        View settingView = finder.findRequiredView(source, R.id.btn_setting, "field 'btnSetting' and method 'onClick'");
+        target.btnSetting = finder.castView(settingView, R.id.btn_setting, "field 'btnSetting'");
         holder.settingView = settingView;
         settingView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,8 +77,8 @@ public class RoomFragment$$ViewBinder<T extends RoomFragment> implements ViewBin
                 target.onClick(view);
             }
         });
-        View musicView = (View) finder.findRequiredView(source, R.id.btn_music, "field 'btnMusic' and method 'onClick'");
-        target.btnMusic = (Button) finder.castView(musicView, R.id.btn_music, "field 'btnMusic'");
+        View musicView = finder.findRequiredView(source, R.id.btn_music, "field 'btnMusic' and method 'onClick'");
+        target.btnMusic = finder.castView(musicView, R.id.btn_music, "field 'btnMusic'");
         holder.musicView = musicView;
         musicView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,10 +87,10 @@ public class RoomFragment$$ViewBinder<T extends RoomFragment> implements ViewBin
             }
         });
         // rlTop's visibility is what onTouch and the keyboard listener rely on.
-        target.rlTop = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_top, "field 'rlTop'"), R.id.rl_top, "field 'rlTop'");
-        target.rlAnchorInfo = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_anchor_info, "field 'rlAnchorInfo'"), R.id.rl_anchor_info, "field 'rlAnchorInfo'");
-        View headView = (View) finder.findRequiredView(source, R.id.iv_head, "field 'ivHead' and method 'onClick'");
-        target.ivHead = (ImageView) finder.castView(headView, R.id.iv_head, "field 'ivHead'");
+        target.rlTop = finder.castView(finder.findRequiredView(source, R.id.rl_top, "field 'rlTop'"), R.id.rl_top, "field 'rlTop'");
+        target.rlAnchorInfo = finder.castView(finder.findRequiredView(source, R.id.rl_anchor_info, "field 'rlAnchorInfo'"), R.id.rl_anchor_info, "field 'rlAnchorInfo'");
+        View headView = finder.findRequiredView(source, R.id.iv_head, "field 'ivHead' and method 'onClick'");
+        target.ivHead = finder.castView(headView, R.id.iv_head, "field 'ivHead'");
         holder.headView = headView;
         headView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,10 +98,10 @@ public class RoomFragment$$ViewBinder<T extends RoomFragment> implements ViewBin
                 target.onClick(view);
             }
         });
-        target.tvAnchorName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_anchor_name, "field 'tvAnchorName'"), R.id.tv_anchor_name, "field 'tvAnchorName'");
-        target.tvOnlineNum = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_online_num, "field 'tvOnlineNum'"), R.id.tv_online_num, "field 'tvOnlineNum'");
-        View followView = (View) finder.findRequiredView(source, R.id.btn_follow, "field 'btnFollow' and method 'onClick'");
-        target.btnFollow = (Button) finder.castView(followView, R.id.btn_follow, "field 'btnFollow'");
+        target.tvAnchorName = finder.castView(finder.findRequiredView(source, R.id.tv_anchor_name, "field 'tvAnchorName'"), R.id.tv_anchor_name, "field 'tvAnchorName'");
+        target.tvOnlineNum = finder.castView(finder.findRequiredView(source, R.id.tv_online_num, "field 'tvOnlineNum'"), R.id.tv_online_num, "field 'tvOnlineNum'");
+        View followView = finder.findRequiredView(source, R.id.btn_follow, "field 'btnFollow' and method 'onClick'");
+        target.btnFollow = finder.castView(followView, R.id.btn_follow, "field 'btnFollow'");
         holder.followView = followView;
         followView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -123,9 +109,9 @@ public class RoomFragment$$ViewBinder<T extends RoomFragment> implements ViewBin
                 target.onClick(view);
             }
         });
-        target.rvViewers = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_viewers, "field 'rvViewers'"), R.id.rv_viewers, "field 'rvViewers'");
-        View moneyGainView = (View) finder.findRequiredView(source, R.id.tv_money_gain, "field 'tvMoneyGain' and method 'onClick'");
-        target.tvMoneyGain = (TextView) finder.castView(moneyGainView, R.id.tv_money_gain, "field 'tvMoneyGain'");
+        target.rvViewers = finder.castView(finder.findRequiredView(source, R.id.rv_viewers, "field 'rvViewers'"), R.id.rv_viewers, "field 'rvViewers'");
+        View moneyGainView = finder.findRequiredView(source, R.id.tv_money_gain, "field 'tvMoneyGain' and method 'onClick'");
+        target.tvMoneyGain = finder.castView(moneyGainView, R.id.tv_money_gain, "field 'tvMoneyGain'");
         holder.moneyGainView = moneyGainView;
         moneyGainView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -133,11 +119,11 @@ public class RoomFragment$$ViewBinder<T extends RoomFragment> implements ViewBin
                 target.onClick(view);
             }
         });
-        target.heartBubbleView = (PeriscopeLayout) finder.castView((View) finder.findRequiredView(source, R.id.heart_bubble_view, "field 'heartBubbleView'"), R.id.heart_bubble_view, "field 'heartBubbleView'");
-        target.tvAnchorId = (MagicTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_anchor_id, "field 'tvAnchorId'"), R.id.tv_anchor_id, "field 'tvAnchorId'");
-        target.tvMasterId = (MagicTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_master_id, "field 'tvMasterId'"), R.id.tv_master_id, "field 'tvMasterId'");
-        View closeView = (View) finder.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onClick'");
-        target.btnClose = (TextView) finder.castView(closeView, R.id.btn_close, "field 'btnClose'");
+        target.heartBubbleView = finder.castView(finder.findRequiredView(source, R.id.heart_bubble_view, "field 'heartBubbleView'"), R.id.heart_bubble_view, "field 'heartBubbleView'");
+        target.tvAnchorId = finder.castView(finder.findRequiredView(source, R.id.tv_anchor_id, "field 'tvAnchorId'"), R.id.tv_anchor_id, "field 'tvAnchorId'");
+        target.tvMasterId = finder.castView(finder.findRequiredView(source, R.id.tv_master_id, "field 'tvMasterId'"), R.id.tv_master_id, "field 'tvMasterId'");
+        View closeView = finder.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onClick'");
+        target.btnClose = finder.castView(closeView, R.id.btn_close, "field 'btnClose'");
         holder.closeView = closeView;
         closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -145,12 +131,12 @@ public class RoomFragment$$ViewBinder<T extends RoomFragment> implements ViewBin
                 target.onClick(view);
             }
         });
-        target.tvViewerEntered = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_viewer_entered, "field 'tvViewerEntered'"), R.id.tv_viewer_entered, "field 'tvViewerEntered'");
+        target.tvViewerEntered = finder.castView(finder.findRequiredView(source, R.id.tv_viewer_entered, "field 'tvViewerEntered'"), R.id.tv_viewer_entered, "field 'tvViewerEntered'");
         // The up and down combo lanes come from two separate ids of the same view type.
-        target.giftUpView = (RoomContinueGiftView) finder.castView((View) finder.findRequiredView(source, R.id.continue_gift_up, "field 'giftUpView'"), R.id.continue_gift_up, "field 'giftUpView'");
-        target.giftDownView = (RoomContinueGiftView) finder.castView((View) finder.findRequiredView(source, R.id.continue_gift_down, "field 'giftDownView'"), R.id.continue_gift_down, "field 'giftDownView'");
-        target.view_porsche = (RoomPorscheView) finder.castView((View) finder.findRequiredView(source, R.id.view_porsche, "field 'view_porsche'"), R.id.view_porsche, "field 'view_porsche'");
-        target.view_plane = (RoomPlaneView) finder.castView((View) finder.findRequiredView(source, R.id.view_plane, "field 'view_plane'"), R.id.view_plane, "field 'view_plane'");
+        target.giftUpView = finder.castView(finder.findRequiredView(source, R.id.continue_gift_up, "field 'giftUpView'"), R.id.continue_gift_up, "field 'giftUpView'");
+        target.giftDownView = finder.castView(finder.findRequiredView(source, R.id.continue_gift_down, "field 'giftDownView'"), R.id.continue_gift_down, "field 'giftDownView'");
+        target.view_porsche = finder.castView(finder.findRequiredView(source, R.id.view_porsche, "field 'view_porsche'"), R.id.view_porsche, "field 'view_porsche'");
+        target.view_plane = finder.castView(finder.findRequiredView(source, R.id.view_plane, "field 'view_plane'"), R.id.view_plane, "field 'view_plane'");
         // Every view used in RoomFragment must be bound by this point, because initViews2 runs
         // right after binding.
         return holder;

@@ -7,8 +7,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.seldenex.starflicker.R;
-import com.seldenex.starflicker.views.LoadingView;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 /**
  * Fills focusRecyclerview and mLoadingView from the views with ids focus_recyclerview and

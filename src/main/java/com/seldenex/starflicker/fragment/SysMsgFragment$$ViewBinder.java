@@ -7,7 +7,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.seldenex.starflicker.R;
-import com.seldenex.starflicker.views.LoadingView;
 
 /**
  * Binds only loadingView. recyclerView is found by id in SysMsgFragment.onCreateView instead.

@@ -7,8 +7,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.seldenex.starflicker.R;
-import com.seldenex.starflicker.views.LoadingView;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 public class TotalRunkingFragment$$ViewBinder<T extends TotalRunkingFragment>
   implements ViewBinder<T>
@@ -22,20 +20,20 @@ public class TotalRunkingFragment$$ViewBinder<T extends TotalRunkingFragment>
   public Unbinder bind(Finder finder, final T target, Object source)
   {
     ViewUnbinder<T> unbinder = createUnbinder(target);
-    View loadingSource = (View) finder.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
-    target.loadingView = ((LoadingView)finder.castView(loadingSource, R.id.loading_view, "field 'loadingView'"));
-    View recyclerSource = (View) finder.findRequiredView(source, R.id.follow_recyclerview, "field 'followRecyclerview'");
-    target.followRecyclerview = ((XRecyclerView)finder.castView(recyclerSource, R.id.follow_recyclerview, "field 'followRecyclerview'"));
+    View loadingSource = finder.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
+    target.loadingView = finder.castView(loadingSource, R.id.loading_view, "field 'loadingView'");
+    View recyclerSource = finder.findRequiredView(source, R.id.follow_recyclerview, "field 'followRecyclerview'");
+    target.followRecyclerview = finder.castView(recyclerSource, R.id.follow_recyclerview, "field 'followRecyclerview'");
     return unbinder;
   }
 
-  protected TotalRunkingFragment$$ViewBinder.ViewUnbinder<T> createUnbinder(T target)
+  protected ViewUnbinder<T> createUnbinder(T target)
   {
     return new ViewUnbinder<>(target);
   }
 
   /**
-   * Holds only the target and declares no methods of its own.
+   * Holds only the target until unbind clears the bound views.
    */
   protected static class ViewUnbinder<T extends TotalRunkingFragment>
     implements Unbinder
