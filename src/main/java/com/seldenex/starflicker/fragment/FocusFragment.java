@@ -22,6 +22,7 @@ import com.seldenex.starflicker.util.ListUtils;
 import com.seldenex.starflicker.util.Logger;
 import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import okhttp3.Call;
@@ -103,7 +104,7 @@ public class FocusFragment extends BaseFragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         focusRecyclerview.setLayoutManager(manager);
         //设置recyclerview刷新样式
-        focusRecyclerview.setRefreshProgressStyle(4);
+        focusRecyclerview.setRefreshProgressStyle(ProgressStyle.SquareSpin);
         adapter = new FocusListAdapter(liveItems, offlineItems, this);
         focusRecyclerview.setAdapter(adapter);
     }

@@ -19,6 +19,7 @@ import com.seldenex.starflicker.net.ApiParams;
 import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import okhttp3.Call;
@@ -102,8 +103,8 @@ public class GiveGiftsFragment extends BaseFragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         followRecyclerview.setLayoutManager(manager);
         //设置recyclerview刷新样式
-        followRecyclerview.setRefreshProgressStyle(4);
-        followRecyclerview.setLoadingMoreProgressStyle(4);
+        followRecyclerview.setRefreshProgressStyle(ProgressStyle.SquareSpin);
+        followRecyclerview.setLoadingMoreProgressStyle(ProgressStyle.SquareSpin);
         followRecyclerview.setPullRefreshEnabled(false);
     }
 

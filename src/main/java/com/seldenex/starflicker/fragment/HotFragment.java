@@ -31,6 +31,7 @@ import com.seldenex.starflicker.util.Logger;
 import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
 import com.seldenex.starflicker.views.bannerviewpager.Banner;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.io.IOException;
@@ -231,8 +232,8 @@ public class HotFragment extends BaseFragment {
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new CustomItemAnimator());
-		recyclerView.setRefreshProgressStyle(4);
-		recyclerView.setLoadingMoreProgressStyle(4);
+		recyclerView.setRefreshProgressStyle(ProgressStyle.SquareSpin);
+		recyclerView.setLoadingMoreProgressStyle(ProgressStyle.SquareSpin);
 		recyclerView.addHeaderView(headerView);
 		hotList = new ArrayList<>();
 		adapter = new HotListAdapter(hotList, this);

@@ -19,6 +19,7 @@ import com.seldenex.starflicker.callback.JsonCallback;
 import com.seldenex.starflicker.net.ApiParams;
 import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import okhttp3.Call;
@@ -107,8 +108,8 @@ public class ReceiveGiftsFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         followRecyclerview.setLayoutManager(linearLayoutManager);
-        followRecyclerview.setRefreshProgressStyle(4);//设置下拉刷新Type
-        followRecyclerview.setLoadingMoreProgressStyle(4);//设置上拉加载Type
+        followRecyclerview.setRefreshProgressStyle(ProgressStyle.SquareSpin);//设置下拉刷新Type
+        followRecyclerview.setLoadingMoreProgressStyle(ProgressStyle.SquareSpin);//设置上拉加载Type
         // Pull-to-refresh is off, which is why onRefresh does nothing.
         followRecyclerview.setPullRefreshEnabled(false);
     }

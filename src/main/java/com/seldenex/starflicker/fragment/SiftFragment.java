@@ -21,6 +21,7 @@ import com.seldenex.starflicker.base.BaseFragment;
 import com.seldenex.starflicker.bean.SiftBean;
 import com.seldenex.starflicker.bean.event.RefreshHotItemEvent;
 import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import okhttp3.Call;
@@ -94,7 +95,7 @@ public class SiftFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         focusRecyclerview.setLayoutManager(linearLayoutManager);
-        focusRecyclerview.setRefreshProgressStyle(4);
+        focusRecyclerview.setRefreshProgressStyle(ProgressStyle.SquareSpin);
         adapter = new SiftListAdapter(paramoList, this);
         focusRecyclerview.setAdapter(adapter);
     }

@@ -18,6 +18,7 @@ import com.seldenex.starflicker.base.BaseFragment;
 import com.seldenex.starflicker.bean.JPushMsgBean;
 import com.seldenex.starflicker.bean.event.MsgEvent;
 import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -93,8 +94,8 @@ public class SysMsgFragment extends BaseFragment {
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setRefreshProgressStyle(4);
-        recyclerView.setLoadingMoreProgressStyle(4);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.SquareSpin);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.SquareSpin);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

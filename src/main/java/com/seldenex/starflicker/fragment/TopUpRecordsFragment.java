@@ -19,6 +19,7 @@ import com.seldenex.starflicker.net.ApiParams;
 import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import okhttp3.Call;
@@ -98,10 +99,10 @@ public class TopUpRecordsFragment extends BaseFragment{
     private void initRecyclerView() {
         billList = new ArrayList<BillListBean.ParamoBean>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         followRecyclerview.setLayoutManager(layoutManager);
-        followRecyclerview.setRefreshProgressStyle(4);
-        followRecyclerview.setLoadingMoreProgressStyle(4);
+        followRecyclerview.setRefreshProgressStyle(ProgressStyle.SquareSpin);
+        followRecyclerview.setLoadingMoreProgressStyle(ProgressStyle.SquareSpin);
         // Pull-to-refresh is off here, which matches the empty onRefresh. The list only grows
         // through load-more.
         followRecyclerview.setPullRefreshEnabled(false);

@@ -19,6 +19,7 @@ import com.seldenex.starflicker.net.ApiParams;
 import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import okhttp3.Call;
@@ -105,10 +106,10 @@ public class TotalRunkingFragment extends BaseFragment{
     private void initRecyclerView() {
         rankingList = new ArrayList<RunkingListbean.ParamsBean.ListBean>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         followRecyclerview.setLayoutManager(layoutManager);
-        followRecyclerview.setRefreshProgressStyle(4);
-        followRecyclerview.setLoadingMoreProgressStyle(4);
+        followRecyclerview.setRefreshProgressStyle(ProgressStyle.SquareSpin);
+        followRecyclerview.setLoadingMoreProgressStyle(ProgressStyle.SquareSpin);
     }
 
     @Override
