@@ -58,11 +58,11 @@ public class FocusFragment extends BaseFragment {
      */
     boolean active = true; // 当前页面是否保持活跃
     /**
-     * resumed, shown and userVisible2 must all be true before loadIfVisible fetches anything.
+     * resumed, shown and visibleToUser must all be true before loadIfVisible fetches anything.
      */
     boolean resumed = false;
     boolean shown = true;
-    boolean userVisible2 = true;
+    boolean visibleToUser = true;
     private int page = 1;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -194,7 +194,7 @@ public class FocusFragment extends BaseFragment {
                 }
                 // A failure toast appears only while the page can be seen and both lists are still
                 // empty.
-                if (resumed && shown && userVisible2) {
+                if (resumed && shown && visibleToUser) {
                     if (liveItems.size() == 0 && offlineItems.size() == 0) {
                         ToastUtil.showToast(getActivity(), "加载失败");
                     }
@@ -212,10 +212,10 @@ public class FocusFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
-            userVisible2 = false;
+            visibleToUser = false;
             loadIfVisible();
         } else {
-            userVisible2 = true;
+            visibleToUser = true;
             loadIfVisible();
         }
     }
@@ -236,7 +236,7 @@ public class FocusFragment extends BaseFragment {
 
     // 页面可见时重新加载第一页
     private void loadIfVisible() {
-        if (!resumed || !shown || !userVisible2) {
+        if (!resumed || !shown || !visibleToUser) {
             return;
         }
         page = 1;

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class HotFragment extends BaseFragment {
 	XRecyclerView recyclerView;
 	Banner banner;
-	View rootView2;
+	View layoutView;
 	View headerView;
 	LoadingView loadingView;
 	List<String> imageUrls;
@@ -62,7 +62,7 @@ public class HotFragment extends BaseFragment {
 	/**
 	 * frgment 是否可见
 	 */
-	boolean userVisible3 = true;
+	boolean visibleToUser = true;
 	/**
 	 * 是否显示（未被隐藏）
 	 */
@@ -157,11 +157,11 @@ public class HotFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		Logger.i("FollowFragment", "onCreateView");
-		rootView2 = inflater.inflate(R.layout.fragment_follow, container, false);
+		layoutView = inflater.inflate(R.layout.fragment_follow, container, false);
 
-		recyclerView = (XRecyclerView) rootView2.findViewById(R.id.follow_recyclerview);
-		loadingView = (LoadingView) rootView2.findViewById(R.id.loading_view);
-		return rootView2;
+		recyclerView = (XRecyclerView) layoutView.findViewById(R.id.follow_recyclerview);
+		loadingView = (LoadingView) layoutView.findViewById(R.id.loading_view);
+		return layoutView;
 	}
 
 	@Override
@@ -353,7 +353,7 @@ public class HotFragment extends BaseFragment {
 					if (refresh) {
 						recyclerView.refreshComplete();
 					} else recyclerView.loadMoreComplete();
-					if (resumed && userVisible3 && shown) {
+					if (resumed && visibleToUser && shown) {
 						if (hotList == null || hotList.size() == 0)
 							ToastUtil.showToast(getActivity(), "加载失败");
 					}
@@ -408,10 +408,10 @@ public class HotFragment extends BaseFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (!isVisibleToUser) {
-			userVisible3 = false;
+			visibleToUser = false;
 			updateTimers();
 		} else {
-			userVisible3 = true;
+			visibleToUser = true;
 			updateTimers();
 		}
 	}
@@ -448,7 +448,7 @@ public class HotFragment extends BaseFragment {
 	 * 根据当前状态更新运行的定时器的状态
 	 */
 	private void updateTimers() {
-		if (resumed && userVisible3 && shown) {
+		if (resumed && visibleToUser && shown) {
 			if (!timersRunning) {
 				handler.sendEmptyMessageDelayed(1, 10000);
 				handler.sendEmptyMessage(2);

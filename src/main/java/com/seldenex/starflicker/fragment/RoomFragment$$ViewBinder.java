@@ -137,7 +137,7 @@ public class RoomFragment$$ViewBinder<T extends RoomFragment> implements ViewBin
         target.giftDownView = finder.castView(finder.findRequiredView(source, R.id.continue_gift_down, "field 'giftDownView'"), R.id.continue_gift_down, "field 'giftDownView'");
         target.view_porsche = finder.castView(finder.findRequiredView(source, R.id.view_porsche, "field 'view_porsche'"), R.id.view_porsche, "field 'view_porsche'");
         target.view_plane = finder.castView(finder.findRequiredView(source, R.id.view_plane, "field 'view_plane'"), R.id.view_plane, "field 'view_plane'");
-        // Every view used in RoomFragment must be bound by this point, because initViews2 runs
+        // Every view used in RoomFragment must be bound by this point, because initRoom runs
         // right after binding.
         return holder;
     }

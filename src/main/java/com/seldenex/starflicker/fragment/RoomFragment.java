@@ -397,11 +397,11 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_room, container,
                 false);
-        // Views must be bound before initViews2, which touches them right away.
+        // Views must be bound before initRoom, which touches them right away.
         unbinder = ButterKnife.bind(this, view);
         // Order matters. The adapters and listeners exist before connectLive, because the socket
         // handler writes into both adapters.
-        initViews2();
+        initRoom();
         return view;
     }
 
@@ -416,7 +416,7 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
         EventBus.getDefault().unregister(this);
     }
 
-    private void initViews2() {
+    private void initRoom() {
         initAdapters();
         bindListeners();
         connectLive();

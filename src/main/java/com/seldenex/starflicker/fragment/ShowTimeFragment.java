@@ -46,7 +46,7 @@ public class ShowTimeFragment extends BaseFragment {
     private boolean attached = true;
     private boolean resumed = false;
     private boolean notHidden = true;
-    private boolean userVisible4 = true;
+    private boolean visibleToUser = true;
     private SiftListAdapter adapter;
     @BindView(R.id.focus_recyclerview)
     XRecyclerView focusRecyclerview;
@@ -179,7 +179,7 @@ public class ShowTimeFragment extends BaseFragment {
                 }
                 // The toast shows only while the page is on screen with nothing loaded, so
                 // failures during a hidden or background refresh stay silent.
-                if (resumed && notHidden && userVisible4) {
+                if (resumed && notHidden && visibleToUser) {
                     if (paramoList == null || paramoList.size() == 0) {
                         ToastUtil.showToast(getActivity(), "加载失败");
                     }
@@ -214,10 +214,10 @@ public class ShowTimeFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
-            userVisible4 = false;
+            visibleToUser = false;
             refreshIfVisible();
         } else {
-            userVisible4 = true;
+            visibleToUser = true;
             refreshIfVisible();
         }
 
@@ -241,7 +241,7 @@ public class ShowTimeFragment extends BaseFragment {
      * 则刷新数据
      */
     private void refreshIfVisible() {
-        if (resumed && notHidden && userVisible4) {
+        if (resumed && notHidden && visibleToUser) {
             loadData(true);
         }
     }

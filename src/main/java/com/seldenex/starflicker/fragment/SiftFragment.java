@@ -45,7 +45,7 @@ public class SiftFragment extends BaseFragment {
     boolean attached = true;
     boolean resumed = false;
     boolean notHidden = true;
-    boolean userVisible5 = true;
+    boolean visibleToUser = true;
     private List<SiftBean.ParamoBean> paramoList;
     SiftListAdapter adapter;
 
@@ -172,7 +172,7 @@ public class SiftFragment extends BaseFragment {
                             focusRecyclerview.loadMoreComplete();
                         }
                         // The toast shows only while the page is visible and nothing is loaded.
-                        if (resumed && notHidden && userVisible5) {
+                        if (resumed && notHidden && visibleToUser) {
                             if (paramoList == null || paramoList.size() == 0) {
                                 ToastUtil.showToast(getActivity(), "加载失败");
                             }
@@ -191,11 +191,11 @@ public class SiftFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
-            userVisible5 = false;
+            visibleToUser = false;
             refreshIfVisible();
         }
         else {
-            userVisible5 = true;
+            visibleToUser = true;
             refreshIfVisible();
         }
     }
@@ -219,7 +219,7 @@ public class SiftFragment extends BaseFragment {
      * 则刷新数据
      */
     private void refreshIfVisible() {
-        if (resumed && notHidden && userVisible5) {
+        if (resumed && notHidden && visibleToUser) {
             loadData(true);
         }
     }
