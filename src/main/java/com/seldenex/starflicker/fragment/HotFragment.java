@@ -159,8 +159,8 @@ public class HotFragment extends BaseFragment {
 		Logger.i("FollowFragment", "onCreateView");
 		layoutView = inflater.inflate(R.layout.fragment_follow, container, false);
 
-		recyclerView = (XRecyclerView) layoutView.findViewById(R.id.follow_recyclerview);
-		loadingView = (LoadingView) layoutView.findViewById(R.id.loading_view);
+		recyclerView = layoutView.findViewById(R.id.follow_recyclerview);
+		loadingView = layoutView.findViewById(R.id.loading_view);
 		return layoutView;
 	}
 
@@ -169,7 +169,7 @@ public class HotFragment extends BaseFragment {
 		imageUrls = new ArrayList<>();
 
 		headerView = View.inflate(getActivity(), R.layout.header_vp_focus, null);
-		banner = (Banner)headerView.findViewById(R.id.banner);
+		banner = headerView.findViewById(R.id.banner);
 		loadingView.show();
 		initRecyclerView();
 	}

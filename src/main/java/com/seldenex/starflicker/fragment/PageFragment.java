@@ -23,7 +23,7 @@ public class PageFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_hot, container, false);
-		TextView tv = (TextView)view.findViewById(R.id.tv_tab);
+		TextView tv = view.findViewById(R.id.tv_tab);
 		tv.setText("第" + page + "页");
 		return view;
 	}

@@ -67,7 +67,7 @@ public class SysMsgFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
         // recyclerView has no @BindView, so it is looked up here. It must be set before
         // setupRecyclerView and initViews use it.
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         setupRecyclerView();
         // Called only after setupRecyclerView, so the layout manager is in place before the
         // adapter is attached.
