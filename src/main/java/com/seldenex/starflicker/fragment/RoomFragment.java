@@ -216,10 +216,10 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
 
     private SocMsg latestMsg;
     /**
-     * -1, -1 is MATCH_PARENT for both sides. One instance is reused on every slide, and only
+     * MATCH_PARENT on both sides. One instance is reused on every slide, and only
      * leftMargin changes.
      */
-    private RelativeLayout.LayoutParams extraLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+    private RelativeLayout.LayoutParams extraLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
     /**
      * The no-argument Handler binds to the looper of the thread that builds the fragment. Every
@@ -234,7 +234,7 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
                 // moves the cursor to the end and opens the input bar.
                 case 1: {
                     String userId = (String) message.obj;
-                    etInputMsg.setText(String.format(getString(R.string.at_ta_msg), userId).toString());
+                    etInputMsg.setText(String.format(getString(R.string.at_ta_msg), userId));
                     etInputMsg.setSelection(etInputMsg.getText().toString().length());
                     showInputBar();
                     break;
@@ -852,7 +852,7 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
         // The total is overwritten from the server's figure on every gift, never summed here.
         totalAmount = msg.data.total_amount;
         tvMoneyGain.setText(String.format(getResources().getString(
-                R.string.live_money_gain), totalAmount).toString());
+                R.string.live_money_gain), totalAmount));
         addMessage(msg);
         if (!TextUtils.isEmpty(msg.user_id) && msg.user_id.equals("" + VocApp.getInstance().getLoggedUser().userID)) {
             if (roomType == 0) {
@@ -899,7 +899,7 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
         updateOnlineCount(msg);
         totalAmount = msg.data.total_amount;
         tvMoneyGain.setText(String.format(getResources().getString(
-                R.string.live_money_gain), totalAmount).toString());
+                R.string.live_money_gain), totalAmount));
         // An enter message for the logged-in user is handled differently the first time than on
         // later entries.
         if (msg.user_type.equals("101") || msg.user_type.equals("102")) {
@@ -958,7 +958,7 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
         if (msg.data != null) {
             onlineCount = msg.data.room_online_users;
             // Skipped when data is null. A negative count shows as 0.
-            tvOnlineNum.setText((((onlineCount >= 0) ? onlineCount : 0) + "人"));
+            tvOnlineNum.setText((onlineCount >= 0 ? onlineCount : 0) + "人");
         }
     }
 
@@ -1007,19 +1007,19 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
         if (!TextUtils.isEmpty(liveUserId)) {
             BusinessApi.getInstance().toggleFollow(true, liveUserId, new JsonCallback<AddFollowResp>(AddFollowResp.class) {
                 @Override
-                public void onSuccess(AddFollowResp paramJsonResponse) {
-                    if (paramJsonResponse == null) {
+                public void onSuccess(AddFollowResp resp) {
+                    if (resp == null) {
                         return;
                     }
                     // Success needs both code "01" and "成功" in the message. Code "03" with a
                     // message also hides the button.
-                    if (paramJsonResponse.resultCode.equals("01") && paramJsonResponse.resultMsg.contains("成功")) {
+                    if (resp.resultCode.equals("01") && resp.resultMsg.contains("成功")) {
                         ToastUtil.showToast(RoomFragment.this.activity, "关注成功");
                         btnFollow.setVisibility(View.GONE);
                         SocketManager.getInstance().sendMsg(1006, new MsgBean(1, ""));
-                    } else if (paramJsonResponse.resultCode.equals("03")) {
-                        if (!TextUtils.isEmpty(paramJsonResponse.resultMsg)) {
-                            ToastUtil.showToast(RoomFragment.this.activity, paramJsonResponse.resultMsg);
+                    } else if (resp.resultCode.equals("03")) {
+                        if (!TextUtils.isEmpty(resp.resultMsg)) {
+                            ToastUtil.showToast(RoomFragment.this.activity, resp.resultMsg);
                             btnFollow.setVisibility(View.GONE);
                         }
                     }
