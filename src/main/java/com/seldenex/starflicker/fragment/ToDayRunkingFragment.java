@@ -69,14 +69,14 @@ public class ToDayRunkingFragment extends BaseFragment{
         Map<String, String> parmMap = ApiParams.getInstance().giveGiftDayParams(StorageBean.userId,pagesize, page);
         BusinessApi.getInstance().postMap(parmMap, new JsonCallback<RunkingListbean>(RunkingListbean.class) {
             @Override
-            public void onSuccess(RunkingListbean rankingListabean) {
+            public void onSuccess(RunkingListbean rankingListbean) {
                 // The reply can arrive after onDestroy, so views and the list are only touched
                 // while active is true.
                 if (active) {
                     // A null response, null params, a null list or an empty list all count as no
                     // records and show the empty view.
-                    if (rankingListabean!= null && rankingListabean.params!= null && rankingListabean.params.list != null && rankingListabean.params.list.size() > 0) {
-                        rankingList.addAll(rankingListabean.params.list);
+                    if (rankingListbean!= null && rankingListbean.params!= null && rankingListbean.params.list != null && rankingListbean.params.list.size() > 0) {
+                        rankingList.addAll(rankingListbean.params.list);
                         loadingView.hide();
                     } else {
                         loadingView.showEmpty(R.drawable.unrecorded);
