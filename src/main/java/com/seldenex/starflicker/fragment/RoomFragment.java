@@ -584,9 +584,9 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
             btnFollow.setVisibility(View.GONE);
             btnMusic.setVisibility(View.VISIBLE);
             btnSetting.setVisibility(View.VISIBLE);
-            tvAnchorId.setText(String.format(getString(R.string.baituo_id), "" + VocApp.getInstance().getLoggedUser().userNumber));
+            tvAnchorId.setText(String.format(getString(R.string.baituo_id), VocApp.getInstance().getLoggedUser().userNumber));
             if (!TextUtils.isEmpty(VocApp.getInstance().getLoggedUser().zoneCode)) {
-                tvMasterId.setText(String.format(getString(R.string.anchor_id), "" + VocApp.getInstance().getLoggedUser().zoneCode));
+                tvMasterId.setText(String.format(getString(R.string.anchor_id), VocApp.getInstance().getLoggedUser().zoneCode));
                 tvMasterId.setVisibility(View.VISIBLE);
             } else {
                 tvMasterId.setVisibility(View.GONE);
@@ -694,11 +694,11 @@ public class RoomFragment extends BaseFragment implements View.OnTouchListener {
                     btnFollow.setVisibility(userHomepage.isFollow == 1 ? View.GONE : View.VISIBLE);
                     tvAnchorName.setText(userHomepage.userName);
                     if (!TextUtils.isEmpty(userHomepage.userNumber)) {
-                        tvAnchorId.setText(String.format(getString(R.string.baituo_id), "" + userHomepage.userNumber));
+                        tvAnchorId.setText(String.format(getString(R.string.baituo_id), userHomepage.userNumber));
                     }
                     if (!TextUtils.isEmpty(userHomepage.zoneCode)) {
                         tvMasterId.setVisibility(View.VISIBLE);
-                        tvMasterId.setText(String.format(getString(R.string.anchor_id), "" + userHomepage.zoneCode));
+                        tvMasterId.setText(String.format(getString(R.string.anchor_id), userHomepage.zoneCode));
                     } else {
                         tvMasterId.setVisibility(View.GONE);
                     }
