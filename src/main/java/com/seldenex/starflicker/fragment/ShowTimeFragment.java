@@ -21,6 +21,7 @@ import com.seldenex.starflicker.base.BaseFragment;
 import com.seldenex.starflicker.bean.SiftBean;
 import com.seldenex.starflicker.bean.event.RefreshHotItemEvent;
 import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import okhttp3.Call;
@@ -45,7 +46,7 @@ public class ShowTimeFragment extends BaseFragment {
     private boolean attached = true;
     private boolean resumed = false;
     private boolean notHidden = true;
-    private boolean userVisible4 = true;
+    private boolean visibleToUser = true;
     private SiftListAdapter adapter;
     @BindView(R.id.focus_recyclerview)
     XRecyclerView focusRecyclerview;
@@ -95,7 +96,7 @@ public class ShowTimeFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         focusRecyclerview.setLayoutManager(linearLayoutManager);
-        focusRecyclerview.setRefreshProgressStyle(4);
+        focusRecyclerview.setRefreshProgressStyle(ProgressStyle.SquareSpin);
         adapter = new SiftListAdapter(paramoList, this);
         focusRecyclerview.setAdapter(adapter);
     }
@@ -178,7 +179,7 @@ public class ShowTimeFragment extends BaseFragment {
                 }
                 // The toast shows only while the page is on screen with nothing loaded, so
                 // failures during a hidden or background refresh stay silent.
-                if (resumed && notHidden && userVisible4) {
+                if (resumed && notHidden && visibleToUser) {
                     if (paramoList == null || paramoList.size() == 0) {
                         ToastUtil.showToast(getActivity(), "加载失败");
                     }
@@ -213,10 +214,10 @@ public class ShowTimeFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
-            userVisible4 = false;
+            visibleToUser = false;
             refreshIfVisible();
         } else {
-            userVisible4 = true;
+            visibleToUser = true;
             refreshIfVisible();
         }
 
@@ -240,7 +241,7 @@ public class ShowTimeFragment extends BaseFragment {
      * 则刷新数据
      */
     private void refreshIfVisible() {
-        if (resumed && notHidden && userVisible4) {
+        if (resumed && notHidden && visibleToUser) {
             loadData(true);
         }
     }

@@ -21,6 +21,7 @@ import com.seldenex.starflicker.base.BaseFragment;
 import com.seldenex.starflicker.bean.SiftBean;
 import com.seldenex.starflicker.bean.event.RefreshHotItemEvent;
 import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import okhttp3.Call;
@@ -44,7 +45,7 @@ public class SiftFragment extends BaseFragment {
     boolean attached = true;
     boolean resumed = false;
     boolean notHidden = true;
-    boolean userVisible5 = true;
+    boolean visibleToUser = true;
     private List<SiftBean.ParamoBean> paramoList;
     SiftListAdapter adapter;
 
@@ -94,7 +95,7 @@ public class SiftFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         focusRecyclerview.setLayoutManager(linearLayoutManager);
-        focusRecyclerview.setRefreshProgressStyle(4);
+        focusRecyclerview.setRefreshProgressStyle(ProgressStyle.SquareSpin);
         adapter = new SiftListAdapter(paramoList, this);
         focusRecyclerview.setAdapter(adapter);
     }
@@ -171,7 +172,7 @@ public class SiftFragment extends BaseFragment {
                             focusRecyclerview.loadMoreComplete();
                         }
                         // The toast shows only while the page is visible and nothing is loaded.
-                        if (resumed && notHidden && userVisible5) {
+                        if (resumed && notHidden && visibleToUser) {
                             if (paramoList == null || paramoList.size() == 0) {
                                 ToastUtil.showToast(getActivity(), "加载失败");
                             }
@@ -190,11 +191,11 @@ public class SiftFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
-            userVisible5 = false;
+            visibleToUser = false;
             refreshIfVisible();
         }
         else {
-            userVisible5 = true;
+            visibleToUser = true;
             refreshIfVisible();
         }
     }
@@ -218,7 +219,7 @@ public class SiftFragment extends BaseFragment {
      * 则刷新数据
      */
     private void refreshIfVisible() {
-        if (resumed && notHidden && userVisible5) {
+        if (resumed && notHidden && visibleToUser) {
             loadData(true);
         }
     }
