@@ -1,35 +1,36 @@
 package com.seldenex.starflicker.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.seldenex.starflicker.R;
 
 /**
  * ButterKnife Binder类，免去findViewById()操作
  */
-public class BillListAdapter$ViewHolder$$ViewBinder<T extends com.seldenex.starflicker.adapter.BillListAdapter.ViewHolder>
-        implements butterknife.internal.ViewBinder<T> {
+public class BillListAdapter$ViewHolder$$ViewBinder<T extends BillListAdapter.ViewHolder>
+        implements ViewBinder<T> {
 
     /**
-     * Each field takes two finder.a calls with the same id and description, first on source and
-     * then on the view it found.
+     * Each field takes a findRequiredView and a castView call with the same id and description, the
+     * first on source and the second on the view it found.
      */
     @Override
-    public Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         BillListUnbinder<T> unbinder = createUnbinder(target);
         View view;
 
-        view = (View) finder.findRequiredView(source, R.id.bill_list_item_tv_state, "field 'billListItemTvState'");
-        target.billListItemTvState = (TextView) finder.castView(view, R.id.bill_list_item_tv_state, "field 'billListItemTvState'");
-        view = (View) finder.findRequiredView(source, R.id.bill_list_item_tv_number, "field 'billListItemTvNumber'");
-        target.billListItemTvNumber = (TextView) finder.castView(view, R.id.bill_list_item_tv_number, "field 'billListItemTvNumber'");
-        view = (View) finder.findRequiredView(source, R.id.bill_list_item_tv_time, "field 'billListItemTvTime'");
-        target.billListItemTvTime = (TextView) finder.castView(view, R.id.bill_list_item_tv_time, "field 'billListItemTvTime'");
-        view = (View) finder.findRequiredView(source, R.id.bill_list_item_tv_flag, "field 'billListItemTvFlag'");
-        target.billListItemTvFlag = (TextView) finder.castView(view, R.id.bill_list_item_tv_flag, "field 'billListItemTvFlag'");
+        view = finder.findRequiredView(source, R.id.bill_list_item_tv_state, "field 'billListItemTvState'");
+        target.billListItemTvState = finder.castView(view, R.id.bill_list_item_tv_state, "field 'billListItemTvState'");
+        view = finder.findRequiredView(source, R.id.bill_list_item_tv_number, "field 'billListItemTvNumber'");
+        target.billListItemTvNumber = finder.castView(view, R.id.bill_list_item_tv_number, "field 'billListItemTvNumber'");
+        view = finder.findRequiredView(source, R.id.bill_list_item_tv_time, "field 'billListItemTvTime'");
+        target.billListItemTvTime = finder.castView(view, R.id.bill_list_item_tv_time, "field 'billListItemTvTime'");
+        view = finder.findRequiredView(source, R.id.bill_list_item_tv_flag, "field 'billListItemTvFlag'");
+        target.billListItemTvFlag = finder.castView(view, R.id.bill_list_item_tv_flag, "field 'billListItemTvFlag'");
         return unbinder;
     }
 
@@ -43,7 +44,7 @@ public class BillListAdapter$ViewHolder$$ViewBinder<T extends com.seldenex.starf
     /**
      * Holds the holder only until unbind, which drops the reference.
      */
-    protected static class BillListUnbinder<T extends com.seldenex.starflicker.adapter.BillListAdapter.ViewHolder>
+    protected static class BillListUnbinder<T extends BillListAdapter.ViewHolder>
             implements Unbinder {
         private T boundHolder;
 

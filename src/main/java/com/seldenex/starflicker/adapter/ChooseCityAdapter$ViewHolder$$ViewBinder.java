@@ -1,8 +1,6 @@
 package com.seldenex.starflicker.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -24,10 +22,10 @@ public class ChooseCityAdapter$ViewHolder$$ViewBinder<T extends ChooseCityAdapte
         ChooseCityUnbinder<T> unbinder = createUnbinder(target);
         View view;
 
-        view = (View) finder.findRequiredView(source, R.id.choose_city_img, "field 'chooseCityImg'");
-        target.chooseCityImg = (ImageView) finder.castView(view, R.id.choose_city_img, "field 'chooseCityImg'");
-        view = (View) finder.findRequiredView(source, R.id.choose_city_name, "field 'chooseCityName'");
-        target.chooseCityName = (TextView) finder.castView(view, R.id.choose_city_name, "field 'chooseCityName'");
+        view = finder.findRequiredView(source, R.id.choose_city_img, "field 'chooseCityImg'");
+        target.chooseCityImg = finder.castView(view, R.id.choose_city_img, "field 'chooseCityImg'");
+        view = finder.findRequiredView(source, R.id.choose_city_name, "field 'chooseCityName'");
+        target.chooseCityName = finder.castView(view, R.id.choose_city_name, "field 'chooseCityName'");
         return unbinder;
     }
 

@@ -1,42 +1,40 @@
 package com.seldenex.starflicker.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.seldenex.starflicker.R;
-
-import io.github.rockerhieu.emojicon.EmojiconTextView;
 
 /**
  * ButterKnife Binder类，免去findViewById()操作
  */
 public class FansRankingAdapter$ViewHolder$$ViewBinder<T extends FansRankingAdapter.ViewHolder>
-        implements butterknife.internal.ViewBinder<T> {
+        implements ViewBinder<T> {
 
     /**
      * Binds six views from item_fans_bills. fansBillsFansName is cast to EmojiconTextView, so that
      * view in the layout must be one.
      */
     @Override
-    public Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         FansRankingUnbinder<T> unbinder = createUnbinder(target);
         View view;
 
-        view = (View) finder.findRequiredView(source, R.id.fans_bills_ranking_top, "field 'fansBillsRankingTop'");
-        target.fansBillsRankingTop = (ImageView) finder.castView(view, R.id.fans_bills_ranking_top, "field 'fansBillsRankingTop'");
-        view = (View) finder.findRequiredView(source, R.id.fans_bills_ranking_number, "field 'fansBillsRankingNumber'");
-        target.fansBillsRankingNumber = (TextView) finder.castView(view, R.id.fans_bills_ranking_number, "field 'fansBillsRankingNumber'");
-        view = (View) finder.findRequiredView(source, R.id.fans_bills_fans_head, "field 'fansBillsFansHead'");
-        target.fansBillsFansHead = (ImageView) finder.castView(view, R.id.fans_bills_fans_head, "field 'fansBillsFansHead'");
-        view = (View) finder.findRequiredView(source, R.id.fans_bills_fans_v, "field 'fansBillsFansV'");
-        target.fansBillsFansV = (ImageView) finder.castView(view, R.id.fans_bills_fans_v, "field 'fansBillsFansV'");
-        view = (View) finder.findRequiredView(source, R.id.fans_bills_fans_name, "field 'fansBillsFansName'");
-        target.fansBillsFansName = (EmojiconTextView) finder.castView(view, R.id.fans_bills_fans_name, "field 'fansBillsFansName'");
-        view = (View) finder.findRequiredView(source, R.id.fans_bills_number, "field 'fansBillsNumber'");
-        target.fansBillsNumber = (TextView) finder.castView(view, R.id.fans_bills_number, "field 'fansBillsNumber'");
+        view = finder.findRequiredView(source, R.id.fans_bills_ranking_top, "field 'fansBillsRankingTop'");
+        target.fansBillsRankingTop = finder.castView(view, R.id.fans_bills_ranking_top, "field 'fansBillsRankingTop'");
+        view = finder.findRequiredView(source, R.id.fans_bills_ranking_number, "field 'fansBillsRankingNumber'");
+        target.fansBillsRankingNumber = finder.castView(view, R.id.fans_bills_ranking_number, "field 'fansBillsRankingNumber'");
+        view = finder.findRequiredView(source, R.id.fans_bills_fans_head, "field 'fansBillsFansHead'");
+        target.fansBillsFansHead = finder.castView(view, R.id.fans_bills_fans_head, "field 'fansBillsFansHead'");
+        view = finder.findRequiredView(source, R.id.fans_bills_fans_v, "field 'fansBillsFansV'");
+        target.fansBillsFansV = finder.castView(view, R.id.fans_bills_fans_v, "field 'fansBillsFansV'");
+        view = finder.findRequiredView(source, R.id.fans_bills_fans_name, "field 'fansBillsFansName'");
+        target.fansBillsFansName = finder.castView(view, R.id.fans_bills_fans_name, "field 'fansBillsFansName'");
+        view = finder.findRequiredView(source, R.id.fans_bills_number, "field 'fansBillsNumber'");
+        target.fansBillsNumber = finder.castView(view, R.id.fans_bills_number, "field 'fansBillsNumber'");
         return unbinder;
     }
 

@@ -12,7 +12,7 @@ import com.seldenex.starflicker.R;
  * Fills the six ViewHolder fields by view id. Each lookup is independent, so their order does not
  * matter.
  */
-public class FocusListAdapter$ViewHolder$$ViewBinder<T extends com.seldenex.starflicker.adapter.FocusListAdapter.ViewHolder> implements ViewBinder<T> {
+public class FocusListAdapter$ViewHolder$$ViewBinder<T extends FocusListAdapter.ViewHolder> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewBinding<T> viewBinding = createBinding(target);
@@ -41,7 +41,7 @@ public class FocusListAdapter$ViewHolder$$ViewBinder<T extends com.seldenex.star
     return new ViewBinding<>(target);
   }
 
-  protected static class ViewBinding<T extends com.seldenex.starflicker.adapter.FocusListAdapter.ViewHolder> implements Unbinder {
+  protected static class ViewBinding<T extends FocusListAdapter.ViewHolder> implements Unbinder {
     private T target;
 
     protected ViewBinding(T target) {

@@ -12,7 +12,7 @@ import com.seldenex.starflicker.R;
  * Fills the four ViewHolder fields by view id. Each lookup is independent, so their order does not
  * matter.
  */
-public class FocusMoreOtherAdapter$ViewHolder$$ViewBinder<T extends com.seldenex.starflicker.adapter.FocusMoreOtherAdapter.ViewHolder> implements ViewBinder<T> {
+public class FocusMoreOtherAdapter$ViewHolder$$ViewBinder<T extends FocusMoreOtherAdapter.ViewHolder> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewBinding<T> viewBinding = createBinding(target);
@@ -37,7 +37,7 @@ public class FocusMoreOtherAdapter$ViewHolder$$ViewBinder<T extends com.seldenex
     return new ViewBinding<>(target);
   }
 
-  protected static class ViewBinding<T extends com.seldenex.starflicker.adapter.FocusMoreOtherAdapter.ViewHolder> implements Unbinder {
+  protected static class ViewBinding<T extends FocusMoreOtherAdapter.ViewHolder> implements Unbinder {
     private T target;
 
     protected ViewBinding(T target) {

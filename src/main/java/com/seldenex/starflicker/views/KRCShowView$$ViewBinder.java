@@ -8,9 +8,9 @@ import butterknife.internal.ViewBinder;
 
 import com.seldenex.starflicker.R;
 
-public class KRCShowView$$ViewBinder<T extends com.seldenex.starflicker.views.KRCShowView> implements ViewBinder<T> {
-  @Override public butterknife.Unbinder bind(Finder finder, T target, Object source) {
-    com.seldenex.starflicker.views.KRCShowView$$ViewBinder.ViewBinderUnbinder<T> viewBinder = createUnbinder(target);
+public class KRCShowView$$ViewBinder<T extends KRCShowView> implements ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
+    ViewBinderUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.lrcTv1, "field 'lrcTv1'");
     target.lrcTv1 = finder.castView(view, R.id.lrcTv1, "field 'lrcTv1'");
@@ -22,7 +22,7 @@ public class KRCShowView$$ViewBinder<T extends com.seldenex.starflicker.views.KR
     target.liveTvMusicStop = finder.castView(view, R.id.live_tv_music_stop, "field 'liveTvMusicStop'");
     view = finder.findRequiredView(source, R.id.live_tv_music_time, "field 'liveTvMusicTime'");
     target.liveTvMusicTime = finder.castView(view, R.id.live_tv_music_time, "field 'liveTvMusicTime'");
-    return viewBinder;
+    return unbinder;
   }
 
   protected ViewBinderUnbinder<T> createUnbinder(T target) {
@@ -32,7 +32,7 @@ public class KRCShowView$$ViewBinder<T extends com.seldenex.starflicker.views.KR
   /**
    * Holds the bound target that was passed in at bind time.
    */
-  protected static class ViewBinderUnbinder<T extends com.seldenex.starflicker.views.KRCShowView> implements Unbinder {
+  protected static class ViewBinderUnbinder<T extends KRCShowView> implements Unbinder {
     private T target;
 
     protected ViewBinderUnbinder(T target) {
