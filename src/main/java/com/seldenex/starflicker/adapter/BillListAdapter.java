@@ -30,14 +30,14 @@ public class BillListAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateViewHolder only ever returns BillListAdapter.ViewHolder.
-        bindHolder((BillListAdapter.ViewHolder) viewHolder , i);
+        bindHolder((BillListAdapter.ViewHolder) viewHolder , position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     public BillListAdapter(List<BillListBean.ParamoBean> dataList, Fragment fragment) {
@@ -45,10 +45,9 @@ public class BillListAdapter extends RecyclerView.Adapter {
 		this.fragment = fragment;
 	}
 
-	public BillListAdapter.ViewHolder createHolder(ViewGroup parent, int v) {
+	public BillListAdapter.ViewHolder createHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bill_list, parent, false);
-		BillListAdapter.ViewHolder vh = new BillListAdapter.ViewHolder(view);
-		return vh;
+		return new BillListAdapter.ViewHolder(view);
 
 	}
 
@@ -61,8 +60,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
 		//账单数字
 		holder.billListItemTvNumber.setText(""+items.get(position).currencyValue);
 		// 交易时间
-		String s = DateUtil.formatTime(items.get(position).createTime);
-		holder.billListItemTvTime.setText(s);
+		holder.billListItemTvTime.setText(DateUtil.formatTime(items.get(position).createTime));
 	}
 
     @Override

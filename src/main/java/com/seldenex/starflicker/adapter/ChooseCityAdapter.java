@@ -33,13 +33,13 @@ public class ChooseCityAdapter extends RecyclerView.Adapter {
 	OnCitySelectedListener listener;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((ViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((ViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     public ChooseCityAdapter(int selectedPosition,List<ChooseCityBean.ParamoBean> dataList, Activity activity, OnCitySelectedListener listener) {
@@ -49,10 +49,9 @@ public class ChooseCityAdapter extends RecyclerView.Adapter {
 		this.listener = listener;
 	}
 
-	public ViewHolder createHolder(ViewGroup parent, int v) {
+	public ViewHolder createHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_city, parent, false);
-		ViewHolder vh = new ViewHolder(view);
-		return vh;
+		return new ViewHolder(view);
 	}
 
 	public void bindHolder(ViewHolder holder, final int position) {

@@ -39,12 +39,11 @@ public class FansAndAttentionAdapter extends RecyclerView.Adapter<FansAndAttenti
     }
 
     @Override
-    public FansAndAttentionViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public FansAndAttentionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null root, so the layout_* attributes on the item layout's root element
         // are dropped.
         View     convertView = View.inflate(activity, R.layout.item_fans_and_attention, null);
-        FansAndAttentionViewHolder viewHolder = new FansAndAttentionViewHolder(convertView);
-        return viewHolder;
+        return new FansAndAttentionViewHolder(convertView);
     }
 
     @Override

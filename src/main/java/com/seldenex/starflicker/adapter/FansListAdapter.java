@@ -40,11 +40,10 @@ public class FansListAdapter extends RecyclerView.Adapter<FansListAdapter.FansVi
     }
 
     @Override
-    public FansViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public FansViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null root, the layout_* attributes of the item layout's root are not applied.
         View     convertView = View.inflate(activity, R.layout.item_fans_and_attention, null);
-        FansViewHolder viewHolder = new FansViewHolder(convertView);
-        return viewHolder;
+        return new FansViewHolder(convertView);
     }
 
     @Override

@@ -35,13 +35,13 @@ public class FansRankingAdapter extends RecyclerView.Adapter {
 	public List<RunkingListbean.ParamsBean.ListBean> items = null;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((ViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((ViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     public FansRankingAdapter(List<RunkingListbean.ParamsBean.ListBean> dataList, Fragment fragment) {
@@ -49,7 +49,7 @@ public class FansRankingAdapter extends RecyclerView.Adapter {
 		this.fragment = fragment;
 	}
 
-	public ViewHolder createHolder(ViewGroup parent, int v) {
+	public ViewHolder createHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fans_bills, parent, false);
 		return new ViewHolder(view);
 	}

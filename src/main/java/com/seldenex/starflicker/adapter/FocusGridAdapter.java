@@ -42,12 +42,9 @@ public class FocusGridAdapter extends RecyclerView.Adapter {
 
     //创建view 并返回
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = null;
-        View itemView = null;
-        itemView = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_grid_focu, parent, false);
-        viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     //渲染时所运行的方法

@@ -43,13 +43,9 @@ public class FocusMoreOtherAdapter extends RecyclerView.Adapter {
 
     //创建view 并返回
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = null;
-
-        View itemView = null;
-        itemView = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_grid_focu, parent, false);
-        viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     //渲染时所运行的方法

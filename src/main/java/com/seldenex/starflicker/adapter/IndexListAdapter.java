@@ -70,11 +70,10 @@ public class IndexListAdapter extends RecyclerView.Adapter<IndexListAdapter.Inde
         }
     }
 
-    public IndexViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public IndexViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .item_index_list, parent, false);
-        IndexViewHolder holder = new IndexViewHolder(convertView);
-        return holder;
+        return new IndexViewHolder(convertView);
     }
 
     public void onBindViewHolder(IndexViewHolder holder, int position) {
