@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.seldenex.starflicker.R;
 import com.seldenex.starflicker.UserHomeActivity;
 import com.seldenex.starflicker.bean.RunkingListbean;
@@ -21,6 +22,8 @@ import com.seldenex.starflicker.util.ActivityNavigator;
 import com.seldenex.starflicker.util.AppUtil;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.List;
 
@@ -117,7 +120,7 @@ public class FansRankingAdapter extends RecyclerView.Adapter {
 		// hot_item_no_head is given to both .a and .b, so a missing or failed avatar shows the
 		// same default head.
 		Glide.with(fragment).load(items.get(position).imgUrl)
-				.bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(fragment.getActivity())})
+				.bitmapTransform(new Transformation[]{new CropCircleTransformation(fragment.getActivity())})
 				.placeholder(R.drawable.hot_item_no_head)
 				.error(R.drawable.hot_item_no_head)
 				.crossFade().into(holder.fansBillsFansHead);

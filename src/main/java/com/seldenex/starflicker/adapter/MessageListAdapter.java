@@ -80,9 +80,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             // The last element is treated as the newest message.
             JPushMsgBean item = messages.get(messages.size() - 1);
             if (!TextUtils.isEmpty(item.body)) {
-                holder.contentText.setText(item.body + "");
+                holder.contentText.setText(item.body);
             }
-            holder.timeText.setText(DateUtil.formatTime(item.time) + "");
+            holder.timeText.setText(DateUtil.formatTime(item.time));
 
             //未读消息数目
             unreadCount = PrefsUtil.getInt("unread_msg_count", 0);

@@ -39,6 +39,8 @@ import java.text.ParseException;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+
 /**
  * Adapter for the recorded-video list. Every row uses item_record_list and RecordViewHolder, so
  * onBindViewHolder casts without checking the type.
@@ -193,7 +195,7 @@ public class RecordListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onError(okhttp3.Call call, IOException e, String msg) {
+                    public void onError(Call call, IOException e, String msg) {
 
                     }
                 }, "http://service.example:9181/bac_live_pt.action");

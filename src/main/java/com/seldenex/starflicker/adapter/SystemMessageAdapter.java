@@ -68,11 +68,10 @@ public class SystemMessageAdapter extends RecyclerView.Adapter {
     public void bindMessage(MessageViewHolder holder, int position) {
         JPushMsgBean msg = messages.get(position);
         if (!TextUtils.isEmpty(msg.body)) {
-            holder.contentText.setText(msg.body + "");
+            holder.contentText.setText(msg.body);
             linkifyUrls(holder.contentText);
         }
-        // Appending "" makes a null result show as "null" rather than passing null to setText.
-        holder.timeText.setText(DateUtil.formatTime(msg.time) + "");
+        holder.timeText.setText(DateUtil.formatTime(msg.time));
     }
 
     /**
