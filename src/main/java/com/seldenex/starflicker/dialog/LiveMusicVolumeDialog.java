@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -43,16 +44,14 @@ public class LiveMusicVolumeDialog extends Dialog {
         // has.
         volumePeopleSize.setMax(100);
         volumeMusicSize.setMax(100);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the sheet is full width and as tall as
-        // its content.
-        setContentView(contentView, new FrameLayout.LayoutParams(-1, -2));
+        setContentView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;// 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        lp.width = -1; // 宽度
-        lp.height = -2; // 高度
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
         dialogWindow.setAttributes(lp);
         setCanceledOnTouchOutside(true);
     }
