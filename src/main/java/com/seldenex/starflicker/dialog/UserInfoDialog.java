@@ -166,26 +166,26 @@ public class UserInfoDialog extends Dialog {
             reportDialog = new ReportDialog(activity,new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String pt = "";
+                    String reason = "";
                     switch (v.getId()){
                         case R.id.btn_1:
-                            pt = "广告欺骗";
+                            reason = "广告欺骗";
                             break;
                         case R.id.btn_2:
-                            pt = "淫秽色情";
+                            reason = "淫秽色情";
                             break;
                         case R.id.btn_3:
-                            pt = "骚扰辱骂";
+                            reason = "骚扰辱骂";
                             break;
                         case R.id.btn_4:
-                            pt = "反动政治";
+                            reason = "反动政治";
                             break;
                         case R.id.btn_5:
-                            pt = "其他内容";
+                            reason = "其他内容";
                             break;
                     }
                     // An id outside btn_1..btn_5 leaves the reason empty, and it is still sent.
-                    reportUser(pt);
+                    reportUser(reason);
                     reportDialog.dismiss();
                 }
             });
@@ -215,7 +215,7 @@ public class UserInfoDialog extends Dialog {
      * 设置用户数据
      */
     public void setUserInfo(int fromWhich, UserHomepageBean userBean){
-        if (this==null || userBean == null) return;
+        if (userBean == null) return;
 
         this.userInfo = userBean;
         if (fromWhich==0){
@@ -256,12 +256,12 @@ public class UserInfoDialog extends Dialog {
         // 0 selects the male icon; every other value selects the female icon.
         ivSex.setBackgroundResource(userBean.gender==0?R.drawable.ic_sex_boy:R.drawable.ic_sex_girl);
         tvId.setText("星烁号: "+userBean.userNumber);
-        tvPersonalSign.setText(TextUtils.isEmpty(userBean.signature) ? "无个性不签名" : "" +userBean.signature);
+        tvPersonalSign.setText(TextUtils.isEmpty(userBean.signature) ? "无个性不签名" : userBean.signature);
         // A null, empty or whitespace-only city falls back to the placeholder text.
         if (TextUtils.isEmpty(userBean.city)||TextUtils.isEmpty(userBean.city.trim())){
             tvLocation.setText("火星");
         }else {
-            tvLocation.setText(""+userBean.city);
+            tvLocation.setText(userBean.city);
         }
         tvFocus.setText("关注："+ userBean.followNum);
         tvFans.setText("粉丝："+ userBean.fansNum);
