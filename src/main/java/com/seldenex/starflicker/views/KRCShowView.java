@@ -230,8 +230,8 @@ public class KRCShowView extends LinearLayout implements View.OnClickListener {
                 if (t.length < 3) continue;
                 long startTime = Long.parseLong(t[0]);
                 long duration = Long.parseLong(t[1]);
-                long temp = Long.parseLong(t[2]);
-                WordTime wordTime = new WordTime(startTime, duration, temp);
+                long tag = Long.parseLong(t[2]);
+                WordTime wordTime = new WordTime(startTime, duration, tag);
                 lyricLine.wordTime.add(wordTime);
                 // A trailing tag with no text after it runs past the array, and the catch drops
                 // the whole row.
@@ -429,14 +429,14 @@ public class KRCShowView extends LinearLayout implements View.OnClickListener {
                             lyricsLoaded = true;
                             // Swaps the last three characters for "krc", so "song.mp3" becomes
                             // "song.krc".
-                            String test = musicPath.substring(0, musicPath.length() - 3) + "krc";
-                            File lrc = new File(test);
+                            String krcPath = musicPath.substring(0, musicPath.length() - 3) + "krc";
+                            File lrc = new File(krcPath);
                             if (!lrc.exists() || lrc.length() == 0) {
                                 ToastUtil.showToast(activity, "歌词不存在");
                                 return;
                             }
                             try {
-                                setKrcPath(test);
+                                setKrcPath(krcPath);
                                 showLineFirst();
                             } catch (Exception e) {
                                 ToastUtil.showToast(activity, "歌词错误");
