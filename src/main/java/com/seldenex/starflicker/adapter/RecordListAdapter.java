@@ -187,8 +187,8 @@ public class RecordListAdapter extends RecyclerView.Adapter {
                 // Dismissed before the request is sent, so the dialog closes whatever the outcome.
                 materialDialog.dismiss();
 
-                Map<String, String> p = ApiParams.getInstance().rawParams(video.vod_id);
-                BusinessApi.getInstance().postMap(p, new JsonCallback<DeleteVideoBean>(DeleteVideoBean.class) {
+                Map<String, String> params = ApiParams.getInstance().rawParams(video.vod_id);
+                BusinessApi.getInstance().postMap(params, new JsonCallback<DeleteVideoBean>(DeleteVideoBean.class) {
                     @Override
                     public void onSuccess(DeleteVideoBean resp) {
                         EventBus.getDefault().post(new DeleteVideoEvent(video.vod_id));
