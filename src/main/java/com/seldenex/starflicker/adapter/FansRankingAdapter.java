@@ -117,8 +117,8 @@ public class FansRankingAdapter extends RecyclerView.Adapter {
 			}
 		});
 
-		// hot_item_no_head is given to both .a and .b, so a missing or failed avatar shows the
-		// same default head.
+		// hot_item_no_head is given to both placeholder and error, so a missing or failed avatar
+		// shows the same default head.
 		Glide.with(fragment).load(items.get(position).imgUrl)
 				.bitmapTransform(new Transformation[]{new CropCircleTransformation(fragment.getActivity())})
 				.placeholder(R.drawable.hot_item_no_head)
