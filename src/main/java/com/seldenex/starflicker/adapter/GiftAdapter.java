@@ -66,27 +66,26 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
     }
 
     @Override
-    public void onBindViewHolder(GiftViewHolder holder, final int position) {
-        final GiftViewHolder gholder = holder;
+    public void onBindViewHolder(final GiftViewHolder holder, final int position) {
         final GiftBean giftInfo = gifts.get(position);
         if (!TextUtils.isEmpty(giftInfo.giftImg)) {
-            ImageLoader.loadImage(context, giftInfo.giftImg, gholder.giftImage);
+            ImageLoader.loadImage(context, giftInfo.giftImg, holder.giftImage);
         }
 
         // Both states are set explicitly because holders are recycled and would otherwise keep the
         // previous row's check.
         if (giftInfo.is_choosen) {
-            gholder.chooseRadio.setChecked(true);
+            holder.chooseRadio.setChecked(true);
         } else {
-            gholder.chooseRadio.setChecked(false);
+            holder.chooseRadio.setChecked(false);
         }
 
         // Tag 0 means unchosen. Every bind sets the tag and the icon from the gift, so a recycled
         // holder shows this gift's state.
-        gholder.chooseIcon.setTag(giftInfo.is_choosen ? 1 : 0);
-        gholder.chooseIcon.setImageResource(giftInfo.is_choosen ? R.drawable.icon_continue_gift_chosen : R.drawable.icon_continue_gift);
+        holder.chooseIcon.setTag(giftInfo.is_choosen ? 1 : 0);
+        holder.chooseIcon.setImageResource(giftInfo.is_choosen ? R.drawable.icon_continue_gift_chosen : R.drawable.icon_continue_gift);
         // The price is the gift's currency value followed by the fixed unit suffix.
-        gholder.priceText.setText(giftInfo.giveCurrencyValue + "音符");
+        holder.priceText.setText(giftInfo.giveCurrencyValue + "音符");
 
         // The click handler is attached only if a listener was set before binding. Setting one
         // later affects only rows bound afterwards.
@@ -97,14 +96,14 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
                     synchronized(this) {
                         // Toggles the tag between 0 and 1 and swaps the icon image to match. It
                         // then reports the icon view and the position captured at bind time.
-                        if ((Integer) (gholder.chooseIcon.getTag()) == 0) {
-                            gholder.chooseIcon.setImageResource(R.drawable.icon_continue_gift_chosen);
-                            gholder.chooseIcon.setTag(1);
+                        if ((Integer) holder.chooseIcon.getTag() == 0) {
+                            holder.chooseIcon.setImageResource(R.drawable.icon_continue_gift_chosen);
+                            holder.chooseIcon.setTag(1);
                         } else {
-                            gholder.chooseIcon.setImageResource(R.drawable.icon_continue_gift);
-                            gholder.chooseIcon.setTag(0);
+                            holder.chooseIcon.setImageResource(R.drawable.icon_continue_gift);
+                            holder.chooseIcon.setTag(0);
                         }
-                        clickListener.onItemClick(gholder.chooseIcon, position);
+                        clickListener.onItemClick(holder.chooseIcon, position);
                     }
                 }
             });
