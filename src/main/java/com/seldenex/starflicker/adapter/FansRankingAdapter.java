@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.seldenex.starflicker.R;
 import com.seldenex.starflicker.UserHomeActivity;
 import com.seldenex.starflicker.bean.RunkingListbean;
@@ -21,6 +22,8 @@ import com.seldenex.starflicker.util.ActivityNavigator;
 import com.seldenex.starflicker.util.AppUtil;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.List;
 
@@ -35,13 +38,13 @@ public class FansRankingAdapter extends RecyclerView.Adapter {
 	public List<RunkingListbean.ParamsBean.ListBean> items = null;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((ViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((ViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     public FansRankingAdapter(List<RunkingListbean.ParamsBean.ListBean> dataList, Fragment fragment) {
@@ -49,7 +52,7 @@ public class FansRankingAdapter extends RecyclerView.Adapter {
 		this.fragment = fragment;
 	}
 
-	public ViewHolder createHolder(ViewGroup parent, int v) {
+	public ViewHolder createHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fans_bills, parent, false);
 		return new ViewHolder(view);
 	}
@@ -114,10 +117,10 @@ public class FansRankingAdapter extends RecyclerView.Adapter {
 			}
 		});
 
-		// hot_item_no_head is given to both .a and .b, so a missing or failed avatar shows the
-		// same default head.
+		// hot_item_no_head is given to both placeholder and error, so a missing or failed avatar
+		// shows the same default head.
 		Glide.with(fragment).load(items.get(position).imgUrl)
-				.bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(fragment.getActivity())})
+				.bitmapTransform(new Transformation[]{new CropCircleTransformation(fragment.getActivity())})
 				.placeholder(R.drawable.hot_item_no_head)
 				.error(R.drawable.hot_item_no_head)
 				.crossFade().into(holder.fansBillsFansHead);

@@ -39,6 +39,8 @@ import java.text.ParseException;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+
 /**
  * Adapter for the recorded-video list. Every row uses item_record_list and RecordViewHolder, so
  * onBindViewHolder casts without checking the type.
@@ -185,15 +187,15 @@ public class RecordListAdapter extends RecyclerView.Adapter {
                 // Dismissed before the request is sent, so the dialog closes whatever the outcome.
                 materialDialog.dismiss();
 
-                Map<String, String> p = ApiParams.getInstance().deleteVodParams(video.vod_id);
-                BusinessApi.getInstance().postMap(p, new JsonCallback<DeleteVideoBean>(DeleteVideoBean.class) {
+                Map<String, String> params = ApiParams.getInstance().deleteVodParams(video.vod_id);
+                BusinessApi.getInstance().postMap(params, new JsonCallback<DeleteVideoBean>(DeleteVideoBean.class) {
                     @Override
                     public void onSuccess(DeleteVideoBean resp) {
                         EventBus.getDefault().post(new DeleteVideoEvent(video.vod_id));
                     }
 
                     @Override
-                    public void onError(okhttp3.Call call, IOException e, String msg) {
+                    public void onError(Call call, IOException e, String msg) {
 
                     }
                 }, "http://service.example:9181/bac_live_pt.action");
