@@ -3,6 +3,7 @@ package com.seldenex.starflicker;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
@@ -10,11 +11,11 @@ import butterknife.internal.ViewBinder;
  * Binds CreateLiveActivity's fields and click handler to views by id. Every listed view must exist
  * in the layout, or findRequiredView fails the binding.
  */
-public class CreateLiveActivity$$ViewBinder<T extends com.seldenex.starflicker.CreateLiveActivity>
+public class CreateLiveActivity$$ViewBinder<T extends CreateLiveActivity>
     implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
-    com.seldenex.starflicker.CreateLiveActivity$$ViewBinder.ActivityUnbinder<T> unbinder = createUnbinder(
+    ActivityUnbinder<T> unbinder = createUnbinder(
             target);
     View view;
     view = finder.findRequiredView(source, R.id.iv_bg, "field 'ivBg'");
@@ -25,7 +26,7 @@ public class CreateLiveActivity$$ViewBinder<T extends com.seldenex.starflicker.C
     unbinder.ivCloseView = view;
     // The debouncing listener drops a click that arrives before the previous one's frame finishes,
     // so a quick double tap reaches onClick once.
-    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -34,7 +35,7 @@ public class CreateLiveActivity$$ViewBinder<T extends com.seldenex.starflicker.C
     view = finder.findRequiredView(source, R.id.iv_live_cover, "field 'ivLiveCover' and method 'onClick'");
     target.ivLiveCover = finder.castView(view, R.id.iv_live_cover, "field 'ivLiveCover'");
     unbinder.ivLiveCoverView = view;
-    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -45,7 +46,7 @@ public class CreateLiveActivity$$ViewBinder<T extends com.seldenex.starflicker.C
     view = finder.findRequiredView(source, R.id.btn_start_live, "field 'btnStartLive' and method 'onClick'");
     target.btnStartLive = finder.castView(view, R.id.btn_start_live, "field 'btnStartLive'");
     unbinder.btnStartLiveView = view;
-    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -54,7 +55,7 @@ public class CreateLiveActivity$$ViewBinder<T extends com.seldenex.starflicker.C
     view = finder.findRequiredView(source, R.id.tv_location, "field 'tvLocation' and method 'onClick'");
     target.tvLocation = finder.castView(view, R.id.tv_location, "field 'tvLocation'");
     unbinder.tvLocationView = view;
-    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -74,7 +75,7 @@ public class CreateLiveActivity$$ViewBinder<T extends com.seldenex.starflicker.C
     return unbinder;
   }
 
-  protected com.seldenex.starflicker.CreateLiveActivity$$ViewBinder.ActivityUnbinder<T> createUnbinder(
+  protected ActivityUnbinder<T> createUnbinder(
       T target) {
     return new ActivityUnbinder<T>(target);
   }
@@ -82,7 +83,7 @@ public class CreateLiveActivity$$ViewBinder<T extends com.seldenex.starflicker.C
   /**
    * Holds the target and the four clickable views until unbind clears them.
    */
-  protected static class ActivityUnbinder<T extends com.seldenex.starflicker.CreateLiveActivity>
+  protected static class ActivityUnbinder<T extends CreateLiveActivity>
       implements Unbinder {
     private T target;
 

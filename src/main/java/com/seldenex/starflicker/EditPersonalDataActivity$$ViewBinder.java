@@ -8,7 +8,7 @@ import butterknife.internal.ViewBinder;
 
 public class EditPersonalDataActivity$$ViewBinder<T extends EditPersonalDataActivity> implements ViewBinder<T> {
     @Override public Unbinder bind(final Finder finder, final T target, Object source) {
-        EditPersonalDataActivity$$ViewBinder.ViewUnbinder<T> viewBinding = createUnbinder(target);
+        ViewUnbinder<T> viewBinding = createUnbinder(target);
         View view;
         // findRequiredView throws if the id is absent from the layout, and castView throws if the
         // view is not the field's type. A layout change that drops or retypes any of these ids

@@ -8,7 +8,7 @@ import butterknife.internal.ViewBinder;
 
 public class EditSexActivity$$ViewBinder<T extends EditSexActivity> implements ViewBinder<T> {
     @Override public Unbinder bind(final Finder finder, final T target, Object source) {
-        EditSexActivity$$ViewBinder.ViewUnbinder<T> viewBinding = createUnbinder(target);
+        ViewUnbinder<T> viewBinding = createUnbinder(target);
         View view;
         // A missing id or a view of the wrong type throws here at bind time, not at first use.
         view = finder.findRequiredView(source, R.id.img_left_btn, "field 'imgLeftBtn'");

@@ -1,16 +1,10 @@
 package com.seldenex.starflicker;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import com.seldenex.starflicker.views.LoadingView;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 /**
  * Binds the activity's seven view fields by resource id. Each field is set by two finder calls

@@ -1,19 +1,11 @@
 package com.seldenex.starflicker;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import com.seldenex.starflicker.views.KRCShowView;
-
-import nativeInterface.CameraSurfaceView;
 
 public class LiveActivity$$ViewBinder<T extends LiveActivity> implements ViewBinder<T> {
     @Override
@@ -22,34 +14,34 @@ public class LiveActivity$$ViewBinder<T extends LiveActivity> implements ViewBin
         View view;
 
         //活动视图初始化
-        target.flRoot = (FrameLayout)finder.castView((View)finder.findRequiredView(source, R.id.fl_root,
+        target.flRoot = finder.castView(finder.findRequiredView(source, R.id.fl_root,
                 "field 'flRoot'"), R.id.fl_root, "field 'flRoot'");
 
         //直播页面(包含)初始化
-        target.livesurfaceContainer = (RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.livesurface_container,
+        target.livesurfaceContainer = finder.castView(finder.findRequiredView(source, R.id.livesurface_container,
                 "field 'livesurfaceContainer'"), R.id.livesurface_container, "field 'livesurfaceContainer'");
-        target.cameraSurfaceview = (CameraSurfaceView)finder.castView((View)finder.findRequiredView(source, R.id.camera_surfaceview,
+        target.cameraSurfaceview = finder.castView(finder.findRequiredView(source, R.id.camera_surfaceview,
                 "field 'cameraSurfaceview'"), R.id.camera_surfaceview, "field 'cameraSurfaceview'");
-        target.live_lrc_showview = (KRCShowView)finder.castView((View)finder.findRequiredView(source, R.id.live_lrc_showview,
+        target.live_lrc_showview = finder.castView(finder.findRequiredView(source, R.id.live_lrc_showview,
                         "field 'live_lrc_showview'"), R.id.live_lrc_showview, "field 'live_lrc_showview'");
 
         //直播结束界面初始化
-        target.rlLiveEndView = (RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.rl_live_end_view,
+        target.rlLiveEndView = finder.castView(finder.findRequiredView(source, R.id.rl_live_end_view,
                 "field 'rlLiveEndView'"), R.id.rl_live_end_view, "field 'rlLiveEndView'");
 
-        target.tvViewerNum = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_viewer_num,
+        target.tvViewerNum = finder.castView(finder.findRequiredView(source, R.id.tv_viewer_num,
                 "field 'tvViewerNum'"), R.id.tv_viewer_num, "field 'tvViewerNum'");
 
-        target.tvGainNum = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_gain_num,
+        target.tvGainNum = finder.castView(finder.findRequiredView(source, R.id.tv_gain_num,
                 "field 'tvGainNum'"), R.id.tv_gain_num, "field 'tvGainNum'");
 
-        target.tvLikeNum = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_like_num,
+        target.tvLikeNum = finder.castView(finder.findRequiredView(source, R.id.tv_like_num,
                 "field 'tvLikeNum'"), R.id.tv_like_num, "field 'tvLikeNum'");
 
         // This view carries both a field and the onClick method, so the description names both.
-        view = (View)finder.findRequiredView(source, R.id.btn_share_wx_friends,
+        view = finder.findRequiredView(source, R.id.btn_share_wx_friends,
                 "field 'btnShareWxFriends' and method 'onClick'");
-        target.btnShareWxFriends = (Button)finder.castView(view, R.id.btn_share_wx_friends,
+        target.btnShareWxFriends = finder.castView(view, R.id.btn_share_wx_friends,
                 "field 'btnShareWxFriends'");
         // The holder keeps each clickable view alongside its target.
         viewHolder.viewShareWxFriends = view;
@@ -61,9 +53,9 @@ public class LiveActivity$$ViewBinder<T extends LiveActivity> implements ViewBin
             }
         });
 
-        view = (View)finder.findRequiredView(source, R.id.btn_share_wx_circle,
+        view = finder.findRequiredView(source, R.id.btn_share_wx_circle,
                 "field 'btnShareWxCircle' and method 'onClick'");
-        target.btnShareWxCircle = (Button)finder.castView(view, R.id.btn_share_wx_circle,
+        target.btnShareWxCircle = finder.castView(view, R.id.btn_share_wx_circle,
                 "field 'btnShareWxCircle'");
         viewHolder.viewShareWxCircle = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,9 +64,9 @@ public class LiveActivity$$ViewBinder<T extends LiveActivity> implements ViewBin
             }
         });
 
-        view = (View)finder.findRequiredView(source, R.id.btn_share_qq,
+        view = finder.findRequiredView(source, R.id.btn_share_qq,
                 "field 'btnShareQq' and method 'onClick'");
-        target.btnShareQq = (Button)finder.castView(view, R.id.btn_share_qq,
+        target.btnShareQq = finder.castView(view, R.id.btn_share_qq,
                 "field 'btnShareQq'");
         viewHolder.viewShareQq = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,9 +75,9 @@ public class LiveActivity$$ViewBinder<T extends LiveActivity> implements ViewBin
             }
         });
 
-        view = (View)finder.findRequiredView(source, R.id.btn_share_weibo,
+        view = finder.findRequiredView(source, R.id.btn_share_weibo,
                 "field 'btnShareWeibo' and method 'onClick'");
-        target.btnShareWeibo = (Button)finder.castView(view, R.id.btn_share_weibo,
+        target.btnShareWeibo = finder.castView(view, R.id.btn_share_weibo,
                 "field 'btnShareWeibo'");
         viewHolder.viewShareWeibo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -94,9 +86,9 @@ public class LiveActivity$$ViewBinder<T extends LiveActivity> implements ViewBin
             }
         });
 
-        view = (View)finder.findRequiredView(source, R.id.btn_back_index,
+        view = finder.findRequiredView(source, R.id.btn_back_index,
                 "field 'btnBackIndex' and method 'onClick'");
-        target.btnBackIndex = (TextView)finder.castView(view, R.id.btn_back_index,
+        target.btnBackIndex = finder.castView(view, R.id.btn_back_index,
                 "field 'btnBackIndex'");
         viewHolder.viewBackIndex = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,29 +1,25 @@
 package com.seldenex.starflicker;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-public class LoginActivity$$ViewBinder<T extends com.seldenex.starflicker.LoginActivity> implements ViewBinder<T> {
+public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target,
       Object source) {
-    com.seldenex.starflicker.LoginActivity$$ViewBinder.LoginViewUnbinder<T> viewBinder = createUnbinder(target);
-    target.loginButtonWeibo = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.login_button_Weibo, "field 'loginButtonWeibo'"), R.id.login_button_Weibo, "field 'loginButtonWeibo'");
-    target.loginButtonWeiXin = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.login_iv_WeiXin, "field 'loginButtonWeiXin'"), R.id.login_iv_WeiXin, "field 'loginButtonWeiXin'");
-    target.loginButtonQQ = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.login_iv_QQ, "field 'loginButtonQQ'"), R.id.login_iv_QQ, "field 'loginButtonQQ'");
-    target.loginTvUserAgreement = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.login_tv_user_agreement, "field 'loginTvUserAgreement'"), R.id.login_tv_user_agreement, "field 'loginTvUserAgreement'");
-    target.loginIvPhone = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.login_iv_phone, "field 'loginIvPhone'"), R.id.login_iv_phone, "field 'loginIvPhone'");
+    LoginViewUnbinder<T> viewBinder = createUnbinder(target);
+    target.loginButtonWeibo = finder.castView(finder.findRequiredView(source, R.id.login_button_Weibo, "field 'loginButtonWeibo'"), R.id.login_button_Weibo, "field 'loginButtonWeibo'");
+    target.loginButtonWeiXin = finder.castView(finder.findRequiredView(source, R.id.login_iv_WeiXin, "field 'loginButtonWeiXin'"), R.id.login_iv_WeiXin, "field 'loginButtonWeiXin'");
+    target.loginButtonQQ = finder.castView(finder.findRequiredView(source, R.id.login_iv_QQ, "field 'loginButtonQQ'"), R.id.login_iv_QQ, "field 'loginButtonQQ'");
+    target.loginTvUserAgreement = finder.castView(finder.findRequiredView(source, R.id.login_tv_user_agreement, "field 'loginTvUserAgreement'"), R.id.login_tv_user_agreement, "field 'loginTvUserAgreement'");
+    target.loginIvPhone = finder.castView(finder.findRequiredView(source, R.id.login_iv_phone, "field 'loginIvPhone'"), R.id.login_iv_phone, "field 'loginIvPhone'");
     return viewBinder;
   }
 
-  protected com.seldenex.starflicker.LoginActivity$$ViewBinder.LoginViewUnbinder<T> createUnbinder(
+  protected LoginViewUnbinder<T> createUnbinder(
       T target) {
-    return new com.seldenex.starflicker.LoginActivity$$ViewBinder.LoginViewUnbinder<T>(target);
+    return new LoginViewUnbinder<T>(target);
   }
 
   /**

@@ -1,14 +1,8 @@
 package com.seldenex.starflicker;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 public class MessageActivity$$ViewBinder<T extends MessageActivity> implements ViewBinder<T> {
   @Override
@@ -16,12 +10,12 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements V
     // The holder is created before the fields are assigned and returned afterwards as the
     // Unbinder.
     ViewHolder<T> viewHolder = createUnbinder(target);
-    target.imgLeftBtn = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_left_btn, "field 'imgLeftBtn'"), R.id.img_left_btn, "field 'imgLeftBtn'");
-    target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-    target.imgRightBtn = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_right_btn, "field 'imgRightBtn'"), R.id.img_right_btn, "field 'imgRightBtn'");
-    target.ivEmptyData = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_empty_data, "field 'ivEmptyData'"), R.id.iv_empty_data, "field 'ivEmptyData'");
-    target.imgRightTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.img_right_tv, "field 'imgRightTv'"), R.id.img_right_tv, "field 'imgRightTv'");
-    target.messageRcl = (XRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.message_rcl, "field 'messageRcl'"), R.id.message_rcl, "field 'messageRcl'");
+    target.imgLeftBtn = finder.castView(finder.findRequiredView(source, R.id.img_left_btn, "field 'imgLeftBtn'"), R.id.img_left_btn, "field 'imgLeftBtn'");
+    target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    target.imgRightBtn = finder.castView(finder.findRequiredView(source, R.id.img_right_btn, "field 'imgRightBtn'"), R.id.img_right_btn, "field 'imgRightBtn'");
+    target.ivEmptyData = finder.castView(finder.findRequiredView(source, R.id.iv_empty_data, "field 'ivEmptyData'"), R.id.iv_empty_data, "field 'ivEmptyData'");
+    target.imgRightTv = finder.castView(finder.findRequiredView(source, R.id.img_right_tv, "field 'imgRightTv'"), R.id.img_right_tv, "field 'imgRightTv'");
+    target.messageRcl = finder.castView(finder.findRequiredView(source, R.id.message_rcl, "field 'messageRcl'"), R.id.message_rcl, "field 'messageRcl'");
     return viewHolder;
   }
 

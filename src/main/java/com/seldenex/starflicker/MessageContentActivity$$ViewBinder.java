@@ -1,26 +1,20 @@
 package com.seldenex.starflicker;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 public class MessageContentActivity$$ViewBinder<T extends MessageContentActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     // Created first and returned after all six fields are set.
     ViewHolder<T> viewHolder = createUnbinder(target);
-    target.imgLeftBtn = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_left_btn, "field 'imgLeftBtn'"), R.id.img_left_btn, "field 'imgLeftBtn'");
-    target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-    target.imgRightBtn = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_right_btn, "field 'imgRightBtn'"), R.id.img_right_btn, "field 'imgRightBtn'");
-    target.imgRightTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.img_right_tv, "field 'imgRightTv'"), R.id.img_right_tv, "field 'imgRightTv'");
-    target.sysMessageRcl = (XRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.sys_message_rcl, "field 'sysMessageRcl'"), R.id.sys_message_rcl, "field 'sysMessageRcl'");
-    target.ivEmptyData = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_empty_data, "field 'ivEmptyData'"), R.id.iv_empty_data, "field 'ivEmptyData'");
+    target.imgLeftBtn = finder.castView(finder.findRequiredView(source, R.id.img_left_btn, "field 'imgLeftBtn'"), R.id.img_left_btn, "field 'imgLeftBtn'");
+    target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    target.imgRightBtn = finder.castView(finder.findRequiredView(source, R.id.img_right_btn, "field 'imgRightBtn'"), R.id.img_right_btn, "field 'imgRightBtn'");
+    target.imgRightTv = finder.castView(finder.findRequiredView(source, R.id.img_right_tv, "field 'imgRightTv'"), R.id.img_right_tv, "field 'imgRightTv'");
+    target.sysMessageRcl = finder.castView(finder.findRequiredView(source, R.id.sys_message_rcl, "field 'sysMessageRcl'"), R.id.sys_message_rcl, "field 'sysMessageRcl'");
+    target.ivEmptyData = finder.castView(finder.findRequiredView(source, R.id.iv_empty_data, "field 'ivEmptyData'"), R.id.iv_empty_data, "field 'ivEmptyData'");
     return viewHolder;
   }
 

@@ -1,11 +1,5 @@
 package com.seldenex.starflicker;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -15,11 +9,11 @@ public class MyBillsActivity$$ViewBinder<T extends MyBillsActivity> implements V
   public Unbinder bind(Finder finder, T target, Object source) {
     // Created before the fields are set and returned as the Unbinder.
     ViewHolder<T> viewHolder = createUnbinder(target);
-    target.myBilsTabIndicator = (TabLayout) finder.castView((View) finder.findRequiredView(source, R.id.my_bils_tab_indicator, "field 'myBilsTabIndicator'"), R.id.my_bils_tab_indicator, "field 'myBilsTabIndicator'");
-    target.myBilsVp = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.my_bils_vp, "field 'myBilsVp'"), R.id.my_bils_vp, "field 'myBilsVp'");
-    target.imgLeftBtn = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_left_btn, "field 'imgLeftBtn'"), R.id.img_left_btn, "field 'imgLeftBtn'");
-    target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-    target.imgRightBtn = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_right_btn, "field 'imgRightBtn'"), R.id.img_right_btn, "field 'imgRightBtn'");
+    target.myBilsTabIndicator = finder.castView(finder.findRequiredView(source, R.id.my_bils_tab_indicator, "field 'myBilsTabIndicator'"), R.id.my_bils_tab_indicator, "field 'myBilsTabIndicator'");
+    target.myBilsVp = finder.castView(finder.findRequiredView(source, R.id.my_bils_vp, "field 'myBilsVp'"), R.id.my_bils_vp, "field 'myBilsVp'");
+    target.imgLeftBtn = finder.castView(finder.findRequiredView(source, R.id.img_left_btn, "field 'imgLeftBtn'"), R.id.img_left_btn, "field 'imgLeftBtn'");
+    target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    target.imgRightBtn = finder.castView(finder.findRequiredView(source, R.id.img_right_btn, "field 'imgRightBtn'"), R.id.img_right_btn, "field 'imgRightBtn'");
     return viewHolder;
   }
 

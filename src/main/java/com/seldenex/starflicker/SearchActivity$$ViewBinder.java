@@ -1,15 +1,10 @@
 package com.seldenex.starflicker;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 /**
  * Binds each annotated field of SearchActivity to its view. Every view is required, so a layout
@@ -23,18 +18,18 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements Vie
     View view;
     // The quoted field name is used only in the error raised when the view is absent or the cast
     // fails.
-    view = (View) finder.findRequiredView(source, R.id.search_iv_back, "field 'searchIvBack'");
-    target.searchIvBack = (TextView) finder.castView(view, R.id.search_iv_back, "field 'searchIvBack'");
-    view = (View) finder.findRequiredView(source, R.id.search_et_text, "field 'searchEtText'");
-    target.searchEtText = (EditText) finder.castView(view, R.id.search_et_text, "field 'searchEtText'");
-    view = (View) finder.findRequiredView(source, R.id.search_iv_start, "field 'searchIvStart'");
-    target.searchIvStart = (ImageView) finder.castView(view, R.id.search_iv_start, "field 'searchIvStart'");
-    view = (View) finder.findRequiredView(source, R.id.search_iv_clean, "field 'searchIvClean'");
-    target.searchIvClean = (ImageView) finder.castView(view, R.id.search_iv_clean, "field 'searchIvClean'");
-    view = (View) finder.findRequiredView(source, R.id.search_lv_match_words, "field 'searchLvMatchWords'");
-    target.searchLvMatchWords = (XRecyclerView) finder.castView(view, R.id.search_lv_match_words, "field 'searchLvMatchWords'");
-    view = (View) finder.findRequiredView(source, R.id.search_iv_no_words, "field 'searchIvNoWords'");
-    target.searchIvNoWords = (ImageView) finder.castView(view, R.id.search_iv_no_words, "field 'searchIvNoWords'");
+    view = finder.findRequiredView(source, R.id.search_iv_back, "field 'searchIvBack'");
+    target.searchIvBack = finder.castView(view, R.id.search_iv_back, "field 'searchIvBack'");
+    view = finder.findRequiredView(source, R.id.search_et_text, "field 'searchEtText'");
+    target.searchEtText = finder.castView(view, R.id.search_et_text, "field 'searchEtText'");
+    view = finder.findRequiredView(source, R.id.search_iv_start, "field 'searchIvStart'");
+    target.searchIvStart = finder.castView(view, R.id.search_iv_start, "field 'searchIvStart'");
+    view = finder.findRequiredView(source, R.id.search_iv_clean, "field 'searchIvClean'");
+    target.searchIvClean = finder.castView(view, R.id.search_iv_clean, "field 'searchIvClean'");
+    view = finder.findRequiredView(source, R.id.search_lv_match_words, "field 'searchLvMatchWords'");
+    target.searchLvMatchWords = finder.castView(view, R.id.search_lv_match_words, "field 'searchLvMatchWords'");
+    view = finder.findRequiredView(source, R.id.search_iv_no_words, "field 'searchIvNoWords'");
+    target.searchIvNoWords = finder.castView(view, R.id.search_iv_no_words, "field 'searchIvNoWords'");
     return unbinder;
   }
 
@@ -45,7 +40,7 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements Vie
   /**
    * Returned from bind. It keeps a reference to the bound activity.
    */
-  protected static class ActivityUnbinder<T extends com.seldenex.starflicker.SearchActivity> implements Unbinder {
+  protected static class ActivityUnbinder<T extends SearchActivity> implements Unbinder {
     private T target;
 
     protected ActivityUnbinder(T target) {

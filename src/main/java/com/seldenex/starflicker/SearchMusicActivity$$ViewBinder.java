@@ -1,15 +1,10 @@
 package com.seldenex.starflicker;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 /**
  * Binds each annotated field of SearchMusicActivity to its view. All six are required, so a
@@ -21,18 +16,18 @@ public class SearchMusicActivity$$ViewBinder<T extends SearchMusicActivity> impl
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // The quoted field name appears only in the error raised when the lookup or the cast fails.
-    view = (View) finder.findRequiredView(source, R.id.search_et_text, "field 'searchEtText'");
-    target.searchEtText = (EditText) finder.castView(view, R.id.search_et_text, "field 'searchEtText'");
-    view = (View) finder.findRequiredView(source, R.id.search_iv_start, "field 'searchIvStart'");
-    target.searchIvStart = (ImageView) finder.castView(view, R.id.search_iv_start, "field 'searchIvStart'");
-    view = (View) finder.findRequiredView(source, R.id.search_iv_clean, "field 'searchIvClean'");
-    target.searchIvClean = (ImageView) finder.castView(view, R.id.search_iv_clean, "field 'searchIvClean'");
-    view = (View) finder.findRequiredView(source, R.id.search_iv_back, "field 'searchIvBack'");
-    target.searchIvBack = (TextView) finder.castView(view, R.id.search_iv_back, "field 'searchIvBack'");
-    view = (View) finder.findRequiredView(source, R.id.search_lv_match_words, "field 'searchLvMatchWords'");
-    target.searchLvMatchWords = (XRecyclerView) finder.castView(view, R.id.search_lv_match_words, "field 'searchLvMatchWords'");
-    view = (View) finder.findRequiredView(source, R.id.search_iv_no_words, "field 'searchIvNoWords'");
-    target.searchIvNoWords = (ImageView) finder.castView(view, R.id.search_iv_no_words, "field 'searchIvNoWords'");
+    view = finder.findRequiredView(source, R.id.search_et_text, "field 'searchEtText'");
+    target.searchEtText = finder.castView(view, R.id.search_et_text, "field 'searchEtText'");
+    view = finder.findRequiredView(source, R.id.search_iv_start, "field 'searchIvStart'");
+    target.searchIvStart = finder.castView(view, R.id.search_iv_start, "field 'searchIvStart'");
+    view = finder.findRequiredView(source, R.id.search_iv_clean, "field 'searchIvClean'");
+    target.searchIvClean = finder.castView(view, R.id.search_iv_clean, "field 'searchIvClean'");
+    view = finder.findRequiredView(source, R.id.search_iv_back, "field 'searchIvBack'");
+    target.searchIvBack = finder.castView(view, R.id.search_iv_back, "field 'searchIvBack'");
+    view = finder.findRequiredView(source, R.id.search_lv_match_words, "field 'searchLvMatchWords'");
+    target.searchLvMatchWords = finder.castView(view, R.id.search_lv_match_words, "field 'searchLvMatchWords'");
+    view = finder.findRequiredView(source, R.id.search_iv_no_words, "field 'searchIvNoWords'");
+    target.searchIvNoWords = finder.castView(view, R.id.search_iv_no_words, "field 'searchIvNoWords'");
     return unbinder;
   }
 
@@ -43,7 +38,7 @@ public class SearchMusicActivity$$ViewBinder<T extends SearchMusicActivity> impl
   /**
    * Returned from bind. It keeps a reference to the bound activity.
    */
-  protected static class ActivityUnbinder<T extends com.seldenex.starflicker.SearchMusicActivity> implements Unbinder {
+  protected static class ActivityUnbinder<T extends SearchMusicActivity> implements Unbinder {
     private T target;
 
     protected ActivityUnbinder(T target) {

@@ -1,10 +1,5 @@
 package com.seldenex.starflicker;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -13,9 +8,9 @@ public class SplashActivity$$ViewBinder<T extends SplashActivity> implements Vie
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         SplashUnbinder<T> unbinder = createUnbinder(target);
-        target.advertisementImg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.advertisement_img, "field 'advertisementImg'"), R.id.advertisement_img, "field 'advertisementImg'");
-        target.advertisementTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.advertisement_tv, "field 'advertisementTv'"), R.id.advertisement_tv, "field 'advertisementTv'");
-        target.advertisementRl = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.advertisement_rl, "field 'advertisementRl'"), R.id.advertisement_rl, "field 'advertisementRl'");
+        target.advertisementImg = finder.castView(finder.findRequiredView(source, R.id.advertisement_img, "field 'advertisementImg'"), R.id.advertisement_img, "field 'advertisementImg'");
+        target.advertisementTv = finder.castView(finder.findRequiredView(source, R.id.advertisement_tv, "field 'advertisementTv'"), R.id.advertisement_tv, "field 'advertisementTv'");
+        target.advertisementRl = finder.castView(finder.findRequiredView(source, R.id.advertisement_rl, "field 'advertisementRl'"), R.id.advertisement_rl, "field 'advertisementRl'");
         return unbinder;
     }
 

@@ -16,15 +16,15 @@ public class WatchLiveActivity$$ViewBinder<T extends WatchLiveActivity> implemen
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingHolder<T> viewBinding = createBindingHolder(target);
-    target.rlPlayerviewContainer = finder.castView((View) finder.findRequiredView(source, R.id.rl_playerview_container, "field 'rlPlayerviewContainer'"), R.id.rl_playerview_container, "field 'rlPlayerviewContainer'");
-    target.playerview = finder.castView((View) finder.findRequiredView(source, R.id.playerview, "field 'playerview'"), R.id.playerview, "field 'playerview'");
-    target.progressView = finder.castView((View) finder.findRequiredView(source, R.id.progress_bar_layout, "field 'progressView'"), R.id.progress_bar_layout, "field 'progressView'");
-    target.gift_listview = finder.castView((View) finder.findRequiredView(source, R.id.gift_listview, "field 'gift_listview'"), R.id.gift_listview, "field 'gift_listview'");
-    target.rlLiveEndView = finder.castView((View) finder.findRequiredView(source, R.id.rl_live_end_view, "field 'rlLiveEndView'"), R.id.rl_live_end_view, "field 'rlLiveEndView'");
-    target.tvViewerNum = finder.castView((View) finder.findRequiredView(source, R.id.tv_viewer_num_end, "field 'tvViewerNum'"), R.id.tv_viewer_num_end, "field 'tvViewerNum'");
-    target.tv_viewer_num_title = finder.castView((View) finder.findRequiredView(source, R.id.tv_viewer_num_title, "field 'tv_viewer_num_title'"), R.id.tv_viewer_num_title, "field 'tv_viewer_num_title'");
-    target.ivHeadEnd = finder.castView((View) finder.findRequiredView(source, R.id.iv_head_end, "field 'ivHeadEnd'"), R.id.iv_head_end, "field 'ivHeadEnd'");
-    target.tvAnchorNameEnd = finder.castView((View) finder.findRequiredView(source, R.id.tv_anchor_name_end, "field 'tvAnchorNameEnd'"), R.id.tv_anchor_name_end, "field 'tvAnchorNameEnd'");
+    target.rlPlayerviewContainer = finder.castView(finder.findRequiredView(source, R.id.rl_playerview_container, "field 'rlPlayerviewContainer'"), R.id.rl_playerview_container, "field 'rlPlayerviewContainer'");
+    target.playerview = finder.castView(finder.findRequiredView(source, R.id.playerview, "field 'playerview'"), R.id.playerview, "field 'playerview'");
+    target.progressView = finder.castView(finder.findRequiredView(source, R.id.progress_bar_layout, "field 'progressView'"), R.id.progress_bar_layout, "field 'progressView'");
+    target.gift_listview = finder.castView(finder.findRequiredView(source, R.id.gift_listview, "field 'gift_listview'"), R.id.gift_listview, "field 'gift_listview'");
+    target.rlLiveEndView = finder.castView(finder.findRequiredView(source, R.id.rl_live_end_view, "field 'rlLiveEndView'"), R.id.rl_live_end_view, "field 'rlLiveEndView'");
+    target.tvViewerNum = finder.castView(finder.findRequiredView(source, R.id.tv_viewer_num_end, "field 'tvViewerNum'"), R.id.tv_viewer_num_end, "field 'tvViewerNum'");
+    target.tv_viewer_num_title = finder.castView(finder.findRequiredView(source, R.id.tv_viewer_num_title, "field 'tv_viewer_num_title'"), R.id.tv_viewer_num_title, "field 'tv_viewer_num_title'");
+    target.ivHeadEnd = finder.castView(finder.findRequiredView(source, R.id.iv_head_end, "field 'ivHeadEnd'"), R.id.iv_head_end, "field 'ivHeadEnd'");
+    target.tvAnchorNameEnd = finder.castView(finder.findRequiredView(source, R.id.tv_anchor_name_end, "field 'tvAnchorNameEnd'"), R.id.tv_anchor_name_end, "field 'tvAnchorNameEnd'");
     View view;
     // btn_back is the only view with a listener. The holder keeps only that view so unbind can
     // detach it.
