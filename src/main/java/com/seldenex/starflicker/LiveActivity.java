@@ -101,7 +101,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
 
     /**
      * Read from the "channel_info" extra. If it is absent, liveId and pushAddress stay null and
-     * initComponents never starts a push.
+     * startPush starts no push.
      */
     private LiveChannelInfoBean channelInfo;
 
@@ -144,7 +144,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
     ToggleButton flashSwitch;
     ToggleButton cameraSwitch;
     ToggleButton beautySwitch;
-    private FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(-1, -1);
+    private FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     private ScreenMonitor screenStateMonitor;
 
     private CameraPreviewInterface cameraPreview;
@@ -163,7 +163,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    initComponents();
+                    startPush();
                     break;
                 //直播后台的时候close页面，一段时间没关闭，自动关闭。
                 case 2:
@@ -530,7 +530,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
     @Override
     public void liveRestartNotify() {
         if (!this.streaming) {
-            initComponents();
+            startPush();
         }
     }
 
@@ -555,7 +555,7 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
         }
     }
 
-    public void initComponents() {
+    public void startPush() {
         // This is set even when no push starts, because the address is empty or there is no
         // preview. onBackPressed then asks before leaving.
         streamStarted = true;
@@ -582,8 +582,6 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
     private void toggleBeauty() {
         this.beautyEnabled = !this.beautyEnabled;
         cameraPreview.nativeSetAppearanceLevel(this.beautyEnabled ? 1 : 0);
-        if (!this.liveEnded) {
-        }
     }
 
     /**
