@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             showPersonalTab();
             EventBus.getDefault().post(new RefreshHotItemEvent(false));
         } else {
-            initComponents();
+            showHomeTab();
         }
     }
 
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
 
             @Override
-            public void onError(Call call, IOException e, String message1) {
+            public void onError(Call call, IOException e, String message) {
             }
         });
     }
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (checkedId) {
             case R.id.tab_hot:
                 EventBus.getDefault().post(new RefreshHotItemEvent(true));
-                initComponents();
+                showHomeTab();
                 break;
             case R.id.tab_personal:
                 EventBus.getDefault().post(new RefreshHotItemEvent(false));
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * calls this method once more. That nested call finds the button already checked and stops,
      * but its events have been posted a second time.
      */
-    public void initComponents() {
+    public void showHomeTab() {
         EventBus.getDefault().post(new SwitchToHotEvent());
         if (ObjectUtil.isNull(homeFragment)) {
             homeFragment = new IndexFragment();
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Subscribe
     public void onEventMainThread(LiveEndEvent liveEndEvent) {
-        initComponents();
+        showHomeTab();
     }
 
     @Subscribe
