@@ -190,8 +190,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
                 default:
                     if (gift_listview.isOpen()) {
                         gift_listview.setVisibility(View.GONE);
-                        // 0 is View.VISIBLE.
-                        roomFragment.setControlsVisibility(0);
+                        roomFragment.setControlsVisibility(View.VISIBLE);
                     } else {
                         if (sendToServer && viewId == R.id.rl_extra_views) {
                             SocketManager.getInstance().sendMsg(1007, null);
@@ -742,7 +741,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
 
             @Override
             public void onStart() {
-                roomFragment.setControlsVisibility(0);
+                roomFragment.setControlsVisibility(View.VISIBLE);
             }
 
             @Override
@@ -799,7 +798,7 @@ public class WatchLiveActivity extends BaseActivity implements View.OnTouchListe
         // false lets the touch continue to other handlers.
         if (v.getId() != R.id.gift_listview && gift_listview.isOpen()) {
             gift_listview.setVisibility(View.GONE);
-            roomFragment.setControlsVisibility(0);
+            roomFragment.setControlsVisibility(View.VISIBLE);
         } else {
             dismissTip();
         }
