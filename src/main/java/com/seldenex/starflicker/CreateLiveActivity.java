@@ -214,9 +214,9 @@ public class CreateLiveActivity extends BaseActivity implements View.OnTouchList
         tbtnShareWeibo.setOnClickListener(shareClickListener);
         tbtnRecordSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                ToastUtil.showMessage(CreateLiveActivity.this, b ? "录像开启" : "录像关闭");
+                ToastUtil.showMessage(CreateLiveActivity.this, isChecked ? "录像开启" : "录像关闭");
 
             }
         });
@@ -666,15 +666,15 @@ public class CreateLiveActivity extends BaseActivity implements View.OnTouchList
                 imagePath = data.getStringExtra("image-path");
                 // Compression writes a new file into the image directory. An empty or missing
                 // result means nothing is uploaded.
-                String targetePath = BitmapUtils.compressImageFile(imagePath,
+                String compressedPath = BitmapUtils.compressImageFile(imagePath,
                         AppUtil.getImageDir());
-                if (!TextUtils.isEmpty(targetePath)) {
-                    File file = new File(targetePath);
+                if (!TextUtils.isEmpty(compressedPath)) {
+                    File file = new File(compressedPath);
                     if (!file.exists()) {
                         return;
                     }
                     showLoadingDialog(0, "上传图片中...");
-                    AppUtil.uploadFile(targetePath, new UploadCallback() {
+                    AppUtil.uploadFile(compressedPath, new UploadCallback() {
                         @Override
                         public void onUploaded(UploadFileResp resp) {
                             if (resp.result == null || TextUtils.isEmpty(resp.result.files)) {
