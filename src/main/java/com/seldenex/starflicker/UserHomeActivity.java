@@ -180,12 +180,10 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
                 if (active) {
                     if (response != null && response.paramo != null && !response.paramo.isEmpty()) {
                         user = response.paramo.get(0);
-                        if (UserHomeActivity.this != null) {
-                            showUserInfo(user);
-                            userHomeLlFans.setEnabled(true);
-                            userHomeLlAttention.setEnabled(true);
-                            initComponents();
-                        }
+                        showUserInfo(user);
+                        userHomeLlFans.setEnabled(true);
+                        userHomeLlAttention.setEnabled(true);
+                        loadVideos();
                     } else {
                         mLoadingView.showPlaceholder(R.drawable.unrecorded);
                     }
@@ -202,7 +200,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
         }, "http://api.service.example:9181/bac_live_pt.action");
     }
 
-    private void initComponents() {
+    private void loadVideos() {
         videoList = new ArrayList<>();
         recordAdapter = new UserHomeRecordGridAdapter(videoList, this, user.imgUrl);
         userHomeRcl.setAdapter(recordAdapter);
@@ -296,7 +294,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void sendBlacklist(final Map params) {
+    private void sendBlacklist(final Map<String, String> params) {
         BusinessApi.getInstance().postMap(params, new JsonCallback<StateBean>(StateBean.class) {
             @Override
             public void onSuccess(StateBean response) {
@@ -356,8 +354,8 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 
     private void showUserInfo(FullUserBean userInfo) {
 
-        CropCircleTransformation jiaroundTransform = new CropCircleTransformation(this);
-        ImageLoader.load(this, userInfo.imgUrl, userHomeIvHead, jiaroundTransform);
+        CropCircleTransformation circleTransform = new CropCircleTransformation(this);
+        ImageLoader.load(this, userInfo.imgUrl, userHomeIvHead, circleTransform);
 
         userHomeTvNickname.setText(userInfo.userName);
         if (!TextUtils.isEmpty(userInfo.signature)) {
@@ -394,9 +392,9 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
         }
 
         //先取反，再由刷新方法翻转为实际状态
-        blacklisted = (userInfo.isDefriend == 1) ? false : true;
+        blacklisted = userInfo.isDefriend != 1;
         updateBlacklistState();
-        followed = (userInfo.isFollow == 1) ? false : true;
+        followed = userInfo.isFollow != 1;
         updateFollowState();
 
     }
