@@ -43,6 +43,8 @@ import io.github.rockerhieu.emojicon.EmojiconTextView;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
+import okhttp3.Call;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -196,7 +198,7 @@ public class EditPersonalDataActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.edit_data_rl_set_city:
 
-                initComponents();
+                showCityPicker();
 
                 break;
             case R.id.edit_data_rl_set_signature:
@@ -315,15 +317,15 @@ public class EditPersonalDataActivity extends BaseActivity implements View.OnCli
 
                     // The path to upload comes from preferences, not from the result intent. It is
                     // "" when the key is absent.
-                    String result = PrefsUtil.getString("img_excep", "");
-                    uploadImage(result);
+                    String imagePath = PrefsUtil.getString("img_excep", "");
+                    uploadImage(imagePath);
                 }
             }
         }
     }
-    private void uploadImage(String result) {
+    private void uploadImage(String imagePath) {
 
-        FileUploader.getInstance().uploadFile(result, new UploadCallback() {
+        FileUploader.getInstance().uploadFile(imagePath, new UploadCallback() {
             @Override
             public void onUploaded(UploadFileResp resp) {
                 // The upload finishes asynchronously; the profile update is skipped if the screen
@@ -360,7 +362,7 @@ public class EditPersonalDataActivity extends BaseActivity implements View.OnCli
      * Opens the city picker. On confirm it posts the selected city and then sets the label to the
      * same value.
      */
-    public void initComponents() {
+    public void showCityPicker() {
         final CityPickerDialog dialog = new CityPickerDialog(this)
                 .build()
                 .setCancelable(false)
@@ -383,7 +385,7 @@ private boolean alive=true;
      * Posts the edit parameters. Unless the screen is destroyed, a toast says whether the change
      * was saved.
      */
-    private void updateProfile(Map map) {
+    private void updateProfile(Map<String, String> map) {
         BusinessApi.getInstance().postMap(map, new JsonCallback<UserInfo>(UserInfo.class) {
             @Override
             public void onSuccess(UserInfo response) {
@@ -393,7 +395,7 @@ private boolean alive=true;
             }
 
             @Override
-            public void onError(okhttp3.Call call, IOException e, String errMsg) {
+            public void onError(Call call, IOException e, String errMsg) {
                 if(!alive) return;
 
                 ToastUtil.show(EditPersonalDataActivity.this,"修改失败");
