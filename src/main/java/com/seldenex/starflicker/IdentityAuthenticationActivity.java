@@ -39,6 +39,8 @@ import com.seldenex.starflicker.util.Logger;
 import com.seldenex.starflicker.util.PrefsUtil;
 import com.seldenex.starflicker.util.ToastUtil;
 
+import okhttp3.Call;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -126,7 +128,7 @@ public class IdentityAuthenticationActivity extends BaseActivity
         identityAuthenticationInputPhone.setOnClickListener(this);
     }
 
-    private void initComponents() {
+    private void loadAuthState() {
         Map<String, String> maps = ApiParams.getInstance().userMainParams(VocApp.deviceId);
         BusinessApi.getInstance().postMap(maps, new JsonCallback<UserHomeBean>(UserHomeBean.class) {
             @Override
@@ -139,7 +141,7 @@ public class IdentityAuthenticationActivity extends BaseActivity
             }
 
             @Override
-            public void onError(okhttp3.Call call, IOException e, String errMsg) {
+            public void onError(Call call, IOException e, String errMsg) {
                 if (e != null) e.printStackTrace();
             }
         }, "http://api.example:9181/live_pt.action");
@@ -157,7 +159,7 @@ public class IdentityAuthenticationActivity extends BaseActivity
                 showAuthStatusMessage(msg, "撤销认证".equals(state)?4:2);
             }
         } else {
-            initComponents();
+            loadAuthState();
         }
     }
 
@@ -218,7 +220,7 @@ public class IdentityAuthenticationActivity extends BaseActivity
 
     private void submitIdentity() {
         String realName = identityAuthenticationEtName.getText().toString();
-        String fontId = identityAuthenticationEtDescribe.getText().toString();
+        String description = identityAuthenticationEtDescribe.getText().toString();
         String phoneNumber =  identityAuthenticationEtPhone.getText().toString();
         String autonomousRecruitmentCode = identityAuthenticationEtApplyNumber.getText().toString();
 
@@ -232,15 +234,15 @@ public class IdentityAuthenticationActivity extends BaseActivity
             ToastUtil.showToast(this,"请选择赛区");
         }else if(TextUtils.isEmpty(frontImageUrl)){
             ToastUtil.showToast(this,"请选择证件合照");
-        }else if(TextUtils.isEmpty(fontId)){
+        }else if(TextUtils.isEmpty(description)){
             ToastUtil.showToast(this,"请填写个人描述");
         }else if(!frontImageUrl.startsWith("http:") || backImageUrl == null || !backImageUrl.startsWith("http:")){
             ToastUtil.showToast(this, "请等待证件照上传完成…");
         }else{
             identityAuthenticationBtnSubmit.setEnabled(false);
             Map<String, String> maps = ApiParams.getInstance().idCardUploadParams(VocApp.deviceId, realName,
-                    "",frontImageUrl,backImageUrl,fontId,phoneNumber,cityCode,autonomousRecruitmentCode);
-            Logger.debug("vivi",realName+frontImageUrl+backImageUrl+fontId+phoneNumber+cityCode+autonomousRecruitmentCode);
+                    "",frontImageUrl,backImageUrl,description,phoneNumber,cityCode,autonomousRecruitmentCode);
+            Logger.debug("vivi",realName+frontImageUrl+backImageUrl+description+phoneNumber+cityCode+autonomousRecruitmentCode);
             BusinessApi.getInstance().postMap(maps, new JsonCallback<StateBean>(StateBean.class) {
                 @Override
                 public void onSuccess(StateBean stateBean) {
@@ -263,7 +265,7 @@ public class IdentityAuthenticationActivity extends BaseActivity
                 }
 
                 @Override
-                public void onError(okhttp3.Call call, IOException e, String errMsg) {
+                public void onError(Call call, IOException e, String errMsg) {
                     if (!active) {
                         return;
                     }
