@@ -75,7 +75,7 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
             String action = intent.getAction();
             // Logs every broadcast the filter lets through, together with its reason extra.
             Logger.d("SearchMusic", action + intent.getStringExtra(reasonKey));
-            if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+            if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra(reasonKey);
                 if (TextUtils.equals(reason, homeKey) || !TextUtils.equals(reason, recentAppsKey)) {
                 }
@@ -103,7 +103,7 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
         // Paired with the unregister calls in onDestroy. DeleteMusicEvent and the dialog-close
         // broadcast are received only between the two.
         EventBus.getDefault().register(this);
-        intentFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(homeKeyReceiver, intentFilter);
         setStatusBarColor(R.color.app_color);
         File file = new File(Environment.getExternalStorageDirectory() + "/baituo/music");
@@ -214,34 +214,34 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
             public void onLoadMore() {
                 // Moves to the next page index, then fetches that page for the current text.
                 page++;
-                initComponents();
+                loadMoreMusic();
             }
         });
     }
 
-    private void initComponents() {
+    private void loadMoreMusic() {
         // Strips '-', ':' and spaces from the formatted time and keeps 12 characters. A
         // "yyyy-MM-dd HH:mm:ss" value becomes 14 digits and is cut to yyyyMMddHHmm. Fewer than 12
         // characters after stripping would throw.
         String timestamp = DateUtil.formatDateTime(System.currentTimeMillis()).replaceAll("-", "").replaceAll(":", "").replaceAll(" ", "").substring(0, 12);
         // The name is read from the field when loading more, not taken from the query that started
         // the search.
-        String serachUrl = String.format("http://music.example:8888/MusicCloud/GetMusicInfo?MusicName=%s&Time=%s&CurPage=%s&ListNum=%s", searchEtText.getText().toString().trim(), timestamp, page, pageSize);
-        BusinessApi.getInstance().getUrl(serachUrl, new JsonCallback<SearchMusicBean>(SearchMusicBean.class) {
+        String searchUrl = String.format("http://music.example:8888/MusicCloud/GetMusicInfo?MusicName=%s&Time=%s&CurPage=%s&ListNum=%s", searchEtText.getText().toString().trim(), timestamp, page, pageSize);
+        BusinessApi.getInstance().getUrl(searchUrl, new JsonCallback<SearchMusicBean>(SearchMusicBean.class) {
             @Override
             public void onSuccess(SearchMusicBean bean) {
                 if (active) {
                     // An empty or null page turns load-more off, which marks the end of the
                     // results.
                     if (null != bean && null != bean.MusicInfoList && bean.MusicInfoList.size() > 0) {
-                        List<MusicInfoListBean> infoListBeen = MusicInfoStore.loadMusicInfos();
+                        List<MusicInfoListBean> storedMusic = MusicInfoStore.loadMusicInfos();
                         // Appends the page, then rescans the whole list so that every item
                         // matching a stored song by Mp3URL takes that song's play path.
                         musicList.addAll(bean.MusicInfoList);
                         for (int i = 0; i < musicList.size(); i++) {
-                            for (int j = 0; j < infoListBeen.size(); j++) {
-                                if (infoListBeen.get(j).getMp3URL().equals(musicList.get(i).getMp3URL())) {
-                                    musicList.get(i).setPlayURL(infoListBeen.get(j).getPlayURL());
+                            for (int j = 0; j < storedMusic.size(); j++) {
+                                if (storedMusic.get(j).getMp3URL().equals(musicList.get(i).getMp3URL())) {
+                                    musicList.get(i).setPlayURL(storedMusic.get(j).getPlayURL());
                                 }
                             }
                         }
@@ -298,9 +298,9 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
         searchLvMatchWords.setLoadingMoreEnabled(true);
         page = 1;
         String timestamp = DateUtil.formatDateTime(System.currentTimeMillis()).replaceAll("-", "").replaceAll(":", "").replaceAll(" ", "").substring(0, 12);
-        String serachUrl = String.format("http://music.example:8888/MusicCloud/GetMusicInfo?MusicName=%s&Time=%s&CurPage=%s&ListNum=%s", name, timestamp, page, pageSize);
-        Logger.i("SearchMusic", "autoMatchOnInput: " + serachUrl);
-        BusinessApi.getInstance().getUrl(serachUrl, new JsonCallback<SearchMusicBean>(SearchMusicBean.class) {
+        String searchUrl = String.format("http://music.example:8888/MusicCloud/GetMusicInfo?MusicName=%s&Time=%s&CurPage=%s&ListNum=%s", name, timestamp, page, pageSize);
+        Logger.i("SearchMusic", "autoMatchOnInput: " + searchUrl);
+        BusinessApi.getInstance().getUrl(searchUrl, new JsonCallback<SearchMusicBean>(SearchMusicBean.class) {
             @Override
             public void onSuccess(SearchMusicBean bean) {
                 // An answer that comes after the text has changed is dropped.
@@ -309,12 +309,12 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
                         // The list is replaced only when results exist. Otherwise the old list
                         // stays and msgNoWords hides it.
                         musicList.clear();
-                        List<MusicInfoListBean> infoListBeen = MusicInfoStore.loadMusicInfos();
+                        List<MusicInfoListBean> storedMusic = MusicInfoStore.loadMusicInfos();
                         musicList.addAll(bean.MusicInfoList);
                         for (int i = 0; i < musicList.size(); i++) {
-                            for (int j = 0; j < infoListBeen.size(); j++) {
-                                if (infoListBeen.get(j).getMp3URL().equals(musicList.get(i).getMp3URL())) {
-                                    musicList.get(i).setPlayURL(infoListBeen.get(j).getPlayURL());
+                            for (int j = 0; j < storedMusic.size(); j++) {
+                                if (storedMusic.get(j).getMp3URL().equals(musicList.get(i).getMp3URL())) {
+                                    musicList.get(i).setPlayURL(storedMusic.get(j).getPlayURL());
                                 }
                             }
                         }
