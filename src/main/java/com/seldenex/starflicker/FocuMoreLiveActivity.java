@@ -102,7 +102,7 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
             }else if("1".equals(focusState)){//直播关注
                 tvTitle.setText("关注直播");
                 LinearLayoutManager layoutmanager = new LinearLayoutManager(FocuMoreLiveActivity.this);
-                layoutmanager.setOrientation(1); // vertical
+                layoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
                 focusLiveRecyclerview.setLayoutManager(layoutmanager);
                 focusLiveAdapter = new IndexListAdapter(focusList,FocuMoreLiveActivity.this);
             }else {
@@ -162,7 +162,7 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
             // The first request always asks for page 1 with 10 items, the same size the refresh
             // and load-more listeners pass.
             requestParams = ApiParams.getInstance().focusListWithStatusParams(VocApp.deviceId, 10, page, focusState);
-            initComponents();
+            loadFocusList();
 
         } else {
             focusLiveRecyclerview.setAdapter(siftAdapter);
@@ -179,7 +179,7 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void initComponents() {
+    private void loadFocusList() {
         BusinessApi.getInstance().postMap(requestParams, new JsonCallback<FocusBean>(FocusBean.class) {
             @Override
             public void onSuccess(FocusBean focusBean) {
@@ -294,11 +294,11 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
     /**
      * 请求直播间列表数据
      */
-    private void requestLives(final boolean isRefresh, int pages) {
-        // pages is the page size and page is the page number. Sift mode still rebuilds its query
+    private void requestLives(final boolean isRefresh, int pageSize) {
+        // page is the page number. Sift mode still rebuilds its query
         // here, but its reply is parsed as FocusBean.
         if("0".equals(focusState) || "1".equals(focusState)){
-            requestParams = ApiParams.getInstance().focusListWithStatusParams(VocApp.deviceId, pages, page, focusState);
+            requestParams = ApiParams.getInstance().focusListWithStatusParams(VocApp.deviceId, pageSize, page, focusState);
         } else {
             if ("actor".equals(zoneOrActor)) {
                 requestParams = ApiParams.getInstance().queryUserTypeParams(focusState);
