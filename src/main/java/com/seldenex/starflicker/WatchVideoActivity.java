@@ -72,7 +72,7 @@ public class WatchVideoActivity extends BaseActivity implements View.OnClickList
     RelativeLayout extraView;
     FrameLayout container;
     ImageView closeButton;
-    TextView titleText2;
+    TextView titleText;
     ImageView playButton;
     ImageView centerPlayButton;
     SeekBar seekBar;
@@ -96,12 +96,11 @@ public class WatchVideoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initViews() {
         // Extras are read before setContentView. A missing key falls back to "", which leaves
-        // videoUrl empty and makes initComponents start nothing.
+        // videoUrl empty and makes startPlayback start nothing.
         bundle = getIntent().getExtras();
         if (bundle != null) {
             videoUrl = bundle.getString("video_url", "");
             Logger.debug("vivi", videoUrl);
-            videoName = bundle.getString("video_name", "");
             videoName = bundle.getString("video_name", "");
             showTimeFlag = bundle.getString("is_showtime", "");
         }
@@ -111,7 +110,7 @@ public class WatchVideoActivity extends BaseActivity implements View.OnClickList
         progressLayout = (LinearLayout) findViewById(R.id.progress_bar_layout);
         closeButton = (ImageView) findViewById(R.id.watch_recording_iv_close);
         watchedLengthText = (TextView) findViewById(R.id.tv_watched_video_length);
-        titleText2 = (TextView) findViewById(R.id.watch_recording_tv_name);
+        titleText = (TextView) findViewById(R.id.watch_recording_tv_name);
         totalLengthText = (TextView) findViewById(R.id.tv_total_video_length);
         playButton = (ImageView) findViewById(R.id.iv_play);
         centerPlayButton = (ImageView) findViewById(R.id.watch_recording_iv_play);
@@ -122,7 +121,7 @@ public class WatchVideoActivity extends BaseActivity implements View.OnClickList
         container = (FrameLayout) findViewById(R.id.fl_container);
 
         if (!TextUtils.isEmpty(videoName)) {
-            titleText2.setText(videoName);
+            titleText.setText(videoName);
         }
 
         // Only the exact string "yes" changes mVideoLayout. Any other value, or no extra, leaves
@@ -145,8 +144,8 @@ public class WatchVideoActivity extends BaseActivity implements View.OnClickList
 
         player.setPlayListener(new playerView.NetPlayListener() {
             @Override
-            public void onPlay(int event_id) {
-                switch (event_id) {
+            public void onPlay(int eventId) {
+                switch (eventId) {
                     // Event 52 only shows the loading layout. Event 54 hides it and swaps
                     // container for extraView. Events 21, 22 and 25 do the reverse swap.
                     case 52: {
@@ -242,7 +241,7 @@ public class WatchVideoActivity extends BaseActivity implements View.OnClickList
         // isPlaying starts true, so the first onResume calls start. After onStop it is false, so
         // playback resumes from playedLength unless the video had finished.
         if (isPlaying)
-            initComponents();
+            startPlayback();
         else {
             if (!playFinished) {
                 resumePlayback();
@@ -276,7 +275,7 @@ public class WatchVideoActivity extends BaseActivity implements View.OnClickList
     }
 
     //点播播放控制器初始化
-    public void initComponents() {
+    public void startPlayback() {
         if (!TextUtils.isEmpty(videoUrl)) {
             progressLayout.setVisibility(View.VISIBLE);
             // Starts at playedLength, so a restart continues where polling last saw the position.
@@ -380,9 +379,9 @@ public class WatchVideoActivity extends BaseActivity implements View.OnClickList
         playedLength = 0;
     }
 
-    private void setControlsVisibility(int flag) {
-        topView.setVisibility(flag);
-        bottomView.setVisibility(flag);
+    private void setControlsVisibility(int visibility) {
+        topView.setVisibility(visibility);
+        bottomView.setVisibility(visibility);
     }
 
     @Override
