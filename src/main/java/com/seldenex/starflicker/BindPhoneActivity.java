@@ -106,11 +106,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         phoneLoginEnter.setOnClickListener(this);
         phoneLoginPhoneNumber.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (TextUtils.isEmpty(charSequence) || charSequence.length() < 6) {
                     phoneLoginGetPhoneCode.setBackground(getResources().getDrawable(R.drawable.bg_light_gray_round_corner));
                     phoneLoginGetPhoneCode.setEnabled(false);
@@ -139,12 +139,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
         phoneLoginPhoneCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (TextUtils.isEmpty(charSequence) || charSequence.length() < 4) {
                     phoneLoginEnter.setBackground(getResources().getDrawable(R.drawable.bg_shape_phone_enter_n));
                     phoneLoginEnter.setTextColor(getResources().getColor(R.color.black_shallow));
@@ -246,7 +246,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     if (resp != null) {
                         if (resp.code == 200) {
                             if (verifyMode == 0) {
-                                initComponents();
+                                bindPhoneNumber();
                             } else {
                                 Intent intent = new Intent();
                                 intent.putExtra("phone_number", phoneLoginPhoneNumber.getText().toString());
@@ -276,11 +276,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             countingDown = true;
             phoneLoginGetPhoneCode.setEnabled(false);
             phoneLoginGetPhoneCode.setBackground(getResources().getDrawable(R.drawable.bg_light_gray_round_corner));
-            phoneLoginGetPhoneCode.setText(l / 1000 + "s后重试");
+            phoneLoginGetPhoneCode.setText(millisUntilFinished / 1000 + "s后重试");
         }
 
         @Override
@@ -292,7 +292,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
-    private void initComponents() {
+    private void bindPhoneNumber() {
         Map<String, String> params = ApiParams.getInstance().editPhoneParams(VocApp.deviceId, phoneLoginPhoneNumber.getText().toString());
         BusinessApi.getInstance().postMap(params, new JsonCallback<StateBean>(StateBean.class) {
             @Override

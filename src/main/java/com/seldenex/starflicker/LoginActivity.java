@@ -100,9 +100,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     RequestListener weiboUserInfoListener = new RequestListener() {
         @Override
-        public void onComplete(String s) {
-            Logger.log("devlog", "onComplete: " + s);
-            User user = User.parse(s);
+        public void onComplete(String response) {
+            Logger.log("devlog", "onComplete: " + response);
+            User user = User.parse(response);
             String gender = user.gender;
             // Only "m" maps to 0. "f", any other value or null maps to 1.
             int sex = "m".equals(gender) ? 0 : 1;
@@ -111,9 +111,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // Keeps only the last two characters of the location, e.g. a five-character location
             // keeps characters four and five.
             String location = user.location.substring(user.location.length() - 2);
-            String autograph = "无个性不签名";
+            String signature = "无个性不签名";
             String imgHeader = user.profile_image_url;
-            UserInfoRequester.request(ApiParams.getInstance().registerUserParams(3, sex, username, nickName, location, autograph, imgHeader), LoginActivity.this);
+            UserInfoRequester.request(ApiParams.getInstance().registerUserParams(3, sex, username, nickName, location, signature, imgHeader), LoginActivity.this);
         }
 
         @Override
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // is_phone_enter is false for the three social logins and true only for phone
                 // login. MainActivity reads it to pick its first tab.
                 PrefsUtil.putBoolean2("is_phone_enter", false);
-                initComponents();
+                loginWeChat();
                 loginInProgress = true;
                 break;
             case R.id.login_button_Weibo:
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     // 微信登录
-    private void initComponents() {
+    private void loginWeChat() {
         wxApi = WXAPIFactory.createWXAPI(  this, "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // Without the WeChat app no request is sent. LogErrorEvent drops the loading dialog so

@@ -238,11 +238,11 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
-        @Override public void onTick(long l) {
+        @Override public void onTick(long millisUntilFinished) {
             countDownRunning = true;
             phoneLoginGetPhoneCode.setEnabled(false);
             phoneLoginGetPhoneCode.setBackground(getResources().getDrawable(R.drawable.bg_light_gray_round_corner));
-            phoneLoginGetPhoneCode.setText((l / 1000) + "s后重试");
+            phoneLoginGetPhoneCode.setText((millisUntilFinished / 1000) + "s后重试");
         }
 
         @Override public void onFinish() {
