@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Runs on every resume. The labels that initData filled from the intent extras are
         // replaced by server data each time the screen returns to the front, for example after
         // binding a phone or submitting authentication.
-        initComponents();
+        loadAccountState();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private void initComponents() {
+    private void loadAccountState() {
 
         Map<String, String> params = ApiParams.getInstance().userMainParams(VocApp.deviceId);
         BusinessApi.getInstance().postMap(params, new JsonCallback<UserHomeBean>(UserHomeBean.class) {
@@ -212,7 +212,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(Call call, IOException e, String m) {
+            public void onError(Call call, IOException e, String message) {
                 if (active) {}
             }
         },"http://api.service.example:9181/bac_live_pt.action");
@@ -325,9 +325,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(Call call, IOException e, String m) {
+            public void onError(Call call, IOException e, String message) {
                 if (active) {
-                    ToastUtil.show(SettingActivity.this, m);
+                    ToastUtil.show(SettingActivity.this, message);
                 }
             }
         });
