@@ -44,7 +44,7 @@ public class MyBillsActivity extends BaseActivity implements View.OnClickListene
         adjustContentForStatusBar();
     }
 
-    private void initComponents(){
+    private void initBillsTabs(){
         MyBillsPagerAdapter myBillsPagerAdapter = new MyBillsPagerAdapter(getSupportFragmentManager(), this);
         // Keeps up to 3 pages on each side of the current one alive, so switching tabs does not
         // rebuild their fragments.
@@ -99,7 +99,7 @@ public class MyBillsActivity extends BaseActivity implements View.OnClickListene
         // The pager is chosen by comparing title text, so these strings must exactly match those
         // set in initViews. Changing one without the other leaves the page with no tabs.
         if("我的账单".equals(billsTitle)){
-            initComponents();
+            initBillsTabs();
         }else if("粉丝贡献榜".equals(billsTitle)){
             initFansRankTabs();
         }
