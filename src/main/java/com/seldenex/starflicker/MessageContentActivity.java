@@ -70,7 +70,7 @@ public class MessageContentActivity extends BaseActivity implements View.OnClick
 
         imgRightBtn.setVisibility(View.GONE);
 
-        initComponents();
+        initMessageList();
     }
 
     @Override
@@ -84,8 +84,8 @@ public class MessageContentActivity extends BaseActivity implements View.OnClick
         if(bundle != null){
             // The title comes from the "msg_title" extra, or is empty if that key is missing.
             // Without extras the title is left as it is.
-            String actTitle = bundle.getString("msg_title", "");
-            tvTitle.setText(actTitle);
+            String title = bundle.getString("msg_title", "");
+            tvTitle.setText(title);
         }
 
         messages = JPushMsgStore.loadJPushMsgs();
@@ -116,7 +116,7 @@ public class MessageContentActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void initComponents(){
+    private void initMessageList(){
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         sysMessageRcl.setLayoutManager(layoutManager);
         sysMessageRcl.setRefreshProgressStyle(4);
