@@ -58,7 +58,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
         isActive = false;
     }
 
-    private void initComponents() {
+    private void initRecordList() {
         View recordListHead = LayoutInflater.from(RecordListActivity.this).inflate(R.layout.record_list_head, null);
         LinearLayoutManager recordListLayoutManager = new LinearLayoutManager(RecordListActivity.this);
         recordListLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -92,7 +92,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override protected void initData() {
-        initComponents();
+        initRecordList();
         videoList = new ArrayList<>();
         adapter = new RecordListAdapter(videoList, this, true, VocApp.getInstance().getLoggedUser().imgUrl);
         recordListRcv.setAdapter(adapter);
