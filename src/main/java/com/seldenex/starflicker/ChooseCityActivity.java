@@ -100,10 +100,10 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
             }
         });
         focusLiveRecyclerview.setAdapter(adapter);
-        initComponents();
+        loadZones();
     }
 
-    private void initComponents() {
+    private void loadZones() {
         // 先显示缓存的赛区数据，再向服务器请求最新数据
         String cityJsonData = PrefsUtil.getString("choose_city_json_data", "");
         if (!TextUtils.isEmpty(cityJsonData)) {
