@@ -207,7 +207,7 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(Call call, IOException e, String s) {
+            public void onError(Call call, IOException e, String message) {
                 if (active) {
                     ToastUtil.show(FocuMoreLiveActivity.this, "加载失败");
                     if("0".equals(focusState)){
@@ -251,7 +251,7 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(Call call, IOException e, String s) {
+            public void onError(Call call, IOException e, String message) {
                 if (active) {
                     ToastUtil.show(FocuMoreLiveActivity.this, "加载失败");
                     if("0".equals(focusState)){
@@ -365,7 +365,7 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(Call call, IOException e, String s) {
+            public void onError(Call call, IOException e, String message) {
                 if (active) {
                     // On failure the current list is kept, the running refresh or load-more
                     // indicator is stopped, and a failed load-more steps the page back so the
