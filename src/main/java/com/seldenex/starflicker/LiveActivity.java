@@ -535,10 +535,10 @@ public class LiveActivity extends BaseActivity implements View.OnTouchListener,
     }
 
     @Override
-    public void onInfo(int resultCode) {
+    public void onInfo(int event) {
         // 1 clears the weak-network dialog. 2 shows it unless the live has ended. 4 only shows a
         // toast. Other codes are ignored.
-        switch (resultCode) {
+        switch (event) {
             case 1:
                 dismissWeakNetDialog();
                 break;
