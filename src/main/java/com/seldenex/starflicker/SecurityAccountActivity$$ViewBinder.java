@@ -37,7 +37,7 @@ public class SecurityAccountActivity$$ViewBinder<T extends SecurityAccountActivi
   }
 
   protected SecurityAccountViewUnbinder<T> createUnbinder(T target) {
-    return new SecurityAccountViewUnbinder(target);
+    return new SecurityAccountViewUnbinder<T>(target);
   }
 
   /**

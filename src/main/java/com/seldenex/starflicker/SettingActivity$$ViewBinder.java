@@ -45,7 +45,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
    * Overridable factory, so a subclass binder can supply its own Unbinder.
    */
   protected SettingViewUnbinder<T> createUnbinder(T target) {
-    return new SettingViewUnbinder(target);
+    return new SettingViewUnbinder<T>(target);
   }
 
   /**
