@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's BDLocation (not the real SDK): a fix that carries only
-// its city, read through n() as the app's code calls it.
+// its city, read through getCity().
 package com.baidu.location;
 
 public class BDLocation {
@@ -13,7 +13,7 @@ public class BDLocation {
     /**
      * The city of the fix, e.g. "深圳市".
      */
-    public String n() {
+    public String getCity() {
         return city;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient (not the real SDK). It keeps the member
-// names the app calls: b() starts locating, c() stops. A started client hands one fix to its
+// names the app calls: start() starts locating, stop() stops. A started client hands one fix to its
 // listeners on the main thread; the fix's city is the Java system property stub.location.city
 // (default "深圳市"). Stopping drops a fix that has not been delivered yet.
 package com.baidu.location;
@@ -45,7 +45,7 @@ public class LocationClient {
     /**
      * Start: the next fix reaches the listeners through the main looper.
      */
-    public void b() {
+    public void start() {
         started = true;
         mainHandler.removeCallbacks(deliverFix);
         mainHandler.post(deliverFix);
@@ -54,7 +54,7 @@ public class LocationClient {
     /**
      * Stop: no further fixes are delivered.
      */
-    public void c() {
+    public void stop() {
         started = false;
         mainHandler.removeCallbacks(deliverFix);
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClientOption (not the real SDK). It keeps the
-// member names the app calls (a(int), a..f(boolean)); the values are only held, since the
+// member names the app calls (setScanSpan(int), a..f(boolean)); the values are only held, since the
 // stand-in's fix does not depend on them.
 package com.baidu.location;
 
@@ -22,7 +22,7 @@ public class LocationClientOption {
         this.coorType = coorType;
     }
 
-    public void a(int scanSpan) {
+    public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
     }
 

@@ -245,7 +245,7 @@ public class CreateLiveActivity extends BaseActivity implements View.OnTouchList
 
         defaultLocation = PrefsUtil.getString("last_valid_location", "");
         tvLocation.setText(defaultLocation);
-        VocApp.getInstance().stopLocation();
+        VocApp.getInstance().startLocation();
     }
 
     @OnClick
@@ -264,7 +264,7 @@ public class CreateLiveActivity extends BaseActivity implements View.OnTouchList
                 } else {
                     ToastUtil.showMessage(this, "定位开启");
                     if (TextUtils.isEmpty(selectedLocation)) {
-                        VocApp.getInstance().stopLocation();
+                        VocApp.getInstance().startLocation();
                     } else {
                         tvLocation.setText(selectedLocation);
                     }

@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        VocApp.getInstance().stopLocation();
+        VocApp.getInstance().startLocation();
         adjustContentForStatusBar();
         EventBus.getDefault().register(this);
         // Any stored last_live_id is forgotten whenever the login screen is created.

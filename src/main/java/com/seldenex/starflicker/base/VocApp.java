@@ -231,17 +231,17 @@ public class VocApp extends Application {
             // unusable fix. A null location only increments the counter.
             invalidLocationCount++;
             if(location != null ){
-                String lastLocation = location.n()   + "";
+                String lastLocation = location.getCity()   + "";
                 // A result containing "null" counts as no location.
                 if(!TextUtils.isEmpty(lastLocation) && !lastLocation.contains("null")){
                     PrefsUtil.putString2("last_valid_location",lastLocation);
                     //发布定位成功event
                     EventBus.getDefault().post(new LocationEvent(lastLocation,true));
-                    locationClient.c();
+                    locationClient.stop();
                     invalidLocationCount = 0;
                 }else if(invalidLocationCount >= 1){
                     //发布定位失败的event,并关闭location，不再接受
-                    locationClient.c();
+                    locationClient.stop();
                     Logger.verbose("LocationListener","定位一次 未定位成功就停止定位");
                     EventBus.getDefault().post(new LocationEvent(lastLocation,false));
                 }
@@ -252,9 +252,9 @@ public class VocApp extends Application {
     /**
      * Resets the counter so the next start begins a fresh attempt.
      */
-    public void stopLocation(){
+    public void startLocation(){
         invalidLocationCount = 0;
-        locationClient.b();
+        locationClient.start();
     }
 
     /**
@@ -265,7 +265,7 @@ public class VocApp extends Application {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);//设置定位模式
         option.setCoorType("bd09ll");//设置返回经纬度坐标类型
-        option.a(1000);
+        option.setScanSpan(1000);
         option.a(true);
         option.b(true);
         option.c(true);
