@@ -15,6 +15,7 @@ import com.seldenex.starflicker.net.ApiParams;
 import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import okhttp3.Call;
@@ -71,8 +72,8 @@ public class AttentionListActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.setRefreshProgressStyle(4);
-        recyclerView.setLoadingMoreProgressStyle(4);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.SquareSpin);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.SquareSpin);
     }
 
     @Override

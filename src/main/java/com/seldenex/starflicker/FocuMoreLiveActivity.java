@@ -25,6 +25,7 @@ import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.util.Logger;
 import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import okhttp3.Call;
@@ -118,8 +119,8 @@ public class FocuMoreLiveActivity extends BaseActivity implements View.OnClickLi
         }
         // The right button is hidden in every mode.
         imgRightBtn.setVisibility(View.GONE);
-        focusLiveRecyclerview.setRefreshProgressStyle(4);
-        focusLiveRecyclerview.setLoadingMoreProgressStyle(4);
+        focusLiveRecyclerview.setRefreshProgressStyle(ProgressStyle.SquareSpin);
+        focusLiveRecyclerview.setLoadingMoreProgressStyle(ProgressStyle.SquareSpin);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.seldenex.starflicker.bean.JPushMsgBean;
 import com.seldenex.starflicker.bean.event.MsgEvent;
 import com.seldenex.starflicker.dao.JPushMsgStore;
 import com.seldenex.starflicker.util.ListUtils;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -70,8 +71,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         messageRcl.setLayoutManager(layoutManager);
-        messageRcl.setRefreshProgressStyle(4);
-        messageRcl.setLoadingMoreProgressStyle(4);
+        messageRcl.setRefreshProgressStyle(ProgressStyle.SquareSpin);
+        messageRcl.setLoadingMoreProgressStyle(ProgressStyle.SquareSpin);
         // Pull refresh and load more are both off, so the list changes only through initData and
         // MsgEvent notifications.
         messageRcl.setPullRefreshEnabled(false);

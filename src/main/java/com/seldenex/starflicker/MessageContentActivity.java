@@ -15,6 +15,7 @@ import com.seldenex.starflicker.bean.JPushMsgBean;
 import com.seldenex.starflicker.bean.event.MsgEvent;
 import com.seldenex.starflicker.dao.JPushMsgStore;
 import com.seldenex.starflicker.util.ListUtils;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -119,8 +120,8 @@ public class MessageContentActivity extends BaseActivity implements View.OnClick
     private void initMessageList(){
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         sysMessageRcl.setLayoutManager(layoutManager);
-        sysMessageRcl.setRefreshProgressStyle(4);
-        sysMessageRcl.setLoadingMoreProgressStyle(4);
+        sysMessageRcl.setRefreshProgressStyle(ProgressStyle.SquareSpin);
+        sysMessageRcl.setLoadingMoreProgressStyle(ProgressStyle.SquareSpin);
         // Only pull to refresh is handled, so onLoadMore stays empty.
         sysMessageRcl.setLoadingMoreEnabled(false);
         sysMessageRcl.setLoadingListener(new XRecyclerView.LoadingListener() {

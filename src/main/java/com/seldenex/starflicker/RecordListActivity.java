@@ -22,6 +22,7 @@ import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.util.ListUtils;
 import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import okhttp3.Call;
@@ -63,8 +64,8 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
         LinearLayoutManager recordListLayoutManager = new LinearLayoutManager(RecordListActivity.this);
         recordListLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recordListRcv.setLayoutManager(recordListLayoutManager);
-        recordListRcv.setRefreshProgressStyle(4);
-        recordListRcv.setLoadingMoreProgressStyle(4);
+        recordListRcv.setRefreshProgressStyle(ProgressStyle.SquareSpin);
+        recordListRcv.setLoadingMoreProgressStyle(ProgressStyle.SquareSpin);
         recordListRcv.addHeaderView(recordListHead);
     }
 

@@ -31,6 +31,7 @@ import com.seldenex.starflicker.dao.MusicInfoStore;
 import com.seldenex.starflicker.net.BusinessApi;
 import com.seldenex.starflicker.util.DateUtil;
 import com.seldenex.starflicker.util.Logger;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import okhttp3.Call;
@@ -144,8 +145,8 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         searchLvMatchWords.setLayoutManager(layoutManager);
         searchLvMatchWords.setPullRefreshEnabled(false);
-        searchLvMatchWords.setLoadingMoreProgressStyle(4);
-        searchLvMatchWords.setRefreshProgressStyle(4);
+        searchLvMatchWords.setLoadingMoreProgressStyle(ProgressStyle.SquareSpin);
+        searchLvMatchWords.setRefreshProgressStyle(ProgressStyle.SquareSpin);
         // Starts from the stored songs. Any entry whose file at getPlayURL() no longer exists is
         // dropped from both the list and the store.
         musicList = MusicInfoStore.loadMusicInfos();

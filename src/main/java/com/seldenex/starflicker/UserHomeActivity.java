@@ -33,6 +33,7 @@ import com.seldenex.starflicker.util.Logger;
 import com.seldenex.starflicker.util.PrefsUtil;
 import com.seldenex.starflicker.util.ToastUtil;
 import com.seldenex.starflicker.views.LoadingView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import okhttp3.Call;
@@ -135,8 +136,8 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 
 
         userHomeRcl.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        userHomeRcl.setRefreshProgressStyle(4);
-        userHomeRcl.setLoadingMoreProgressStyle(4);
+        userHomeRcl.setRefreshProgressStyle(ProgressStyle.SquareSpin);
+        userHomeRcl.setLoadingMoreProgressStyle(ProgressStyle.SquareSpin);
         userHomeRcl.setPullRefreshEnabled(false);
 
         userHomeLlFans.setEnabled(false);
